@@ -1,0 +1,12 @@
+package cn.welrefen.demo.enums
+
+enum class FilterType {
+    INVENTORY,
+    SUBCATEGORIES,
+    MANUFACTURER,
+    ATTRIBUTE,
+    OPTION,
+    VARIANT,
+    MIN_PRICE,
+    MAX_PRICE
+}

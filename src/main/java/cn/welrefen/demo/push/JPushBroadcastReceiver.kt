@@ -1,0 +1,7 @@
+package cn.welrefen.demo.push
+
+/**
+ * Declares no members and no supertype.
+ */
+class JPushBroadcastReceiver {
+}

@@ -1,0 +1,93 @@
+package cn.welrefen.demo.ui.account.login.codeLogin
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+
+import cn.welrefen.demo.R
+import cn.welrefen.demo.arch.ArchActivity
+import cn.welrefen.demo.network.config.HttpCode
+import cn.welrefen.demo.network.config.ServerUrl
+import cn.welrefen.demo.ui.account.login.pwd.LoginPwdActivity
+import cn.welrefen.demo.ui.account.vm.SignInViewModel
+import cn.welrefen.demo.ui.web.WebActivity
+import cn.welrefen.demo.utils.toastShort
+import cn.welrefen.demo.widget.PrivacyDialog
+
+/**
+ * 验证码登录
+ */
+class LoginCodeActivity : ArchActivity<SignInViewModel>() {
+
+    override fun setContentLayout(): Int {
+        return R.layout.activity_login_code
+    }
+
+    override fun initView() {
+        immersiveStyle()
+        showToolbar()
+    }
+
+    override fun initListener() {
+        findViewById<Button>(R.id.btn_send_code).setOnClickListener {
+            val phone = findViewById<EditText>(R.id.et_phone).text.toString()
+            if (phone.isEmpty()) {
+                toastShort("请输入手机号~")
+                return@setOnClickListener
+            }
+            // Only the length is checked here, not that every character is a digit.
+            if (phone.length != 11) {
+                toastShort("手机号不正确~")
+                return@setOnClickListener
+            }
+
+            val privacy = findViewById<CheckBox>(R.id.cb_privacy)
+
+            if (!privacy.isChecked) {
+                // Accepting the dialog ticks the box and sends the code straight away, so the user
+                // needs no second tap.
+                val privacyDialog = PrivacyDialog(this) {
+                    privacy.isChecked = true
+                    showLoadingDialog()
+                    viewModel.getVerifyCode(phone, null)
+                }
+                privacyDialog.showDialog()
+                return@setOnClickListener
+            }
+
+            showLoadingDialog()
+            viewModel.getVerifyCode(phone, null)
+        }
+        findViewById<TextView>(R.id.tv_pwd_login).setOnClickListener {
+            launchActivity(LoginPwdActivity::class.java)
+            finish()
+        }
+        findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
+            WebActivity.loadUrl(this, ServerUrl.privacy)
+        }
+        findViewById<TextView>(R.id.tv_service).setOnClickListener {
+            WebActivity.loadUrl(this, ServerUrl.service)
+        }
+
+    }
+
+    override fun initUIData() {
+        viewModel.phoneVerifyCodeData.observe(this) {
+            dismissLoadingDialog()
+            if (it.errorCode != HttpCode.SUCCESS.code) {
+                toastShort(it.message)
+                return@observe
+            }
+
+            // The number is re-read from the field and passed under "phone", the key
+            // LoginCodeCheckActivity reads.
+            val bundle = Bundle()
+            bundle.putString("phone", findViewById<EditText>(R.id.et_phone).text.toString())
+            launchActivity(LoginCodeCheckActivity::class.java, bundle)
+            // Finishing means pressing back from the check screen skips this one.
+            finish()
+        }
+    }
+}

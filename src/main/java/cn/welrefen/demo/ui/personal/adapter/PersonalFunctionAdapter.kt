@@ -1,0 +1,27 @@
+package cn.welrefen.demo.ui.personal.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import cn.welrefen.demo.R
+import cn.welrefen.demo.bean.local.TextImageResBean
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+/**
+ * Shows the personal-page function entries, each as an icon and a label.
+ */
+class PersonalFunctionAdapter(data: MutableList<TextImageResBean>) : BaseQuickAdapter<TextImageResBean, PersonalFunctionAdapter.ViewHolder>(R.layout.item_personal_function, data) {
+    override fun convert(holder: ViewHolder, item: TextImageResBean) {
+        // imageRes is used directly as a drawable resource id.
+        holder.image.setImageResource(item.imageRes)
+        holder.name.text = item.name
+    }
+
+    inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        val image: ImageView = itemView.findViewById(R.id.item_personal_function_img)
+        val name: TextView = itemView.findViewById(R.id.item_personal_function_tv_name)
+    }
+}
