@@ -24,6 +24,7 @@ import java.lang.reflect.ParameterizedType
 
 abstract class ArchActivity <VM : BaseViewModel>: AbstractActivity(), IArchLifecycle {
     lateinit var viewModel: VM
+    @JvmName("getViewModelFun") fun getViewModel(): VM = viewModel
     override fun initActivity() {
         // The ViewModel class is read from the direct superclass's type argument. This only works
         // when the concrete activity extends ArchActivity with a concrete VM type. A generic or

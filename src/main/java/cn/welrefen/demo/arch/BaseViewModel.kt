@@ -19,6 +19,7 @@ import retrofit2.HttpException
 abstract class BaseViewModel : ViewModel() {
 
     val disposable = CompositeDisposable()
+    @JvmName("getDisposableFun") fun getDisposable() = disposable
 
     override fun onCleared() {
         // Pending requests are disposed before the ViewModel is released.

@@ -16,5 +16,6 @@ enum class OrderStatus(val code: String) {
 
     CANCELLED("cancelled"),        //已取消
 
-    STAY("stay")
+    STAY("stay");
+    @JvmName("getCodeFun") fun getCode() = code
 }

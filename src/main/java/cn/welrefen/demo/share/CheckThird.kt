@@ -10,7 +10,7 @@ object CheckThird {
      * Only NameNotFoundException maps to false; any other exception propagates. The returned
      * package info is discarded.
      */
-    fun isPackageExisted(c: Context, targetPackage: String?): Boolean {
+    fun isPackageExisted(c: Context, targetPackage: String): Boolean {
         val pm: PackageManager = c.packageManager
         try {
             pm.getPackageInfo(targetPackage, PackageManager.GET_META_DATA)

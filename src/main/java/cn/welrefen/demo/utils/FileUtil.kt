@@ -47,7 +47,7 @@ object FileUtil {
             if (futureStudioIconFile.exists()) {
                 // A file whose length equals contentLength counts as complete: onFinish fires
                 // without reading the body.
-                if (FileUtils.getFileLength(futureStudioIconFile) == body.contentLength()) {
+                if (FileUtils.getLength(futureStudioIconFile) == body.contentLength()) {
                     //文件已经存在并且是完整的
                     downloadListener.onFinish(futureStudioIconFile.absolutePath)
                     return true

@@ -11,8 +11,8 @@ class PayErrDialog(
         val title: String,
         val confirmText: String,
         val cancelText: String,
-        val confirm: () -> Unit,
-        val cancel: () -> Unit
+        val leftClick: () -> Unit,
+        val rightClick: () -> Unit
 ) : AbstractCenterDialog(context) {
     override fun setContentLayout(): Int {
         return R.layout.dialog_pay_err
@@ -30,12 +30,12 @@ class PayErrDialog(
         findViewById<TextView>(R.id.tv_confirm).text = confirmText
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             // The callback runs before the dialog closes.
-            confirm()
+            leftClick()
             dismiss()
         }
         // This listener is set even when cancel is hidden, but an invisible view gets no touches.
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            cancel()
+            rightClick()
             dismiss()
         }
     }

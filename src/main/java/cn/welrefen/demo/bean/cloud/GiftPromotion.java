@@ -3,7 +3,7 @@ package cn.welrefen.demo.bean.cloud;
 /**
  * 品牌促销商品对象
  */
-public class GiftPromotion {
+public class GiftPromotion implements java.io.Serializable {
     /**
      * Unlike the other beans in this package, this class does not extend BaseBean. All fields
      * start as null or 0.

@@ -14,6 +14,7 @@ object RetrofitClient {
      */
     val serverApi: ServerApi
         get() = retrofit!!.create(ServerApi::class.java)
+    @JvmName("getServerApiFun") fun getServerApi(): ServerApi = serverApi
 
     /**
      * Double-checked, so only one Retrofit is stored. The base URL is taken from

@@ -26,6 +26,7 @@ object ServerUrl {
      * does not affect them until reset().
      */
     var webUrl = "https://www.shop.example/"
+    @JvmName("getWebUrlFun") fun getWebUrl() = webUrl
 
     /**
      * Must end with "/": Retrofit rejects a base URL with a path but no trailing slash, and the

@@ -30,7 +30,7 @@ class CategoryViewModel : BaseViewModel() {
     fun getBrand() {
         rxHttpSubscribe(
                 this@CategoryViewModel,
-                RetrofitClient.serverApi.brand,
+                RetrofitClient.serverApi.getBrand(),
                 { brandBean ->
                     brandData.postValue(brandBean)
                 },

@@ -28,7 +28,7 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
     override fun initListener() {
         search_toolbar.setMenuTextOnClickListener { finish() }
         search_toolbar.setTitle(true,"")
-        search_toolbar.editText.setOnEditorActionListener { v, actionId, _ ->
+        search_toolbar.getEditText().setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 gotoProductList(v.text.toString())
             }
@@ -49,12 +49,11 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
         }
         //历史搜索记录-清空
         tv_history_clear.setOnClickListener {
-            ConfirmDialog(this,info =  "确定要清空搜索记录吗？",
-                cancelText=null,
-                okText = "确定",
-                ok = {
+            ConfirmDialog(this,titleText =  "确定要清空搜索记录吗？",
+                confirmText = "确定",
+                confirmClick = {
                     viewModel.clearHistory() },
-                cancel = {  } ).showDialog()
+                cancelClick = {  } ).showDialog()
         }
     }
 

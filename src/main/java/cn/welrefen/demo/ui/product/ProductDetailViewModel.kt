@@ -60,7 +60,7 @@ class ProductDetailViewModel : BaseViewModel() {
     /**
      * Only buyNow == 1 is treated as buy-now; every other value counts as a plain cart add.
      */
-    fun addCart(productId: Long, quantity: String, group_buying: String?, options: String?, buyNow: Int) {
+    fun addCart(productId: Int, quantity: String, group_buying: String?, options: String?, buyNow: Int) {
         rxHttpSubscribe(this, RetrofitClient.getServerApi().addCart(
             productId, quantity, group_buying, options, buyNow
         ),

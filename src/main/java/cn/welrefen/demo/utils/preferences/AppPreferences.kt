@@ -196,8 +196,21 @@ class AppPreferences : Preferences() {
         branchId = -1
     }
 
+    // Accessor spellings some callers use for the properties above
+    @JvmName("getIsLoginFun") fun getIsLogin() = isLogin
+    @JvmName("setIsLoginFun") fun setIsLogin(isLogin: Boolean) { this.isLogin = isLogin }
+    @JvmName("setTokenFun") fun setToken(token: String) { this.token = token }
+    @JvmName("getTelephoneNumberFun") fun getTelephoneNumber() = telephoneNumber
+    @JvmName("getTelephoneFormatFun") fun getTelephoneFormat() = telephoneFormat
+    @JvmName("setBindEmailFun") fun setBindEmail(bindEmail: Boolean) { this.bindEmail = bindEmail }
+    @JvmName("setCartNumFun") fun setCartNum(cartNum: Long) { this.cartNum = cartNum }
+    @JvmName("setCurrencyFun") fun setCurrency(currency: String) { this.currency = currency }
+    @JvmName("setLanguageFun") fun setLanguage(language: String) { this.language = language }
+    @JvmName("setLanguageCodeFun") fun setLanguageCode(languageCode: String) { this.languageCode = languageCode }
+    @JvmName("setLanguageCountryFun") fun setLanguageCountry(languageCountry: String) { this.languageCountry = languageCountry }
+
     companion object {
-        private var instance: AppPreferences? = null
+        @get:JvmName("instanceOf") var instance: AppPreferences = AppPreferences()
         /**
          * Lazily creates one shared instance on first call and returns it afterwards.
          */

@@ -30,7 +30,12 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 class ShareDialog(context: Context) : AbstractBottomDialog(context) {
 
+    @set:JvmName("assignShareParams")
     var shareParams: ShareParams? = null
+
+    fun setShareParams(shareParams: ShareParams?) {
+        this.shareParams = shareParams
+    }
     private lateinit var adapter: ShareAdapter
     private val shareFactory = ShareFactory()
     private var onShareListener: OnShareListener? = null

@@ -1,0 +1,7 @@
+package cn.welrefen.demo.bean.cloud;
+
+/**
+ * 加入收藏结果
+ */
+public class AddWishListBean extends BaseBean {
+}

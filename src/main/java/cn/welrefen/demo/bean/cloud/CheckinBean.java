@@ -1,0 +1,7 @@
+package cn.welrefen.demo.bean.cloud;
+
+/**
+ * Check-in state (account/checkin); nothing reads a field yet.
+ */
+public class CheckinBean extends BaseBean {
+}

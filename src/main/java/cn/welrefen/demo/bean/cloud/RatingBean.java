@@ -1,0 +1,8 @@
+package cn.welrefen.demo.bean.cloud;
+
+/**
+ * Answer of a new review.
+ */
+public class RatingBean extends BaseBean {
+
+}

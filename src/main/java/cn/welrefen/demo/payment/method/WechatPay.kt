@@ -1,0 +1,20 @@
+// Stand-in for the WeChat Pay gateway: no gateway is called; it answers unpaid unless a test sets paid.
+package cn.welrefen.demo.payment.method
+
+import cn.welrefen.demo.bean.cloud.PaymentInfo
+import cn.welrefen.demo.payment.base.AbstractPayment
+import cn.welrefen.demo.payment.base.IPaymentCallback
+import cn.welrefen.demo.ui.AbstractActivity
+
+class WechatPay : AbstractPayment() {
+
+    override fun executePay(activity: AbstractActivity, paymentInfo: PaymentInfo, callback: IPaymentCallback) {
+        if (paid) callback.onPaymentSuccess("") else callback.onPaymentFailed("", 0)
+    }
+
+    companion object {
+        /** Set by a test to answer paid. */
+        @JvmStatic
+        var paid = false
+    }
+}

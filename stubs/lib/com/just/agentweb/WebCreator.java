@@ -1,0 +1,8 @@
+// Stand-in for AgentWeb 4.1.x (not served): only the members the app calls.
+package com.just.agentweb;
+
+import android.webkit.WebView;
+
+public interface WebCreator {
+    WebView getWebView();
+}

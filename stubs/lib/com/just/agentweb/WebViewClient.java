@@ -1,0 +1,5 @@
+// Stand-in for AgentWeb 4.1.x (not served): only the members the app calls.
+package com.just.agentweb;
+
+public class WebViewClient extends android.webkit.WebViewClient {
+}

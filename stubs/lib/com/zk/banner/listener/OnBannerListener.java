@@ -1,0 +1,6 @@
+// Stand-in for com.zk.banner (not served): only the members the app calls.
+package com.zk.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}

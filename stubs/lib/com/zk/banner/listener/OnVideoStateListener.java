@@ -1,0 +1,5 @@
+// Stand-in for com.zk.banner (not served): only the members the app calls.
+package com.zk.banner.listener;
+
+public interface OnVideoStateListener {
+}
