@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Android steps of the Maven build (BUILD.md): app sources less build-excludes.txt, AARs unpacked onto the class
-# paths, aapt resources and R classes, Robolectric's test_config.properties.
+# Android steps of the Maven build (BUILD.md): AARs unpacked onto the class paths, aapt resources and R classes,
+# Robolectric's test_config.properties.
 # Usage: android.sh main|test BUILD_DIR
 set -euo pipefail
 mode=$1; B=$2
@@ -24,27 +24,21 @@ unpack() {
         -e 's|<id name="([^"]+)"\s*/>|<item type="id" name="\1"/>|g' {} +
     fi
   fi
-  if [ ! -f "$out/.aar-$name" ]; then
+  if [ ! -f "$out/.aar2-$name" ]; then
     mkdir -p "$out"
     for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'
+      [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF'
     done
-    touch "$out/.aar-$name"
+    touch "$out/.aar2-$name"
   fi
 }
 
 aars() { tr ':' '\n' < "$1" | grep '\.aar$' || true; }
 
 if [ "$mode" = main ]; then
-  # 1. the app's sources, less the files the build still leaves out
-  rm -rf "$B/app-src"; mkdir -p "$B/app-src"
-  cp -r src/main/java/. "$B/app-src/"
-  if [ -f build-excludes.txt ]; then
-    grep -v '^\s*\(#\|$\)' build-excludes.txt | sed 's|^src/main/java/||' | while read -r f; do rm -f "$B/app-src/$f"; done
-  fi
-  # 2. AAR classes
+  # AAR classes
   for a in $(aars "$B/classpath-main.txt"); do unpack "$a" "$B/classes"; done
-  # 3. resources: the app's first, then each AAR's in class-path order
+  # resources: the app's first, then each AAR's in class-path order
   resargs=(); pkgs=cn.welrefen.zwgyp
   for a in $(aars "$B/classpath-main.txt"); do
     dir=$B/aar/$(basename "$a" .aar)

@@ -170,9 +170,10 @@ public class ShopServer {
         return base + "/v1/";
     }
 
-    // webUrl for the app.
+    // webUrl for the app. Pages live under a path, so the app's "webUrl + /index.php" links
+    // ("/web//index.php") stay paths rather than reading as a host.
     public String getWebUrl() {
-        return base + "/";
+        return base + "/web/";
     }
 
     public void stop() {

@@ -1,12 +1,17 @@
 package cn.welrefen.demo
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import shopserver.ShopServer
 
 /** Runs the app under Robolectric against the shop server from stubs/, started in-process on a free port. */
@@ -23,16 +28,23 @@ abstract class ShopTest {
             RetrofitClient.reset()
         }
 
-        /** Runs the main looper until [done] holds; requests run on other threads. */
+        /** Runs the main looper, its clock going with real time, until [done] holds; requests run on other threads. */
         fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000L
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle()
+            repeat(seconds * 50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 if (done()) return
-                check(System.currentTimeMillis() < end) { "timed out" }
                 Thread.sleep(20)
             }
+            throw IllegalStateException("timed out")
         }
+    }
+
+    /** Waits for the next activity the app starts and creates it, as the system would. */
+    fun startNext(): Activity {
+        var intent: Intent? = null
+        waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     @Before

@@ -67,6 +67,10 @@ abstract class BaseViewModel : ViewModel() {
         }
     }
 
+    // The receiver form, it.getErrorBean(X::class.java), used inside the Rx error callbacks.
+    @JvmName("getErrorBeanOf")
+    protected fun <B : BaseBean> Throwable.getErrorBean(beanClass: Class<B>): B = getErrorBean(this, beanClass)
+
     /**
      * 对网络请求中的Error进行统一处理
      */

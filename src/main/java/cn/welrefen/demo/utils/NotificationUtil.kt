@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Toast提示
  */
-fun toastShort(context: Context, message: String?) = T.show(message.toString())
+fun toastShort(context: Context?, message: String?) = T.show(message.toString())
 
 /**
  * context is not used.

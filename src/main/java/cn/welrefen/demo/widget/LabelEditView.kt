@@ -54,7 +54,7 @@ class LabelEditView : FrameLayout {
                     findViewById<Button>(R.id.btn_confirm).text = "编辑"
                     inputResult?.invoke(label)
                     labelAdapter.data.forEach { check ->
-                        check.check = false
+                        check.isCheck = false
                     }
                     labelAdapter.notifyDataSetChanged()
                 } else {
@@ -88,7 +88,7 @@ class LabelEditView : FrameLayout {
             // Every label is visited so its check flag is reset to match text. A short-circuiting
             // search would leave later labels checked.
             if (labelAdapter.data.map { label ->
-                    label.check = label.text == text
+                    label.isCheck = label.text == text
                     label.text == text
                 }.contains(true)) {
                 labelAdapter.notifyDataSetChanged()

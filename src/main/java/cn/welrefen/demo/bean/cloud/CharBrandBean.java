@@ -37,7 +37,7 @@ public class CharBrandBean extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int manufacturer_id;
         private String name;

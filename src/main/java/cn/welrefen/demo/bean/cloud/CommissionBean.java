@@ -11,6 +11,24 @@ public class CommissionBean extends BaseBean {
     private String settled_format;
     private String unsettled_format;
     private List<DataBean> data;
+    private String pending_format;
+    private int order_count;
+
+    public String getPending_format() {
+        return pending_format;
+    }
+
+    public void setPending_format(String pending_format) {
+        this.pending_format = pending_format;
+    }
+
+    public int getOrder_count() {
+        return order_count;
+    }
+
+    public void setOrder_count(int order_count) {
+        this.order_count = order_count;
+    }
 
     public String getTotal_format() {
         return total_format;

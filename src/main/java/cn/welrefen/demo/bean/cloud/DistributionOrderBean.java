@@ -26,6 +26,15 @@ public class DistributionOrderBean extends BaseBean {
         private String commission_format;
         private String status;
         private String date_added;
+        private String order_status_name;
+
+        public String getOrder_status_name() {
+            return order_status_name;
+        }
+
+        public void setOrder_status_name(String order_status_name) {
+            this.order_status_name = order_status_name;
+        }
 
         public int getOrder_id() {
             return order_id;

@@ -23,6 +23,24 @@ public class DistributionTopicsBean extends BaseBean {
         private String title;
         private String image;
         private String url;
+        private String content;
+        private String date_added;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getDate_added() {
+            return date_added;
+        }
+
+        public void setDate_added(String date_added) {
+            this.date_added = date_added;
+        }
 
         public int getArticle_id() {
             return article_id;

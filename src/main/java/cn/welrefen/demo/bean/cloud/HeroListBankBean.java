@@ -22,6 +22,24 @@ public class HeroListBankBean extends BaseBean {
         private String firstname;
         private String avatar;
         private String amount_format;
+        private int rank;
+        private String commission_format;
+
+        public int getRank() {
+            return rank;
+        }
+
+        public void setRank(int rank) {
+            this.rank = rank;
+        }
+
+        public String getCommission_format() {
+            return commission_format;
+        }
+
+        public void setCommission_format(String commission_format) {
+            this.commission_format = commission_format;
+        }
 
         public String getFirstname() {
             return firstname;

@@ -24,6 +24,24 @@ public class MemberOrTeamBean extends BaseBean {
         private String telephone;
         private String avatar;
         private String date_added;
+        private int order_count;
+        private String order_total;
+
+        public int getOrder_count() {
+            return order_count;
+        }
+
+        public void setOrder_count(int order_count) {
+            this.order_count = order_count;
+        }
+
+        public String getOrder_total() {
+            return order_total;
+        }
+
+        public void setOrder_total(String order_total) {
+            this.order_total = order_total;
+        }
 
         public int getCustomer_id() {
             return customer_id;

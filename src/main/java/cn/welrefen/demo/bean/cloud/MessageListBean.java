@@ -24,6 +24,15 @@ public class MessageListBean extends BaseBean {
         private String avatar;
         private String text;
         private String date_added;
+        private String created_at;
+
+        public String getCreated_at() {
+            return created_at;
+        }
+
+        public void setCreated_at(String created_at) {
+            this.created_at = created_at;
+        }
 
         public int getFrom_customer_id() {
             return from_customer_id;

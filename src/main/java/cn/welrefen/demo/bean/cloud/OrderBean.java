@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class OrderBean extends BaseBean {
     private List<DataBean> data;
-    private String params;  // 本地记录请求的订单状态
 
     public List<DataBean> getData() {
         return data;
@@ -17,13 +16,7 @@ public class OrderBean extends BaseBean {
         this.data = data;
     }
 
-    public String getParams() {
-        return params;
-    }
 
-    public void setParams(String params) {
-        this.params = params;
-    }
 
     public static class DataBean {
         private int order_id;
@@ -93,7 +86,7 @@ public class OrderBean extends BaseBean {
             this.type = type;
         }
 
-        public boolean isHas_tracks() {
+        public boolean getHas_tracks() {
             return has_tracks;
         }
 

@@ -16,7 +16,6 @@ public class PaymentInfo extends BaseBean {
     private String entity_code;
     private long cancel_out_time;  // 未支付取消时间（秒）
     private CompanyBean company;  // 银行转账收款方
-    private String code;  // 失败原因：invalid 支付密码错误，balance 余额不足
 
     public int getOrder_id() {
         return order_id;
@@ -114,13 +113,7 @@ public class PaymentInfo extends BaseBean {
         this.company = company;
     }
 
-    public String getCode() {
-        return code;
-    }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
 
     public static class CompanyBean {
         private String name;

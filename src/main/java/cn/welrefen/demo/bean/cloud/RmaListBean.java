@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class RmaListBean extends BaseBean {
     private List<DataBean> data;
-    private String params;  // 本地记录请求的类型
 
     public List<DataBean> getData() {
         return data;
@@ -17,13 +16,7 @@ public class RmaListBean extends BaseBean {
         this.data = data;
     }
 
-    public String getParams() {
-        return params;
-    }
 
-    public void setParams(String params) {
-        this.params = params;
-    }
 
     public static class DataBean {
         private int id;

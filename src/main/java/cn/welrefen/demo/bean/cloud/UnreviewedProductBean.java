@@ -20,6 +20,7 @@ public class UnreviewedProductBean extends BaseBean {
     public static class DataBean {
 
         private int order_product_id;
+        private int product_id;
         private String name;
         private String image;
         private String option_values;
@@ -32,6 +33,14 @@ public class UnreviewedProductBean extends BaseBean {
 
         public void setOrder_product_id(int order_product_id) {
             this.order_product_id = order_product_id;
+        }
+
+        public int getProduct_id() {
+            return product_id;
+        }
+
+        public void setProduct_id(int product_id) {
+            this.product_id = product_id;
         }
 
         public String getName() {

@@ -116,24 +116,24 @@ interface ServerApi {
      */
     @GET("products")
     fun getProductList(
-        @Query("category_id") categoryId: String,
-        @Query("seller_id") sellerId: String,
+        @Query("category_id") categoryId: String?,
+        @Query("seller_id") sellerId: String?,
         @Query("min_price") minPrice: Double?,
         @Query("max_price") maxPrice: Double?,
-        @Query("inventory") stockStatus: String,
-        @Query("manufacturer") manufacturer: String,
-        @Query("manufacturers") manufacturers: String,
-        @Query("attribute") attribute: String,
-        @Query("option") option: String,
-        @Query("variant") variant: String,
-        @Query("sort") sort: String,
-        @Query("order") order: String,
+        @Query("inventory") stockStatus: String?,
+        @Query("manufacturer") manufacturer: String?,
+        @Query("manufacturers") manufacturers: String?,
+        @Query("attribute") attribute: String?,
+        @Query("option") option: String?,
+        @Query("variant") variant: String?,
+        @Query("sort") sort: String?,
+        @Query("order") order: String?,
         @Query("page") page: Int,
         @Query("marketing_discount_id") marketing_discount_id: Int?,
         @Query("per_page") limit: Int,
         @Query("width") width: Int,
         @Query("is_referrer") is_referrer: Boolean?,
-        @Query("keyword") keyword: String,
+        @Query("keyword") keyword: String?,
         @Query("height") height: Int
     ): Observable<ProductListBean>
 
@@ -144,8 +144,8 @@ interface ServerApi {
     @GET("products/search")
     fun getProductListKeyword(
         @Query("keyword") keyword: String,
-        @Query("sort") sort: String,
-        @Query("order") order: String,
+        @Query("sort") sort: String?,
+        @Query("order") order: String?,
         @Query("page") page: Int,
         @Query("per_page") limit: Int,
         @Query("width") width: Int,
@@ -158,7 +158,7 @@ interface ServerApi {
     @GET("products/{id}")
     fun getProductForId(
         @Path("id") id: Int,
-        @Query("group_buying") group_buying: String,
+        @Query("group_buying") group_buying: String?,
         @Query("bargain_id") bargain_id: Int,
         @Query("width") width: Int,
         @Query("height") height: Int
@@ -169,7 +169,7 @@ interface ServerApi {
      */
     @GET("checkout")
     fun checkout(
-        @Query("group_buying") group_buying: String,
+        @Query("group_buying") group_buying: String?,
         @Query("bargain_id") bargain_id: Int?
     ): Observable<CheckoutBean>
 
@@ -180,9 +180,9 @@ interface ServerApi {
     @PUT("checkout")
     fun updateCheckout(
         @Field("type") type: String,
-        @Query("group_buying") group_buying: String,
+        @Query("group_buying") group_buying: String?,
         @Query("bargain_id") bargain_id: Int?,
-        @Field("value") value: String
+        @Field("value") checkoutArrayToString: String
     ): Observable<CheckoutBean>
 
     /**
@@ -264,18 +264,18 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("account/register")
     fun register(
-        @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
+        @Field("firstname") firstName: String?,
+        @Field("lastname") lastName: String?,
         @Field("type") type: String,
         @Field("account") account: String,
-        @Field("calling_code") regionCode: String,
-        @Field("sms_code") verifyCode: String,
+        @Field("calling_code") regionCode: String?,
+        @Field("sms_code") verifyCode: String?,
         @Field("password") password: String,
         @Field("confirm_password") confirmPassword: String,
         @Field("newsletter") subscribeNews: Boolean,
-        @Field("social_provider") socialProvider: String,
+        @Field("social_provider") socialProvider: String?,
         @Field("referrer_id") referrerId: Int?,
-        @Field("social_uid") socialUid: String
+        @Field("social_uid") socialUid: String?
     ): Observable<LoginBean>
 
     // 检查验证码
@@ -284,8 +284,8 @@ interface ServerApi {
     fun checkCode(
         @Field("type") type: String,
         @Field("account") account: String,
-        @Field("calling_code") callCode: String,
-        @Field("sms_code") smsCode: String
+        @Field("calling_code") callCode: String?,
+        @Field("sms_code") smsCode: String?
     ): Observable<BaseBean>
 
     // 提交新密码
@@ -295,7 +295,7 @@ interface ServerApi {
         @Field("account") account: String,
         @Field("password") password: String,
         @Field("confirm_password") confirm_password: String,
-        @Field("calling_code") calling_code: String
+        @Field("calling_code") calling_code: String?
     ): Observable<BaseBean>
 
     // 第三方登录回调保存
@@ -304,11 +304,11 @@ interface ServerApi {
     fun socialLoginCallback(
         @Path("provider") provider: String,
         @Field("uid") uid: String,
-        @Field("unionId") unionId: String,
+        @Field("unionId") unionId: String?,
         @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
+        @Field("lastname") lastName: String?,
         @Field("access_token") token: String,
-        @Field("token_secret") tokenSecret: String,
+        @Field("token_secret") tokenSecret: String?,
         @Field("avatar") avatar: String
     ): Observable<LoginBean>
 
@@ -318,9 +318,9 @@ interface ServerApi {
     fun login(
         @Field("account") account: String,
         @Field("password") password: String,
-        @Field("calling_code") calling_code: String,
-        @Field("social_provider") social_provider: String,
-        @Field("social_uid") social_uid: String
+        @Field("calling_code") calling_code: String?,
+        @Field("social_provider") social_provider: String?,
+        @Field("social_uid") social_uid: String?
     ): Observable<LoginBean>
 
     // 短信登录
@@ -328,9 +328,9 @@ interface ServerApi {
     @POST("account/login_sms")
     fun smsLogin(
         @Field("telephone") telephone: String,
-        @Field("calling_code") calling_code: String,
+        @Field("calling_code") calling_code: String?,
         @Field("referrer_id") referrerId: Int?,
-        @Field("sms_code") sms_code: String
+        @Field("sms_code") sms_code: String?
     ): Observable<LoginBean>
 
     // 发送短信验证码
@@ -338,8 +338,8 @@ interface ServerApi {
     @POST("account/send_sms")
     fun sendSMS(
         @Field("telephone") telephone: String,
-        @Field("calling_code") regionCode: String,
-        @Field("type") type: String = ""
+        @Field("calling_code") regionCode: String?,
+        @Field("type") type: String? = ""
     ): Observable<BaseBean>
 
     // 下载文件
@@ -376,13 +376,13 @@ interface ServerApi {
     @FormUrlEncoded
     @PUT("account/me")
     fun changeUserInfo(
-        @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
-        @Field("email") email: String,
-        @Field("telephone") telephone: String,
-        @Field("calling_code") callingCode: String,
-        @Field("gender") gender: String,
-        @Field("birthday") birthday: String,
+        @Field("firstname") firstName: String?,
+        @Field("lastname") lastName: String?,
+        @Field("email") email: String?,
+        @Field("telephone") telephone: String?,
+        @Field("calling_code") callingCode: String?,
+        @Field("gender") gender: String?,
+        @Field("birthday") birthday: String?,
         @Field("newsletter") newsLetter: Int?
     ): Observable<LoginBean>
 
@@ -403,9 +403,9 @@ interface ServerApi {
      */
     @GET("regions/search")
     fun regions_search(
-        @Query("zone") zone: String,
-        @Query("city") city: String,
-        @Query("county") county: String
+        @Query("zone") zone_name: String,
+        @Query("city") city_name: String,
+        @Query("county") county_name: String
     ): Observable<RegionSearchBean>
 
 
@@ -433,21 +433,21 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("addresses")
     fun createAddress(
-        @Field("type") type: String,
-        @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
-        @Field("telephone") telephone: String,
-        @Field("calling_code") callingCode: String,
-        @Field("address_1") address1: String,
-        @Field("address_2") address2: String?,
+        @Field("type") address_type: String,
+        @Field("firstname") firstname: String,
+        @Field("lastname") lastname: String?,
+        @Field("telephone") telephone: String?,
+        @Field("calling_code") calling_code: String?,
+        @Field("address_1") address_1: String,
+        @Field("address_2") address_2: String?,
         @Field("postcode") postcode: String?,
         @Field("city") city: String?,
-        @Field("zone_id") zoneId: Int?,
-        @Field("country_id") countryId: Int?,
-        @Field("city_id") cityId: Int?,
-        @Field("county_id") countyId: Int?,
-        @Field("custom_field") customField: String?,
-        @Field("default") defaultAddress: Int,
+        @Field("zone_id") zone_id: Int?,
+        @Field("country_id") country_id: Int?,
+        @Field("city_id") city_id: Int?,
+        @Field("county_id") coun_id: Int?,
+        @Field("custom_field") custom_field: String?,
+        @Field("default") default: Int,
         @Field("label") label: String?
     ): Observable<AddressBean.AddressesBean>
 
@@ -467,8 +467,8 @@ interface ServerApi {
     fun getAllReviews(
         @Path("product_id") productId: Int,
         @Query("page") page: Int,
-        @Query("filter_rating_level") filter_rating_level: String,
-        @Query("filter_has_image") filter_has_image: String,
+        @Query("filter_rating_level") filter_rating_level: String?,
+        @Query("filter_has_image") filter_has_image: String?,
         @Query("per_page") limit: Int
     ): Observable<ReviewBean>
 
@@ -478,8 +478,8 @@ interface ServerApi {
         @Path("product_id") productId: Int,
         @Query("page") page: Int,
         @Query("order_product_id") order_product_id: Int?,
-        @Query("filter_rating_level") filter_rating_level: String,
-        @Query("filter_has_image") filter_has_image: String,
+        @Query("filter_rating_level") filter_rating_level: String?,
+        @Query("filter_has_image") filter_has_image: String?,
         @Query("per_page") limit: Int
     ): Observable<ReviewBean>
 
@@ -488,7 +488,7 @@ interface ServerApi {
     fun getWishList(
         @Query("page") page: Int,
         @Query("per_page") limit: Int,
-        @Query("keyword") keyword: String
+        @Query("keyword") keyword: String?
     ): Observable<WishListBean>
 
     //获取优惠券
@@ -549,22 +549,22 @@ interface ServerApi {
     @FormUrlEncoded
     @PUT("addresses/{id}")
     fun updateAddress(
-        @Field("type") type: String,
-        @Path("id") id: Int,
-        @Field("firstname") firstName: String,
-        @Field("lastname") lastName: String,
-        @Field("telephone") telephone: String,
-        @Field("calling_code") callingCode: String,
-        @Field("address_1") address1: String,
-        @Field("address_2") address2: String?,
+        @Field("type") address_type: String,
+        @Path("id") address_id: Int,
+        @Field("firstname") firstname: String,
+        @Field("lastname") lastname: String?,
+        @Field("telephone") telephone: String?,
+        @Field("calling_code") calling_code: String?,
+        @Field("address_1") address_1: String,
+        @Field("address_2") address_2: String?,
         @Field("postcode") postcode: String?,
         @Field("city") city: String?,
-        @Field("zone_id") zoneId: Int?,
-        @Field("country_id") countryId: Int?,
-        @Field("city_id") cityId: Int?,
-        @Field("county_id") countyId: Int?,
-        @Field("custom_field") customField: String?,
-        @Field("default") defaultAddress: Int,
+        @Field("zone_id") zone_id: Int?,
+        @Field("country_id") country_id: Int?,
+        @Field("city_id") city_id: Int?,
+        @Field("county_id") coun_id: Int?,
+        @Field("custom_field") custom_field: String?,
+        @Field("default") default: Int,
         @Field("label") label: String?
     ): Observable<AddressBean.AddressesBean>
 
@@ -576,10 +576,10 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("carts")
     fun addCart(
-        @Field("product_id") productId: Long,
+        @Field("product_id") productId: Int,
         @Field("quantity") quantity: String,
-        @Field("group_buying") group_buying: String,
-        @Field("option") option: String,
+        @Field("group_buying") group_buying: String?,
+        @Field("option") option: String?,
         @Field("buy_now") buyNow: Int
     ): Observable<CartBean>
 
@@ -598,8 +598,8 @@ interface ServerApi {
     //图表  - 总销售和产品统计
     @GET("stats/manufacturers")
     fun getCharBrandList(
-        @Query("date_start") date_start: String,
-        @Query("date_end") date_end: String,
+        @Query("date_start") date_start: String?,
+        @Query("date_end") date_end: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int? = 20
     ): Observable<CharBrandBean>
@@ -608,8 +608,8 @@ interface ServerApi {
     @GET("stats/products")
     fun getCharProductsList(
         @Query("manufacturer_id") manufacturer_id: Int?,
-        @Query("date_start") date_start: String,
-        @Query("date_end") date_end: String,
+        @Query("date_start") date_start: String?,
+        @Query("date_end") date_end: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int? = 20
     ): Observable<CharBrandBean>
@@ -664,7 +664,7 @@ interface ServerApi {
     @PUT("account/reset_input_password")
     fun changeLoginPwdForTelephone(
         @Field("telephone") telephone: String,
-        @Field("sms_code") sms_code: String,
+        @Field("sms_code") sms_code: String?,
         @Field("password") password: String,
         @Field("confirm_password") password_confirm: String
     ): Observable<BaseBean>
@@ -683,17 +683,17 @@ interface ServerApi {
 
     //获取账单订单详情
     @GET("credit_bills_order/{id}")
-    fun getCreditContent(@Path("id") id: String): Observable<CreditContentBean>
+    fun getCreditContent(@Path("id") id: String?): Observable<CreditContentBean>
 
     //获取已出账详情
     @GET("credit_bills/{credit_bill_id}/detail")
-    fun getCreditPaidContent(@Path("credit_bill_id") id: String): Observable<CreditPaidDetailBean>
+    fun getCreditPaidContent(@Path("credit_bill_id") id: String?): Observable<CreditPaidDetailBean>
 
     //获取RMA售后单列表
     @GET("rmas")
     fun getRmaList(
-        @Query("type") type: String,
-        @Query("keyword") keyword: String,
+        @Query("type") type: String?,
+        @Query("keyword") keyword: String?,
         @Query("page") page: Int?,
         @Query("per_page") per_page: Int?
     ): Observable<RmaListBean>
@@ -701,7 +701,7 @@ interface ServerApi {
 
     //获取RMA 售后单 详情
     @GET("rmas/{id}")
-    fun getRmaContent(@Path("id") id: String): Observable<RmaContentBean>
+    fun getRmaContent(@Path("id") id: String?): Observable<RmaContentBean>
 
     //获取订单商品列表
     @GET("account/me/order_products")
@@ -781,11 +781,11 @@ interface ServerApi {
     //获取订单列表
     @GET("orders")
     fun getOrders(
-        @Query("status") status: String,
-        @Query("filter_type") filter_type: String,
+        @Query("status") status: String?,
+        @Query("filter_type") filter_type: String?,
         @Query("page") page: Int,
         @Query("per_page") limit: Int,
-        @Query("keyword") keyword: String
+        @Query("keyword") keyword: String?
     ): Observable<OrderBean>
 
     // 设置降价提醒
@@ -810,9 +810,9 @@ interface ServerApi {
     //提交订单
     @POST("checkout/confirm")
     fun commitOrder(
-        @Query("group_buying") group_buying: String,
+        @Query("group_buying") group_buying: String?,
         @Query("bargain_id") bargain_id: Int?,
-        @Query("payment_password") payment_password: String
+        @Query("payment_password") payment_password: String?
     ): Observable<PaymentInfo>
 
     //确认银行转账
@@ -835,7 +835,7 @@ interface ServerApi {
     @POST("callbacks/stripe")
     fun payStripe(
         @Field("order_id") orderId: String,
-        @Field("source") source: String,
+        @Field("source") source: String?,
         @Field("card") card: String,
         @Field("mode") mode: String
     ): Observable<BaseBean>
@@ -869,7 +869,7 @@ interface ServerApi {
     @POST("orders/{id}/cancel")
     fun cancelOrder(
         @Path("id") id: Int?,
-        @Field("reason") reason: String,
+        @Field("reason") reason: String?,
         @Field("back_to_cart") back_to_cart: Int = 1
     ): Observable<BaseBean>
 
@@ -985,7 +985,7 @@ interface ServerApi {
     @FormUrlEncoded
     @POST("account/set_login_password")
     fun setLoginPwd(
-        @Field("referrer_user_id") referrer_user_id: String,
+        @Field("referrer_user_id") referrer_user_id: String?,
         @Field("password") password: String,
         @Field("confirm_password") confirm_password: String
     ): Observable<BaseBean>
@@ -995,8 +995,8 @@ interface ServerApi {
     @POST("account/check_account")
     fun checkAccount(
         @Field("account") account: String,
-        @Field("calling_code") calling_code: String,
-        @Field("language") language: String
+        @Field("calling_code") calling_code: String?,
+        @Field("language") language: String?
     ): Observable<BaseBean>
 
     //用于设置支付密码

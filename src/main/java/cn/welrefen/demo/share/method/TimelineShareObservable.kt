@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
  * Loads the share image as a thumbnail (runs on the io thread).
  */
 class TimelineShareObservableMapper(private val activity: AbstractActivity) : Function<String?, Bitmap> {
-    override fun apply(url: String?): Bitmap = loadThumb(activity, url)
+    override fun apply(url: String): Bitmap = loadThumb(activity, url)
 }
 
 /**

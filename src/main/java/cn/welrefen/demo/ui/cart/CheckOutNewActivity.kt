@@ -228,11 +228,11 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
                 ConfirmDialog(
                     this,
                     "需要通过企业认证后才能结算！",
-                    rightName = "去认证",
-                    leftClick = {
+                    confirmText = "去认证",
+                    confirmClick = {
                         CertificationAddActivity.start(false, this)
                     },
-                    rightClick = {
+                    cancelClick = {
                         finish()
                     }
                 ).showDialog()
@@ -252,7 +252,7 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
                         PaymentCreditActivity.start(this, payInfo)
                         finish()
                     }
-                    PaymentCode.BALANCE.code -> {
+                    PaymentCode.BANK.code -> {
                         // 网银汇款
                         PaymentBankTransferActivity.start(this, payInfo)
                         finish()
@@ -510,8 +510,8 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
                         ConfirmDialog(
                             this,
                             "您还没有设置账期的支付密码！",
-                            rightName = "去设置",
-                            leftClick = {
+                            confirmText = "去设置",
+                            confirmClick = {
                                 CheckPhoneActivity.check(
                                     this,
                                     PasswordType.PASSWORD_PAY_SETTINGS

@@ -37,7 +37,7 @@ class ChartHomeActivity : ArchActivity<ChartViewMode>() {
 
         val fm = supportFragmentManager
         val titleList = mutableListOf("品牌报表", "商品列表")
-        val fragmentList = mutableListOf<ArchFragment>(brandFragment, productFragment)
+        val fragmentList = mutableListOf<ArchFragment<*>>(brandFragment, productFragment)
         val orderPagerAdapter = OrderPagerAdapter(fm, titleList, fragmentList)
         findViewById<ViewPager>(R.id.vp_content).adapter = orderPagerAdapter
         findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(findViewById<ViewPager>(R.id.vp_content))

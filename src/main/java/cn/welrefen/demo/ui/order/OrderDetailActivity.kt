@@ -470,7 +470,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
         dataProduct.addAll(orderBean.totals)
 
         // 通知刷新
-        adapterOrder.orderStatus = orderBean.order_status_code
+        adapterOrder.setOrderStatus(orderBean.order_status_code)
         adapterOrder.notifyDataSetChanged()
 
         //待成团

@@ -162,8 +162,8 @@ class OrderPackageActivity : ArchActivity<OrderDetailViewModel>() {
                         // bound. The loading dialog is dismissed by the completeData observer.
                         ConfirmDialog(this@OrderPackageActivity,
                             "请在收到货物后再确认收货？",
-                            positiveBtnText = "确认收货",
-                            positiveOnClick = {
+                            confirmText = "确认收货",
+                            confirmClick = {
                                 // 请求完成订单
                                 showLoadingDialog()
                                 viewModel.completeOrder(bean.status, bean.order_id)

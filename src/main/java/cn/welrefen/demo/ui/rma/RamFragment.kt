@@ -17,6 +17,7 @@ import cn.welrefen.demo.ui.AbstractActivity
 import cn.welrefen.demo.ui.personal.adapter.RmaAdapter
 import cn.welrefen.demo.ui.personal.adapter.RmaType
 import cn.welrefen.demo.utils.toastShort
+import cn.welrefen.demo.widget.decoration.Decoration
 
 import kotlinx.android.synthetic.main.fragment_order_list.*
 

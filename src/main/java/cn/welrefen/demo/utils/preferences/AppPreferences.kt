@@ -41,7 +41,7 @@ class AppPreferences : Preferences() {
         setBoolean(PreferencesKey.keySetLoginPwd, isSetLoginPwd)
     }
 
-    fun isSetLoginPwd(): Boolean {
+    val isSetLoginPwd: Boolean get() {
         return getString(PreferencesKey.keySetLoginPwd, false)
     }
     fun email() = getString(PreferencesKey.keyEmail, "")

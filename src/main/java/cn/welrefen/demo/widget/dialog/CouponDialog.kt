@@ -33,7 +33,7 @@ class CouponDialog constructor(val a: AbstractActivity,
         AbstractBottomDialog(a) {
 
     private val vm = CouponViewModel()
-    private val adapter: SelectCouponNewAdapter = SelectCouponNewAdapter(mutableListOf())
+    private val adapter: SelectCouponNewAdapter = SelectCouponNewAdapter(arrayListOf())
     private var selectItem: CouponsAllBean.CouponsBean.ActiveBean? = null
 
     override fun setContentLayout(): Int = R.layout.dialog_coupon
@@ -72,13 +72,13 @@ class CouponDialog constructor(val a: AbstractActivity,
                     // and invalid coupons.
                     adapter.data.clear()
                     if (tab.tag == "unvalid") {
-                        adapter.setClickEnable(false)
+                        adapter.isClickEnable = false
                         adapter.addData(this.unvalid)
                         // The confirm button is hidden on the invalid tab, so nothing can be
                         // submitted from there.
                         findViewById<Button>(R.id.btn_confirm).visibility = View.GONE
                     } else {
-                        adapter.setClickEnable(true)
+                        adapter.isClickEnable = true
                         adapter.addData(this.valid)
                         findViewById<Button>(R.id.btn_confirm).visibility = View.VISIBLE
                     }
@@ -95,7 +95,7 @@ class CouponDialog constructor(val a: AbstractActivity,
             selectItem = this.adapter.run {
                 // An empty checkArray means the tapped item was just deselected, so the summary is
                 // cleared and selectItem becomes null.
-                if (checkArray.size == 0) {
+                if (checkArray.size() == 0) {
                     findViewById<TextView>(R.id.tv_select_msg).text = "未选择优惠券"
                     findViewById<TextView>(R.id.tv_select_money).text = ""
                     null

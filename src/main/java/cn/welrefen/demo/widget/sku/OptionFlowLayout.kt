@@ -7,8 +7,8 @@ import cn.welrefen.demo.widget.flowlayout.FlowLayout
 
 /**
  * The values of one product option as chips, single or multiple choice. result is this option's
- * part of the add-to-cart option object: "<product_option_id>":"<value id>" for a single choice,
- * "<product_option_id>":["<id>",...] for several, null while nothing is chosen.
+ * part of the add-to-cart option object: the value's key ("<product_option_id>":"<value id>") for a
+ * single choice, "<product_option_id>":["<id>",...] for several, null while nothing is chosen.
  */
 class OptionFlowLayout(context: Context) : FlowLayout(context) {
 
@@ -20,9 +20,8 @@ class OptionFlowLayout(context: Context) : FlowLayout(context) {
         get() {
             val values = allViews.filter { it.isSelected }.map { it.tag as ProductDetailBean.OptionValue }
             if (values.isEmpty()) return null
-            val optionId = values[0].product_option_id
-            return if (isSingle) "\"$optionId\":\"${values[0].product_option_value_id}\""
-            else "\"$optionId\":[" + values.joinToString(",") { "\"${it.product_option_value_id}\"" } + "]"
+            return if (isSingle) values[0].key
+            else values[0].key.substringBefore(":") + ":[" + values.joinToString(",") { "\"${it.product_option_value_id}\"" } + "]"
         }
 
     fun initData(values: List<ProductDetailBean.OptionValue>?, isSingle: Boolean, required: Boolean) {

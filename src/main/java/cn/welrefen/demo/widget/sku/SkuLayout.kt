@@ -6,11 +6,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.welrefen.demo.bean.local.SkuEntity
+import cn.welrefen.demo.bean.local.VariantEntity
 
 /**
- * Variant picker: one row per variant. Once every row has a value, the combination is looked up in
- * the sku map (key: the values' "|variant_id:value_id|" parts in the order of keys) and the
- * product id found is passed to the result listener.
+ * Variant picker: one row per variant, starting on the values of the shown product (its sku key).
+ * Once every row has a value, the sku whose key has the same "|variant_id:value_id|" parts is
+ * looked up and its product id is passed to the result listener.
  */
 class SkuLayout : LinearLayout {
 
@@ -23,7 +24,6 @@ class SkuLayout : LinearLayout {
 
     val allFlow = arrayListOf<View>()
 
-    private var keys: List<Int> = emptyList()
     private var skuMap: Map<String, Int> = emptyMap()
     private var onResult: ((Int) -> Unit)? = null
 
@@ -31,8 +31,7 @@ class SkuLayout : LinearLayout {
         onResult = listener
     }
 
-    fun initData(skus: ArrayList<SkuEntity>, keys: List<Int>?, skuMap: Map<String, Int>?) {
-        this.keys = keys ?: skus.map { it.variant_id }
+    fun initData(skus: ArrayList<SkuEntity>, keys: String?, skuMap: Map<String, Int>?) {
         this.skuMap = skuMap ?: emptyMap()
         removeAllViews()
         allFlow.clear()
@@ -42,6 +41,7 @@ class SkuLayout : LinearLayout {
                 setTextColor(0xFF333333.toInt())
             })
             val flow = SkuFlowLayout(context, sku) { resolve() }
+            flow.allViews.forEach { it.isSelected = keys?.contains((it.tag as VariantEntity).key) == true }
             allFlow.add(flow)
             addView(flow)
         }
@@ -49,9 +49,11 @@ class SkuLayout : LinearLayout {
 
     private fun resolve() {
         val flows = allFlow.filterIsInstance<SkuFlowLayout>()
-        val selected = flows.associate { it.sku.variant_id to it.selected() }
-        if (selected.values.any { it == null }) return
-        val key = keys.joinToString("") { selected[it]?.key ?: "" }
-        skuMap[key]?.let { onResult?.invoke(it) }
+        val selected = flows.map { it.selected()?.key ?: return }.toSet()
+        skuMap.entries.firstOrNull { parts(it.key) == selected }?.let { onResult?.invoke(it.value) }
     }
+
+    // "|1:3||2:5|" -> {"|1:3|", "|2:5|"}
+    private fun parts(key: String): Set<String> =
+        key.split("||").filter { it.isNotBlank() }.map { "|" + it.trim('|') + "|" }.toSet()
 }

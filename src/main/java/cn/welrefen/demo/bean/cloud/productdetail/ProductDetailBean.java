@@ -42,7 +42,6 @@ public class ProductDetailBean extends BaseBean implements Serializable {
     private List<Related> relateds;
     private String model;
     private String sku;
-    private String code;
     private Integer minimum;
     private String uom_name;
     private String packaging;
@@ -260,14 +259,6 @@ public class ProductDetailBean extends BaseBean implements Serializable {
 
     public void setSku(String sku) {
         this.sku = sku;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public Integer getMinimum() {
@@ -492,15 +483,24 @@ public class ProductDetailBean extends BaseBean implements Serializable {
             this.members = members;
         }
         public static class MembersBean implements Serializable {
-            private String name;
+            private int customer_id;
+            private String firstname;
             private String avatar;
 
-            public String getName() {
-                return name;
+            public int getCustomer_id() {
+                return customer_id;
             }
 
-            public void setName(String name) {
-                this.name = name;
+            public void setCustomer_id(int customer_id) {
+                this.customer_id = customer_id;
+            }
+
+            public String getFirstname() {
+                return firstname;
+            }
+
+            public void setFirstname(String firstname) {
+                this.firstname = firstname;
             }
 
             public String getAvatar() {
@@ -677,23 +677,19 @@ public class ProductDetailBean extends BaseBean implements Serializable {
             return required;
         }
 
+        public boolean getRequired() {
+            return required;
+        }
+
         public void setRequired(boolean required) {
             this.required = required;
         }
     }
 
     public static class OptionValue implements Serializable {
-        private int product_option_id;
         private int product_option_value_id;
         private String name;
-
-        public int getProduct_option_id() {
-            return product_option_id;
-        }
-
-        public void setProduct_option_id(int product_option_id) {
-            this.product_option_id = product_option_id;
-        }
+        private String key;  // this value in the add-to-cart option object: "<product_option_id>":"<product_option_value_id>"
 
         public int getProduct_option_value_id() {
             return product_option_value_id;
@@ -710,12 +706,20 @@ public class ProductDetailBean extends BaseBean implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
+
+        public String getKey() {
+            return key;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
     }
 
     public static class VariantData implements Serializable {
         private List<Variant> variants;
-        private List<Integer> keys;  // variant ids in the order a sku key joins them
-        private Map<String, Integer> skus;  // sku key ("|variant_id:value_id|" per variant, in keys order) to product_id
+        private String keys;  // sku key of this product
+        private Map<String, Integer> skus;  // sku key ("|variant_id:value_id|" per variant) to product_id
 
         public List<Variant> getVariants() {
             return variants;
@@ -725,11 +729,11 @@ public class ProductDetailBean extends BaseBean implements Serializable {
             this.variants = variants;
         }
 
-        public List<Integer> getKeys() {
+        public String getKeys() {
             return keys;
         }
 
-        public void setKeys(List<Integer> keys) {
+        public void setKeys(String keys) {
             this.keys = keys;
         }
 

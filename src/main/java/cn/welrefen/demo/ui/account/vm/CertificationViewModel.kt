@@ -29,7 +29,7 @@ class CertificationViewModel : BaseViewModel() {
     private val addressVM = AddressViewModel()
 
     //企业信息
-    val entityLiveData = MutableLiveData<LoginBean?>()
+    val entityLiveData = MutableLiveData<LoginBean>()
 
     //营业执照
     val businessLicenseData = MutableLiveData<UploadBusinessLicenseBean>()

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit
 class ForgetPasswordViewModel: BaseViewModel() {
 
     val passwordData = MutableLiveData<BaseBean>()
+    @JvmName("getPasswordDataFun") fun getPasswordData() = passwordData
     val verifyCodeData = MutableLiveData<BaseBean>()
     val checkAccountData = MutableLiveData<BaseBean>()
 

@@ -405,7 +405,7 @@ class CartMultiAdapter(
      * Uses isSelected, not editCheckArray. Returns non-gift products in list order, and returns an
      * empty list when none are selected.
      */
-    fun getSelected(): ArrayList<CartMultiBean.ProductGroupsBean.ProductsBean> {
+    val selected: ArrayList<CartMultiBean.ProductGroupsBean.ProductsBean> get() {
         val ids = ArrayList<CartMultiBean.ProductGroupsBean.ProductsBean>()
         data.forEach {
             if (it is CartMultiBean.ProductGroupsBean.ProductsBean) {

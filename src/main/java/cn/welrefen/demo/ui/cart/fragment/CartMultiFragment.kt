@@ -110,7 +110,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
                     when (view.id) {
                         //删除
                         R.id.tv_delete -> {
-                            ConfirmDialog(requireContext(), "确定要删除这些商品吗？", okFun = {
+                            ConfirmDialog(requireContext(), "确定要删除这些商品吗？", confirmClick = {
                                 viewModel.batchDeleteCart(arrayListOf(info))
                                 if (editMode) switchMode()
                                 showLoadingDialog()
@@ -236,7 +236,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
                 context.toastShort(R.string.select_drop_product)
                 return@checkLoginClick
             }
-            ConfirmDialog(requireContext(), "确定要删除这些商品吗？", okFun = {
+            ConfirmDialog(requireContext(), "确定要删除这些商品吗？", confirmClick = {
                 viewModel.batchDeleteCart(data)
                 showLoadingDialog()
             }).showDialog()
@@ -380,7 +380,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
         } else {
             ll_edit_btn.visibility = View.GONE
             editMode = true
-            adapter.setEdit(editMode)
+            adapter.isEdit = editMode
             switchMode()
         }
     }

@@ -14,8 +14,10 @@ import io.reactivex.functions.Consumer
 class ChartViewMode : BaseViewModel() {
     val totalData = MutableLiveData<CharTotalBean>()
     val totalBrandData = MutableLiveData<ChartBrandTotalBean>()
+    @JvmName("getTotalBrandDataFun") fun getTotalBrandData() = totalBrandData
     val brandListData = MutableLiveData<CharBrandBean>()
     val productsListData = MutableLiveData<CharBrandBean>()
+    @JvmName("getProductsListDataFun") fun getProductsListData() = productsListData
 
     /**
      * Page counters for the two paged lists. isFirst resets to 1; otherwise the counter advances

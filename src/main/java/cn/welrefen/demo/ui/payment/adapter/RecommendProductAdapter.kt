@@ -6,7 +6,7 @@ import cn.welrefen.demo.widget.loadImage
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-class RecommendProductAdapter(data: ArrayList<ProductListBean.DataBean>) :
+class RecommendProductAdapter(data: MutableList<ProductListBean.DataBean>) :
     BaseQuickAdapter<ProductListBean.DataBean, RecommendHolder>(R.layout.item_recommend_product, data) {
 
     /**

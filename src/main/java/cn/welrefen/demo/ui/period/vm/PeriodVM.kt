@@ -24,10 +24,12 @@ import io.reactivex.functions.Consumer
  */
 class PeriodVM : BaseViewModel() {
     val creditContentData = MutableLiveData<CreditContentBean>()
+    @JvmName("getCreditContentDataFun") fun getCreditContentData() = creditContentData
     val creditPaidContentData = MutableLiveData<CreditPaidDetailBean>()
     val creditApplyData = MutableLiveData<BaseBean>()
     val creditListNow = MutableLiveData<CreditListBean>() // 本期账期
     val creditListNext = MutableLiveData<CreditListBean>() // 下期账期
+    @JvmName("getCreditListNextFun") fun getCreditListNext() = creditListNext
     val creditListPaid = MutableLiveData<CreditListPaidBean>() // 已结算账期
 
     /**
@@ -81,7 +83,7 @@ class PeriodVM : BaseViewModel() {
     }
 
     // 获取账期明细
-    fun getCreditContent(id: String) {
+    fun getCreditContent(id: String?) {
         rxSubscribe(RetrofitClient.serverApi.getCreditContent(id),
             Consumer {
                 Log.i("打印", "账期明细 : ${Gson().toJson(it)}")
@@ -94,7 +96,7 @@ class PeriodVM : BaseViewModel() {
     }
 
     // 获取已结算账期明细
-    fun getCreditPaidContent(id: String) {
+    fun getCreditPaidContent(id: String?) {
         rxSubscribe(RetrofitClient.serverApi.getCreditPaidContent(id),
             Consumer {
                 // Same log text as getCreditContent, so the two detail fetches cannot be told

@@ -13,7 +13,9 @@ import io.reactivex.functions.Consumer
 class MessageViewModel : BaseViewModel() {
 
     val messageListData = MutableLiveData<MyMessageListBean>()
+    @JvmName("getMessageListDataFun") fun getMessageListData() = messageListData
     val messageDeleteData = MutableLiveData<BaseBean>()
+    @JvmName("getMessageDeleteDataFun") fun getMessageDeleteData() = messageDeleteData
 
     //获取消息列表
     private var page = 1

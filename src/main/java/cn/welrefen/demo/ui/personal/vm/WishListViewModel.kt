@@ -26,6 +26,7 @@ import io.reactivex.functions.Consumer
 class WishListViewModel : BaseViewModel() {
 
     val wishListData = MutableLiveData<WishListBean>()
+    @JvmName("getWishListDataFun") fun getWishListData() = wishListData
     val deleteWishListData = MutableLiveData<RemoveWishBean>()
     //加入购物车
     val addCartData = MutableLiveData<CartBean>()

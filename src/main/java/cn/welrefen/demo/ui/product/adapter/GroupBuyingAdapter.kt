@@ -15,6 +15,6 @@ class GroupBuyingAdapter(data: ArrayList<ProductDetailBean.GroupBuying.MembersBe
 
     override fun convert(helper: BaseViewHolder, item: ProductDetailBean.GroupBuying.MembersBean) {
         helper.getView<ImageView>(R.id.item_group_iv_avatar).loadImage(item.avatar)
-        helper.setText(R.id.item_group_tv_name, item.name)
+        helper.setText(R.id.item_group_tv_name, item.firstname)
     }
 }

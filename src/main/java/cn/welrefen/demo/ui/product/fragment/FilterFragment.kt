@@ -112,7 +112,7 @@ class FilterFragment : ArchFragment<ProductListViewModel>() {
         changeLogin()
         RxBus.receive(RxEvents.LoginSuccess::class.java).subscribe {
             changeLogin()
-        }.subscribeEvent()
+        }.let { subscribeEvent(it) }
         //刷新筛选列表
         viewModel.brandFilterData.observe(this) {
             // addData appends, so each emission adds to the items already shown.

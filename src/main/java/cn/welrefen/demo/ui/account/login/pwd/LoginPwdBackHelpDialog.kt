@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import cn.welrefen.demo.R
 import cn.welrefen.demo.widget.dialog.base.AbstractCenterDialog
-import kotlinx.android.synthetic.main.dialog_login_pwd_back_help.*
+import kotlinx.android.synthetic.main.dialog_login_pwd_back_help.view.*
 
 /**
  * @Description: 找回密码帮助弹窗，可拨打客服电话
