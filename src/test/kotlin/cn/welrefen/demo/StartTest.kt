@@ -27,6 +27,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shopserver.ShopServer
@@ -124,7 +126,8 @@ class StartTest : ShopTest() {
             assertTrue(AppPreferences.getInstance().token != "old-token")
             assertEquals(other.baseUrl, ServerUrl.serverIP)
             assertTrue(ServerUrl.privacy.startsWith(other.webUrl))
-            assertTrue(startNext() is WelcomeActivity)
+            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            assertTrue(started.any { it.component!!.className == WelcomeActivity::class.java.name })
         } finally {
             other.stop()
         }

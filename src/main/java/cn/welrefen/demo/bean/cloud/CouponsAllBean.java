@@ -45,7 +45,7 @@ public class CouponsAllBean extends BaseBean {
             this.expired = expired;
         }
 
-        public static class ActiveBean {
+        public static class ActiveBean implements java.io.Serializable {
             private int coupon_id;
             private String coupon_consumer_id;
             private String name;
@@ -159,7 +159,7 @@ public class CouponsAllBean extends BaseBean {
                 this.can_take = can_take;
             }
 
-            public static class ManufacturersBean {
+            public static class ManufacturersBean implements java.io.Serializable {
                 private int manufacturer_id;
                 private String name;
 

@@ -1,5 +1,6 @@
 package cn.welrefen.demo.ui.account.login.codeLogin
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.CheckBox
@@ -61,7 +62,7 @@ class LoginCodeActivity : ArchActivity<SignInViewModel>() {
             viewModel.getVerifyCode(phone, null)
         }
         findViewById<TextView>(R.id.tv_pwd_login).setOnClickListener {
-            launchActivity(LoginPwdActivity::class.java)
+            startActivity(Intent(this, LoginPwdActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             finish()
         }
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
@@ -85,7 +86,7 @@ class LoginCodeActivity : ArchActivity<SignInViewModel>() {
             // LoginCodeCheckActivity reads.
             val bundle = Bundle()
             bundle.putString("phone", findViewById<EditText>(R.id.et_phone).text.toString())
-            launchActivity(LoginCodeCheckActivity::class.java, bundle)
+            startActivity(Intent(this, LoginCodeCheckActivity::class.java).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             // Finishing means pressing back from the check screen skips this one.
             finish()
         }

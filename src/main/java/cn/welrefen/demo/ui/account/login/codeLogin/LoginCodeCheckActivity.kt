@@ -106,6 +106,7 @@ class LoginCodeCheckActivity : ArchActivity<SignInViewModel>() {
                     launchActivity(CertificationAddActivity::class.java)
                     launchActivity(SettingsLoginPwdActivity::class.java)
                 }
+                setResult(RESULT_OK)
                 finish()
             } else {
                 applicationContext.toastShort(it.message)

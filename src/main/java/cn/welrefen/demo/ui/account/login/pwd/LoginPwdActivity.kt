@@ -105,6 +105,7 @@ class LoginPwdActivity : ArchActivity<SignInViewModel>() {
         viewModel.loginData.observe(this, { loginBean: LoginBean ->
             dismissLoadingDialog()
             if (loginBean.errorCode == HttpCode.SUCCESS.code) {
+                setResult(RESULT_OK)
                 finish()
             } else toastShort(applicationContext, loginBean.message)
         })

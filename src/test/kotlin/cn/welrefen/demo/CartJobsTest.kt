@@ -1,0 +1,298 @@
+package cn.welrefen.demo
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import cn.welrefen.demo.bean.cloud.AddressBean
+import cn.welrefen.demo.bean.cloud.CartMultiBean
+import cn.welrefen.demo.bean.cloud.CheckoutBean
+import cn.welrefen.demo.bean.cloud.CouponsAllBean
+import cn.welrefen.demo.ui.account.login.codeLogin.LoginCodeActivity
+import cn.welrefen.demo.ui.cart.CartActivity
+import cn.welrefen.demo.ui.cart.CheckOutNewActivity
+import cn.welrefen.demo.ui.payment.PaymentBankTransferActivity
+import cn.welrefen.demo.ui.payment.PaymentCreditActivity
+import cn.welrefen.demo.utils.preferences.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import shopserver.Store
+
+/** Cart and checkout: the cart screen's changes, checkout and placing the order, as the seed user. */
+class CartJobsTest : ShopTest() {
+
+    private val st get() = server.store
+    private fun lines() = st.cart.filter { it.owner == "u1" }
+    private fun line(productId: Int) = lines().firstOrNull { it.product_id == productId }
+
+    /** Signs in user 1 as a stored login would, with an empty cart and a fresh checkout. */
+    @Before
+    fun signIn() {
+        st.sessions["cart-jobs"] = 1
+        AppPreferences.getInstance().token = "cart-jobs"
+        AppPreferences.getInstance().isLogin = true
+        AppPreferences.getInstance().settingsPayPwd = true
+        st.cart.removeIf { it.owner == "u1" }
+        st.checkout.remove("u1")
+    }
+
+    private fun put(productId: Int, quantity: Int, user: String = "u1") = st.cart.add(Store.CartLine().apply {
+        cart_id = st.id(); owner = user; product_id = productId; this.quantity = quantity
+    })
+
+    private fun openCart(): CartActivity {
+        val cart = Robolectric.buildActivity(CartActivity::class.java).setup().get()
+        waitUntil { rv(cart).adapter?.itemCount ?: 0 > 0 }
+        return cart
+    }
+
+    private fun rv(a: CartActivity) = a.findViewById<RecyclerView>(R.id.f_cart_rv)
+
+    /** The laid-out row of the first item that [match] accepts. */
+    private fun row(rv: RecyclerView, match: (Any?) -> Boolean): View {
+        val adapter = rv.adapter as BaseQuickAdapter<*, *>
+        val pos = (0 until adapter.itemCount).first { match(adapter.getItem(it)) }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 6000)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun row(a: CartActivity, productId: Int) =
+        row(rv(a)) { (it as? CartMultiBean.ProductGroupsBean.ProductsBean)?.product_id == productId }
+
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
+
+    /** Chooses a payment method in the checkout's payment dialog. */
+    private fun choosePayment(checkout: CheckOutNewActivity, code: String, title: String) {
+        checkout.findViewById<View>(R.id.ll_checkout_pay).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        row(dialog.findViewById(R.id.rv_pay_content)) { (it as CheckoutBean.PaymentMethodsBean).code == code }
+            .findViewById<View>(R.id.item_select_payment_btn).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { checkout.findViewById<TextView>(R.id.tv_pay).text.toString() == title }
+        assertEquals(code, st.checkout["u1"]!!.payment)
+    }
+
+    private fun click(a: CartActivity, productId: Int, id: Int) = row(a, productId).findViewById<View>(id).performClick()
+
+    private fun selected(productId: Int) = line(productId)!!.selected
+
+    @Test
+    fun cartQuantitySelectWishListAndDelete() {
+        put(103, 1)
+        put(104, 2)
+        val cart = openCart()
+        val count = cart.findViewById<TextView>(R.id.tv_commodity_total)
+        assertEquals("共3件商品", count.text.toString())
+
+        click(cart, 103, R.id.item_cart_tv_plus)
+        waitUntil { count.text.toString() == "共4件商品" }
+        assertEquals(2, line(103)!!.quantity)
+        assertEquals(4L, AppPreferences.getInstance().cartNum)
+
+        click(cart, 103, R.id.item_cart_check)
+        waitUntil { !selected(103) && !cart.findViewById<CheckBox>(R.id.f_cart_cb_all).isChecked }
+        cart.findViewById<CheckBox>(R.id.f_cart_cb_all).performClick()
+        waitUntil { selected(103) && selected(104) && cart.findViewById<CheckBox>(R.id.f_cart_cb_all).isChecked }
+
+        click(cart, 103, R.id.tv_add_collect)
+        waitUntil { toast() == "已加入收藏！" }
+        assertTrue(st.wishlist[1]!!.contains(103))
+
+        click(cart, 104, R.id.tv_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { count.text.toString() == "共2件商品" }
+        assertNull(line(104))
+    }
+
+    @Test
+    fun checkoutWithNothingSelectedIsRefused() {
+        put(103, 1)
+        val cart = openCart()
+        click(cart, 103, R.id.item_cart_check)
+        waitUntil { !selected(103) && cart.findViewById<TextView>(R.id.f_cart_tv_pay).text.endsWith("(0)") }
+        cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()
+        assertEquals(cart.getString(R.string.select_checkout_product), toast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    private fun checkoutFromCart(): CheckOutNewActivity {
+        val cart = openCart()
+        cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()
+        val checkout = startNext() as CheckOutNewActivity
+        waitUntil { checkout.findViewById<TextView>(R.id.tv_total).text.isNotEmpty() }
+        return checkout
+    }
+
+    @Test
+    fun checkoutShowsTheServersCheckoutAndPlacesABankTransferOrder() {
+        put(103, 2)
+        val checkout = checkoutFromCart()
+        assertEquals("银行转账", checkout.findViewById<TextView>(R.id.tv_pay).text.toString())
+        assertEquals("2 件", checkout.findViewById<TextView>(R.id.tv_commodity_total_num).text.toString())
+        checkout.findViewById<View>(R.id.tv_checkout).performClick()
+        waitUntil { checkout.isFinishing }
+        val pay = startNext()
+        assertEquals(PaymentBankTransferActivity::class.java, pay.javaClass)
+        assertTrue(pay.intent.getStringExtra("PaymentInfo")!!.contains("bank_transfer"))
+        assertNull(line(103))
+    }
+
+    @Test
+    fun creditOrderAsksThePaymentPasswordAndRetriesAfterAWrongOne() {
+        put(103, 1)
+        val checkout = checkoutFromCart()
+        choosePayment(checkout, "credit", "账期支付")
+
+        checkout.findViewById<View>(R.id.tv_checkout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_pwd).setText("000000")
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_confirm)?.text == "重试" }
+        assertEquals("支付密码错误", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_pwd).setText("123456")
+        waitUntil { checkout.isFinishing }
+        assertEquals(PaymentCreditActivity::class.java, startNext().javaClass)
+        assertNull(line(103))
+    }
+
+    @Test
+    fun creditWithoutPaymentPasswordLeadsToSettingIt() {
+        AppPreferences.getInstance().settingsPayPwd = false
+        put(103, 1)
+        val checkout = checkoutFromCart()
+        choosePayment(checkout, "credit", "账期支付")
+        checkout.findViewById<View>(R.id.tv_checkout).performClick()
+        assertEquals("您还没有设置账期的支付密码！",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
+        assertFalse(checkout.isFinishing)
+        assertTrue(line(103) != null)
+    }
+
+    @Test
+    fun uncertifiedAccountGetsTheCertificationPromptAndCancelLeaves() {
+        st.sessions["cart-jobs"] = 2
+        st.cart.removeIf { it.owner == "u2" }
+        put(103, 1, "u2")
+        val cart = openCart()
+        cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()
+        val checkout = startNext()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text == "需要通过企业认证后才能结算！" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
+        assertTrue(checkout.isFinishing)
+    }
+
+    @Test
+    fun shippingChoiceGoesToTheServerAndTheScreenRendersItsAnswer() {
+        put(103, 1)
+        val checkout = checkoutFromCart()
+        val total = checkout.findViewById<TextView>(R.id.tv_total)
+        val before = total.text.toString()
+        checkout.findViewById<View>(R.id.ll_checkout_shipping).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        row(dialog.findViewById(R.id.rv_shipping_content)) {
+            (it as CheckoutBean.ShippingMethodsBean.MethodsBean).code == "express.next_day"
+        }.findViewById<View>(R.id.item_option_ll_parent).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { total.text.toString() != before }
+        assertEquals("express.next_day", st.checkout["u1"]!!.shipping)
+        assertTrue(checkout.findViewById<TextView>(R.id.tv_shipping).text.contains("次日达"))
+    }
+
+    @Test
+    fun remarkIsSavedOnTheCheckout() {
+        put(103, 1)
+        val checkout = checkoutFromCart()
+        checkout.findViewById<View>(R.id.ll_comment).performClick()
+        val comment = startNext()
+        comment.findViewById<EditText>(R.id.comment_et).setText("")
+        comment.findViewById<View>(R.id.comment_btn_ok).performClick()
+        assertEquals(comment.getString(R.string.input_comment), comment.findViewById<EditText>(R.id.comment_et).error)
+        comment.findViewById<EditText>(R.id.comment_et).setText("请下午送")
+        comment.findViewById<View>(R.id.comment_btn_ok).performClick()
+        waitUntil { comment.isFinishing }
+        shadowOf(checkout).receiveResult(comment.intent, shadowOf(comment).resultCode, shadowOf(comment).resultIntent)
+        assertEquals("请下午送", checkout.findViewById<TextView>(R.id.tv_comment).text.toString())
+        assertEquals("请下午送", st.checkout["u1"]!!.comment)
+    }
+
+    @Test
+    fun guestSeesItsCartAndCheckingOutAsksToSignIn() {
+        AppPreferences.getInstance().isLogin = false
+        AppPreferences.getInstance().token = "cart-jobs-guest"
+        st.cart.removeIf { it.owner == "gcart-jobs-guest" }
+        put(105, 3, "gcart-jobs-guest")
+        val cart = openCart()
+        assertEquals("共3件商品", cart.findViewById<TextView>(R.id.tv_commodity_total).text.toString())
+        cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()
+        assertEquals(LoginCodeActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun couponChoiceLowersTheTotal() {
+        put(103, 20)
+        val checkout = checkoutFromCart()
+        val total = checkout.findViewById<TextView>(R.id.tv_total)
+        val before = total.text.toString()
+        assertEquals("未使用", checkout.findViewById<TextView>(R.id.tv_coupon).text.toString())
+        checkout.findViewById<View>(R.id.ll_checkout_coupon).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        row(dialog.findViewById(R.id.rv_coupon_content)) {
+            (it as CouponsAllBean.CouponsBean.ActiveBean).coupon_consumer_id == "501"
+        }.findViewById<View>(R.id.cb_check).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { checkout.findViewById<TextView>(R.id.tv_coupon).text.toString() == "满200减20" }
+        assertTrue(total.text.toString() != before)
+        assertEquals(501, st.checkout["u1"]!!.coupon_consumer_id)
+    }
+
+    @Test
+    fun paymentDialogRefusesBalanceBelowTheTotal() {
+        put(106, 5)
+        val checkout = checkoutFromCart()
+        checkout.findViewById<View>(R.id.ll_checkout_pay).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        row(dialog.findViewById(R.id.rv_pay_content)) { (it as CheckoutBean.PaymentMethodsBean).code == "balance" }
+            .findViewById<View>(R.id.item_select_payment_btn).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals("余额不足~", toast())
+        assertEquals("bank_transfer", st.checkout["u1"]!!.payment)
+    }
+
+    @Test
+    fun addressChoiceComesBackAsTheUpdatedCheckout() {
+        val other = Store.Address().apply {
+            address_id = st.id(); customer_id = 1; type = "person"; firstname = "张三"; address_1 = "和平路9号"
+            country_id = 44; zone_id = 1; city_id = 101; county_id = 1001
+        }
+        st.seed.addresses.add(other)
+        try {
+            put(103, 1)
+            val checkout = checkoutFromCart()
+            checkout.findViewById<View>(R.id.ll_checkout_address).performClick()
+            val select = startNext()
+            val rv = select.findViewById<RecyclerView>(R.id.common_rv)
+            waitUntil { rv.adapter!!.itemCount > 1 }
+            row(rv) { (it as AddressBean.AddressesBean).address_id == other.address_id }
+                .findViewById<View>(R.id.select_address_view).performClick()
+            waitUntil { select.isFinishing }
+            shadowOf(checkout).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+            assertEquals("和平路9号", checkout.findViewById<TextView>(R.id.tv_address_content).text.toString())
+            assertEquals(other.address_id, st.checkout["u1"]!!.shipping_address_id)
+        } finally {
+            st.seed.addresses.remove(other)
+        }
+    }
+}
