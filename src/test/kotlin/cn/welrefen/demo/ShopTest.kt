@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +19,8 @@ import shopserver.ShopServer
 @RunWith(RobolectricTestRunner::class)
 abstract class ShopTest {
     companion object {
-        val server: ShopServer by lazy { ShopServer.start(0) }
+        /** A fresh server with the seed's data for each test, so no test sees another's orders or cart. */
+        lateinit var server: ShopServer
 
         /** Points the app at a server through its own setting, as DebugActivity does. */
         fun pointAt(server: ShopServer) {
@@ -48,5 +50,11 @@ abstract class ShopTest {
     }
 
     @Before
-    fun pointAtServer() = pointAt(server)
+    fun pointAtServer() {
+        server = ShopServer.start(0)
+        pointAt(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
 }
