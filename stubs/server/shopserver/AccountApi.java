@@ -56,10 +56,14 @@ public class AccountApi {
             if (u == null) throw err(404, "账号不存在");
             if (u.password_hash == null) throw err(422, "尚未设置登录密码，请使用验证码登录");
             if (!u.password_hash.equals(Store.hash(r.s("password")))) throw err(422, "账号或密码错误");
+            // a sign-in that names a social account binds it to this account
+            if (!r.s("social_uid").isEmpty()) u.social.put(r.s("social_provider"), r.s("social_uid"));
             return signIn(s, r, u);
         });
 
         s.on("POST", "callbacks/social/{provider}", r -> {
+            for (Store.User u : st.users.values())
+                if (r.s("uid").equals(u.social.get(r.vars.get("provider")))) return signIn(s, r, u);
             throw err(404, "该" + r.vars.get("provider") + "账号尚未绑定手机号，请先用手机号登录");
         });
 
@@ -185,6 +189,12 @@ public class AccountApi {
                 u.firstname = r.s("firstname");
             }
             if (r.p("lastname") != null) u.lastname = r.s("lastname");
+            if (r.p("telephone") != null && !r.s("telephone").equals(u.telephone)) {
+                if (!r.s("telephone").matches("\\d{5,15}")) throw err(422, "手机号格式不正确");
+                if (st.userByPhone(r.s("telephone")) != null) throw err(422, "该手机号已被使用");
+                u.telephone = r.s("telephone");
+            }
+            if (r.p("calling_code") != null) u.calling_code = r.s("calling_code");
             if (r.p("newsletter") != null) u.newsletter = r.i("newsletter", 0) == 1;
             if (r.p("email") != null && !r.s("email").equals(u.email)) {
                 if (u.bind_email) throw err(422, "已绑定的邮箱请通过绑定邮箱修改");

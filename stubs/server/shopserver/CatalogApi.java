@@ -539,7 +539,14 @@ public class CatalogApi {
         d.put("group_buying", group);
         d.put("bargain", bargain);
         d.put("bargainBean", bargain);
-        d.put("suites", new ArrayList<>());
+        List<Object> suites = new ArrayList<>();
+        for (Store.SuiteItem si : p.suites) {
+            Store.Product q = product(st, si.product_id);
+            suites.add(m("product_id", q.product_id, "name", q.name, "image", r.img(q.images.isEmpty() ? "" : q.images.get(0)),
+                    "price_format", r.money(price(st, q)), "quantity", si.quantity));
+        }
+        d.put("suites", suites);
+        d.put("gift_promotion", giftPromotion(st, p));
         d.put("tier_prices", tiers);
         d.put("discounts", discounts);
         d.put("marketing_discounts", promos);

@@ -72,6 +72,29 @@ public class MeApi {
             return m("zone_id", zone.id, "city_id", city.id, "county_id", county.id);
         });
 
+        // The map's place search (AMap's POI search stand-in asks here): the keyword in name or address,
+        // within radius metres (0: the default 3000) of location "lat,lng", nearest first, offset at most.
+        s.on("GET", "places", r -> {
+            String[] at = r.s("location").split(",");
+            if (at.length != 2) throw err(422, "参数错误: location");
+            double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+            int radius = r.i("radius", 0) > 0 ? r.i("radius", 0) : 3000;
+            List<Object[]> found = new ArrayList<>();
+            for (Store.Place p : st.seed.places) {
+                double d = distance(lat, lng, p.lat, p.lng);
+                if (d <= radius && (p.name.contains(r.s("keywords")) || p.address.contains(r.s("keywords")))) found.add(new Object[]{d, p});
+            }
+            found.sort(Comparator.comparingDouble(x -> (double) x[0]));
+            List<Object> pois = new ArrayList<>();
+            for (Object[] x : found.subList(0, Math.min(found.size(), r.i("offset", 20)))) {
+                Store.Place p = (Store.Place) x[1];
+                int city = st.parentOf.get(p.county_id);
+                pois.add(m("name", p.name, "address", p.address, "lat", p.lat, "lng", p.lng, "distance", (int) (double) x[0],
+                        "pname", st.regionName(st.parentOf.get(city)), "cityname", st.regionName(city), "adname", st.regionName(p.county_id)));
+            }
+            return m("pois", pois);
+        });
+
         // ---- coupons, messages ----
 
         s.on("GET", "account/me/coupons_all", r -> {
@@ -538,6 +561,13 @@ public class MeApi {
         return name.replaceAll("(特别行政区|壮族自治区|回族自治区|维吾尔自治区|自治区|自治州|地区|省|市|区|县)$", "").trim();
     }
 
+    // Metres between two points on the earth (haversine).
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double k = Math.PI / 180, a = Math.pow(Math.sin((lat2 - lat1) * k / 2), 2)
+                + Math.cos(lat1 * k) * Math.cos(lat2 * k) * Math.pow(Math.sin((lng2 - lng1) * k / 2), 2);
+        return 12742000 * Math.asin(Math.sqrt(a));
+    }
+
     static Store.Node match(Collection<Store.Node> nodes, String name, int parent, Store st) {
         String want = plain(name);
         if (want.isEmpty()) return null;
@@ -731,7 +761,7 @@ public class MeApi {
         bean.put("credit_message", bills.isEmpty() ? "本期无待还账单" : "请于" + due + "前还款");
         bean.put("overdue", current && !bills.isEmpty() && Store.today().compareTo(due) > 0);
         bean.put("not_need_pay", bills.isEmpty());
-        bean.put("paid_title", !bills.isEmpty());
+        bean.put("paid_title", bills.isEmpty());
         bean.put("paid_status", false);
         bean.put("bills", bills);
         return bean;

@@ -189,17 +189,17 @@ public class OrderApi {
             throw err(404, "包裹不存在");
         });
 
-        // The gateways' own stand-ins report no payment, so the shop sees the order unpaid.
+        // A saved card is charged through the card gateway's stand-in (stripeChargePaid), which declines unless a test sets it.
         s.on("POST", "callbacks/stripe", r -> {
             Store.Order o = own(s, r, r.i("order_id", 0));
             if (!o.status.equals("unpaid")) return m("message", "订单已支付");
-            throw err(422, "支付未完成");
+            if (r.user.stripe_cards.stream().noneMatch(c -> c.stripe_card_id.equals(r.s("card")))) throw err(422, "银行卡无效");
+            if (!s.stripeChargePaid) throw err(422, "银行卡支付被拒绝");
+            paid(s, o);
+            return m("message", "支付成功");
         });
 
-        s.on("GET", "account/me/stripe_cards", r -> {
-            r.need();
-            return m("cards", new ArrayList<>());
-        });
+        s.on("GET", "account/me/stripe_cards", r -> m("cards", r.need().stripe_cards));
 
         s.on("POST", "order_returns", r -> {
             Store.User u = r.need();

@@ -138,6 +138,8 @@ public class ShopServer {
     // The last code "sent" per phone number and per e-mail address, for tests to read.
     public final Map<String, String> lastSms = new HashMap<>();
     public final Map<String, String> lastEmail = new HashMap<>();
+    // The card gateway's charge: declined unless a test sets it paid.
+    public boolean stripeChargePaid;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private HttpServer http;

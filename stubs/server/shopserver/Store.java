@@ -57,6 +57,11 @@ public class Store {
         public double price;
     }
 
+    // A product sold in a bundle with the one that lists it.
+    public static class SuiteItem {
+        public int product_id, quantity;
+    }
+
     public static class GiftRule {
         public String name;
         public int buy_quantity, gift_product_id, gift_quantity;
@@ -87,6 +92,7 @@ public class Store {
         public List<Option> options = new ArrayList<>();
         public Map<String, Integer> variant = new LinkedHashMap<>();
         public List<Tier> tier_prices = new ArrayList<>();
+        public List<SuiteItem> suites = new ArrayList<>();
         public GiftRule gift;
         public FlashSale flash_sale;
         public GroupRule group_buying;
@@ -121,6 +127,13 @@ public class Store {
         public int zone_id, city_id, county_id;
     }
 
+    // A place the map's search finds (AMap's POI search stand-in asks the server).
+    public static class Place {
+        public String name, address;
+        public double lat, lng;
+        public int county_id;
+    }
+
     public static class Voucher {
         public String code;
         public double amount;
@@ -142,7 +155,14 @@ public class Store {
         public double credit_limit, credit_frozen;
         public String credit_circle = "";
         public Entity entity;
+        public List<Card> stripe_cards = new ArrayList<>();
+        public Map<String, String> social = new HashMap<>(); // provider → uid of a bound social account
         public transient String password_hash, pay_password_hash;
+    }
+
+    // A card saved with the card gateway.
+    public static class Card {
+        public String stripe_card_id, last_four;
     }
 
     public static class Address {
@@ -209,6 +229,7 @@ public class Store {
         public List<Promotion> promotions = new ArrayList<>();
         public List<Method> shipping_methods = new ArrayList<>(), payment_methods = new ArrayList<>(), recharge_methods = new ArrayList<>();
         public List<Pickup> pickups = new ArrayList<>();
+        public List<Place> places = new ArrayList<>();
         public List<Voucher> vouchers = new ArrayList<>();
         public List<User> users = new ArrayList<>();
         public List<Address> addresses = new ArrayList<>();

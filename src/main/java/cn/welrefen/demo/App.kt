@@ -1,6 +1,12 @@
 package cn.welrefen.demo
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import cn.welrefen.demo.rx.RxBus
+import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.utils.T
 
 class App : Application() {
@@ -16,6 +22,12 @@ class App : Application() {
         instance = this
         super.onCreate()
         T.init(this)
+        // BaseViewModel broadcasts a 426 answer; the screens show the update prompt on AppUpdate
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                RxBus.post(RxEvents.AppUpdate(intent.getStringExtra("url") ?: ""))
+            }
+        }, IntentFilter("cn.welrefen.action.upgrade"))
     }
 
     companion object {

@@ -3,7 +3,9 @@ package cn.welrefen.demo
 import android.app.Service
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import cn.welrefen.demo.network.client.RetrofitDownloadClient
 import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
@@ -36,7 +38,8 @@ class ServiceVersion : Service() {
             override fun onFinish(path: String?) {
                 loading = false
                 RxBus.post(RxEvents.UpdateApkDownload(false, 100))
-                path?.let { AppUtils.installApp(it) }
+                // 安装界面从主线程打开
+                path?.let { Handler(Looper.getMainLooper()).post { AppUtils.installApp(it) } }
                 stopSelf()
             }
 

@@ -11,6 +11,8 @@ import cn.welrefen.demo.bean.cloud.CartMultiBean
 import cn.welrefen.demo.bean.cloud.CheckoutBean
 import cn.welrefen.demo.bean.cloud.CouponsAllBean
 import cn.welrefen.demo.ui.account.login.codeLogin.LoginCodeActivity
+import cn.welrefen.demo.ui.account.settings.CheckPhoneActivity
+import cn.welrefen.demo.ui.account.settings.PasswordType
 import cn.welrefen.demo.ui.cart.CartActivity
 import cn.welrefen.demo.ui.cart.CheckOutNewActivity
 import cn.welrefen.demo.ui.payment.PaymentBankTransferActivity
@@ -148,6 +150,13 @@ class CartJobsTest : ShopTest() {
         assertEquals(PaymentBankTransferActivity::class.java, pay.javaClass)
         assertTrue(pay.intent.getStringExtra("PaymentInfo")!!.contains("bank_transfer"))
         assertNull(line(103))
+        // the bank page: bank details, the deadline, recommendations, and the way to the order
+        assertEquals("账号：6222 0000 0000 0001", pay.findViewById<TextView>(R.id.tv_company_bank_number).text.toString())
+        assertTrue(pay.findViewById<TextView>(R.id.tv_order_countdown).text.startsWith("剩余时间："))
+        waitUntil { pay.findViewById<RecyclerView>(R.id.rv_recommend).adapter!!.itemCount > 0 }
+        pay.findViewById<View>(R.id.tv_preview).performClick()
+        assertTrue(pay.isFinishing)
+        assertEquals(st.orders.last().order_id, startNext().intent.getIntExtra("id", 0))
     }
 
     @Test
@@ -178,6 +187,31 @@ class CartJobsTest : ShopTest() {
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
         assertFalse(checkout.isFinishing)
         assertTrue(line(103) != null)
+    }
+
+    /** After confirming: too little balance offers another method; a wrong password offers recovery. */
+    @Test
+    fun confirmErrorsOfferAnotherMethodOrPasswordRecovery() {
+        put(103, 1)
+        val checkout = checkoutFromCart()
+        choosePayment(checkout, "balance", "余额支付")
+        line(103)!!.quantity = 500
+        checkout.findViewById<View>(R.id.tv_checkout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_pwd).setText("123456")
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text == "余额不足" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rv_pay_content) != null)
+        assertTrue(line(103) != null && !checkout.isFinishing)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        checkout.findViewById<View>(R.id.tv_checkout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_pwd).setText("000000")
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_cancel)?.text == "忘记密码" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        var next: android.content.Intent? = null
+        waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+        assertEquals(CheckPhoneActivity::class.java.name, next!!.component!!.className)
+        assertEquals(PasswordType.PASSWORD_PAY_BACk.type, next!!.getStringExtra("type"))
     }
 
     @Test

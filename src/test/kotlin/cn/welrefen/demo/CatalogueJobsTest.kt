@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.welrefen.demo.bean.cloud.ProductListBean
+import cn.welrefen.demo.bean.local.FilterEntity
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.rx.RxBus
@@ -213,6 +214,31 @@ class CatalogueJobsTest : ShopTest() {
         // reset: the launch values come back
         list.findViewById<View>(R.id.f_filter_tv_reset).performClick()
         waitUntil { list.findViewById<View>(R.id.product_list_v_empty).visibility == View.VISIBLE }
+    }
+
+    /** Taps the filter drawer's chip [name] in the list [rvId]. */
+    private fun chip(list: ProductListActivity, rvId: Int, name: String) {
+        val rv = list.findViewById<RecyclerView>(rvId)
+        val pos = { (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.indexOfFirst { (it as FilterEntity).name == name } }
+        waitUntil { pos() >= 0 && rv.findViewHolderForAdapterPosition(pos()) != null }
+        rv.findViewHolderForAdapterPosition(pos())!!.itemView.findViewById<View>(R.id.item_filter_tv_option).performClick()
+    }
+
+    @Test
+    fun filterChipsForSubcategoryBrandAndStockRequery() {
+        signIn()
+        val list = openList { putExtra("categoryId", 1) }
+        waitUntil { ids(list).size == 7 }
+        list.findViewById<View>(R.id.fl_filter).performClick()
+        chip(list, R.id.rv_subcategories, "纸张本册")
+        chip(list, R.id.f_filter_rv, "北辰纸业")
+        list.findViewById<View>(R.id.f_filter_tv_ok).performClick()
+        waitUntil { ids(list) == listOf(103, 104, 105) }
+        // the rebuilt chips keep the brand; stock "在途" narrows further
+        list.findViewById<View>(R.id.fl_filter).performClick()
+        chip(list, R.id.rv_inventories, "在途")
+        list.findViewById<View>(R.id.f_filter_tv_ok).performClick()
+        waitUntil { ids(list) == listOf(104) }
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
+import com.amap.api.services.poisearch.PoiSearch
+import com.blankj.utilcode.util.Utils
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -28,6 +30,7 @@ abstract class ShopTest {
             ServerUrl.webUrl = server.webUrl
             ServerUrl.reset()
             RetrofitClient.reset()
+            PoiSearch.serviceUrl = server.baseUrl + "places"
         }
 
         /** Runs the main looper, its clock going with real time, until [done] holds; requests run on other threads. */
@@ -51,10 +54,16 @@ abstract class ShopTest {
 
     @Before
     fun pointAtServer() {
+        // the system creates utilcode's provider, which registers utilcode with the app; Robolectric does not
+        Utils.init(RuntimeEnvironment.getApplication())
         server = ShopServer.start(0)
         pointAt(server)
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        // let requests still under way end now, not on the next test's main looper
+        Thread.sleep(100)
+    }
 }

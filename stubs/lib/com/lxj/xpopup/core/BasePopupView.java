@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
 
 /**
  * A full-window overlay (the shadow) holding the popup's content; shown in a dialog over the
- * activity. The content is inflated from getImplLayoutId() on the first show, then onCreate() runs.
+ * activity. Content from getImplLayoutId() is inflated at construction, so callers can fill it before
+ * show(); content built in code (initPopupContent()) and onCreate() come on the first show.
  */
 public abstract class BasePopupView extends FrameLayout {
 
@@ -41,6 +42,7 @@ public abstract class BasePopupView extends FrameLayout {
         // Taps on the content stay there; taps on the shadow around it dismiss
         container.setClickable(true);
         addView(container);
+        if (getImplLayoutId() > 0) container.addView(LayoutInflater.from(context).inflate(getImplLayoutId(), container, false));
         setOnClickListener(v -> {
             if (popupInfo.isDismissOnTouchOutside) dismiss();
         });
@@ -56,9 +58,6 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     protected void initPopupContent() {
-        if (getImplLayoutId() > 0) {
-            container.addView(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, false));
-        }
     }
 
     public View getPopupContentView() {

@@ -24,7 +24,7 @@ object RetrofitDownloadClient {
         // Uses a default OkHttpClient, so the app headers, token and logging are not applied.
         // Without a converter only ResponseBody results can be read.
         val retrofit = Retrofit.Builder()
-            .baseUrl(uri.scheme + "://" + uri.host)//设置远程地址
+            .baseUrl(uri.scheme + "://" + uri.authority)//设置远程地址
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 

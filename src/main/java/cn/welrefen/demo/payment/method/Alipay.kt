@@ -9,7 +9,7 @@ import cn.welrefen.demo.ui.AbstractActivity
 class Alipay : AbstractPayment() {
 
     override fun executePay(activity: AbstractActivity, paymentInfo: PaymentInfo, callback: IPaymentCallback) {
-        if (paid) callback.onPaymentSuccess("") else callback.onPaymentFailed("", 0)
+        if (paid) callback.onPaymentSuccess("") else callback.onPaymentCanceled("")
     }
 
     companion object {

@@ -23,7 +23,7 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
     private var productId = 0
     private var orderProductId = 0
     private val images = ArrayList<String>()
-    // local path -> uploaded url
+    // local path -> uploaded file code (sent with the review)
     private val urls = HashMap<String, String>()
     private lateinit var imageAdapter: ImageAdapter
 
@@ -73,7 +73,7 @@ class RatingActivity : ArchActivity<RatingViewModel>() {
         viewModel.uploadData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.errorCode == HttpCode.SUCCESS.code) {
-                urls[it.path] = it.url
+                urls[it.path] = it.code
                 images.add(it.path)
                 imageAdapter.notifyDataSetChanged()
             } else {

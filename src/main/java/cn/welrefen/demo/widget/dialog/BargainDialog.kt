@@ -1,9 +1,12 @@
 package cn.welrefen.demo.widget.dialog
 
 import android.content.Context
+import android.os.CountDownTimer
+import android.os.SystemClock
 import android.widget.TextView
 import cn.welrefen.demo.R
 import cn.welrefen.demo.bean.cloud.productdetail.BargainBean
+import cn.welrefen.demo.utils.TimeUtil
 import cn.welrefen.demo.widget.dialog.base.AbstractBottomDialog
 
 /**
@@ -18,6 +21,8 @@ class BargainDialog(context: Context) : AbstractBottomDialog(context) {
     private var onHelp: (() -> Unit)? = null
     private var onBuy: (() -> Unit)? = null
     private var onShare: ((BargainBean) -> Unit)? = null
+    private var endsAt = 0L
+    private var timer: CountDownTimer? = null
 
     override fun setContentLayout(): Int = R.layout.dialog_bargain
 
@@ -35,6 +40,7 @@ class BargainDialog(context: Context) : AbstractBottomDialog(context) {
 
     fun setData(bean: BargainBean) {
         bargainBean = bean
+        endsAt = SystemClock.elapsedRealtime() + bean.seconds * 1000L
         // Views exist only once the sheet has been shown
         if (isShow()) showData()
     }
@@ -46,6 +52,7 @@ class BargainDialog(context: Context) : AbstractBottomDialog(context) {
         findViewById<TextView>(R.id.tv_help).text = if (bean.isBargain_self) "我的砍价订单" else "发起砍价"
         findViewById<TextView>(R.id.tv_bargain).isEnabled = !helped && !bean.isBargain_self
         findViewById<TextView>(R.id.tv_bargain).text = if (helped) "已帮砍" else "帮TA砍一刀"
+        startTimer()
     }
 
     /** After helping, the join button is spent. */
@@ -54,10 +61,24 @@ class BargainDialog(context: Context) : AbstractBottomDialog(context) {
         if (isShow()) showData()
     }
 
-    // BargainBean carries no end time, so the timers have nothing to count down.
-    fun startTimer() {}
+    /** Counts down to the bargain's end while the sheet shows; the page stops it when paused. */
+    fun startTimer() {
+        timer?.cancel()
+        if (bargainBean == null || !isShow()) return
+        timer = object : CountDownTimer(endsAt - SystemClock.elapsedRealtime(), 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                findViewById<TextView>(R.id.tv_time)?.text = TimeUtil.getTimeFormMillis(millisUntilFinished)
+            }
 
-    fun finishTimer() {}
+            override fun onFinish() {
+                findViewById<TextView>(R.id.tv_time)?.text = TimeUtil.getTimeFormMillis(0L)
+            }
+        }.start()
+    }
+
+    fun finishTimer() {
+        timer?.cancel()
+    }
 
     fun setOnBargaintListener(listener: (BargainBean) -> Unit) {
         onBargain = listener

@@ -13,6 +13,7 @@ public class BargainBean implements Serializable {
     private int order_id;
     private String price_format;
     private String bargain_link;
+    private long seconds;  // left until the bargain ends
 
     public int getBargain_id() {
         return bargain_id;
@@ -52,6 +53,14 @@ public class BargainBean implements Serializable {
 
     public void setPrice_format(String price_format) {
         this.price_format = price_format;
+    }
+
+    public long getSeconds() {
+        return seconds;
+    }
+
+    public void setSeconds(long seconds) {
+        this.seconds = seconds;
     }
 
     public String getBargain_link() {

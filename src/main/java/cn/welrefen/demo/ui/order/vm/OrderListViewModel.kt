@@ -33,8 +33,8 @@ class OrderListViewModel: BaseViewModel() {
         Log.i("打印","获取订单数据 getOrderList  status=${status}")
         // Stamping the response with the requested status lets observers match it to its list.
         rxHttpSubscribe(this, RetrofitClient.serverApi.getOrders(status, filter_type, page, 20, keyword),
-            Consumer<OrderBean> { it.params = status; orderData.postValue(it) },
-            Consumer<Throwable> { orderData.postValue(getErrorBean(it, OrderBean::class.java)) })
+            Consumer<OrderBean> { it.params = status; orderData.value = it },
+            Consumer<Throwable> { orderData.value = getErrorBean(it, OrderBean::class.java) })
     }
 
     fun getTrackInfo(orderId: Int) {

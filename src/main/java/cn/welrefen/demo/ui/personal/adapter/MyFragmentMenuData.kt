@@ -5,6 +5,7 @@ import cn.welrefen.demo.bean.local.TextImageResBean
 import cn.welrefen.demo.ui.AbstractFragment
 import cn.welrefen.demo.ui.chart.ChartHomeActivity
 import cn.welrefen.demo.ui.distribution.DistributionCenterActivity
+import cn.welrefen.demo.ui.personal.ChangePasswordActivity
 import cn.welrefen.demo.ui.personal.InvoiceActivity
 import cn.welrefen.demo.ui.personal.LanguageActivity
 import cn.welrefen.demo.ui.personal.ReviewActivity
@@ -35,6 +36,9 @@ fun getMyFragmentMenuData(f: AbstractFragment): ArrayList<TextImageResBean> {
         },
         TextImageResBean(context.getString(R.string.distribution_center), R.drawable.ic_menu_distribution) { _, _ ->
             checkLogin(f) { f.launchActivity(DistributionCenterActivity::class.java) }
+        },
+        TextImageResBean(context.getString(R.string.edit_password), R.drawable.ic_menu_password) { _, _ ->
+            checkLogin(f) { f.launchActivity(ChangePasswordActivity::class.java) }
         },
         TextImageResBean(context.getString(R.string.language_setting), R.drawable.ic_menu_language) { _, _ ->
             f.launchActivity(LanguageActivity::class.java)
