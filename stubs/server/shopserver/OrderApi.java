@@ -473,8 +473,9 @@ public class OrderApi {
             case "seller_shipping": {
                 JsonObject o = JsonParser.parseString(value).getAsJsonObject();
                 int id = o.get("shipping_cost_id").getAsInt();
-                if (id < 1 || id > st.seed.shipping_methods.size()) throw err(422, "配送方式无效");
-                ses.shipping = st.seed.shipping_methods.get(id - 1).code;
+                Store.Seller sl = seller(st, o.get("seller_id").getAsInt());
+                if (sl == null || id < 1 || id > sl.shipping_methods.size()) throw err(422, "配送方式无效");
+                ses.seller_shipping.put(sl.seller_id, id);
                 break;
             }
             case "payment":
@@ -594,8 +595,10 @@ public class OrderApi {
         }
         double shipping = 0;
         if (ses.pickup_id == 0) {
+            // The shop's own lines take its method; each seller adds its chosen cost.
             Store.Method sm = st.method(st.seed.shipping_methods, ses.shipping);
-            shipping = sm.free_over > 0 && c.subtotal >= sm.free_over ? 0 : sm.cost;
+            if (c.lines.stream().anyMatch(l -> l.p.seller_id == 0)) shipping = sm.free_over > 0 && c.subtotal >= sm.free_over ? 0 : sm.cost;
+            for (Store.Seller sl : sellers(st, c)) shipping += sl.shipping_methods.get(ses.seller_shipping.getOrDefault(sl.seller_id, 1) - 1).cost;
         }
         left += shipping;
         c.totals.add(new Object[]{"shipping", ses.pickup_id > 0 ? "自提" : "运费", shipping});
@@ -634,6 +637,18 @@ public class OrderApi {
                 "custom_field", a.custom_field, "is_default", a.is_default, "label", a.label);
     }
 
+    static Store.Seller seller(Store st, int id) {
+        for (Store.Seller sl : st.seed.sellers) if (sl.seller_id == id) return sl;
+        return null;
+    }
+
+    // The sellers of the checkout's lines (the shop's own lines have none).
+    static List<Store.Seller> sellers(Store st, Calc c) {
+        List<Store.Seller> list = new ArrayList<>();
+        for (Line l : c.lines) if (seller(st, l.p.seller_id) != null && !list.contains(seller(st, l.p.seller_id))) list.add(seller(st, l.p.seller_id));
+        return list;
+    }
+
     static Map<String, Object> checkoutBean(ShopServer s, ShopServer.Req r, Calc c) {
         Store st = s.store;
         Store.User u = r.user;
@@ -644,7 +659,7 @@ public class OrderApi {
             if (l.p.gift != null) gifts.add(m("name", l.p.gift.name));
             products.add(m("product_id", l.p.product_id, "image", r.img(l.p.images.get(0)), "name", l.p.name,
                     "price_format", r.money(l.price), "quantity", l.quantity, "option_label", l.label, "type", "",
-                    "gifts", gifts, "gift_promotion", CatalogApi.giftPromotion(st, l.p)));
+                    "gifts", gifts, "gift_promotion", CatalogApi.giftPromotion(st, l.p), "seller_id", l.p.seller_id));
         }
         List<Object> methods = new ArrayList<>();
         int i = 0;
@@ -653,6 +668,24 @@ public class OrderApi {
             double cost = sm.free_over > 0 && c.subtotal >= sm.free_over ? 0 : sm.cost;
             methods.add(m("title", sm.title, "cost_format", r.money(cost), "selected", ses.pickup_id == 0 && sm.code.equals(ses.shipping),
                     "code", sm.code, "seller_id", 0, "shipping_cost_id", i));
+        }
+        // With sellers in the checkout, lines come grouped: the shop's own first, then each seller's with its costs.
+        List<Store.Seller> sellers = sellers(st, c);
+        List<Object> groups = new ArrayList<>(), shippings = new ArrayList<>(), own = new ArrayList<>();
+        for (int k = 0; k < c.lines.size(); k++) if (c.lines.get(k).p.seller_id == 0) own.add(products.get(k));
+        if (!own.isEmpty() || sellers.isEmpty()) {
+            groups.add(m("seller", null, "products", own));
+            shippings.add(m("seller_id", 0, "methods", methods));
+        }
+        for (Store.Seller sl : sellers) {
+            List<Object> lines = new ArrayList<>(), costs = new ArrayList<>();
+            for (int k = 0; k < c.lines.size(); k++) if (c.lines.get(k).p.seller_id == sl.seller_id) lines.add(products.get(k));
+            for (int k = 1; k <= sl.shipping_methods.size(); k++)
+                costs.add(m("title", sl.shipping_methods.get(k - 1).title, "cost_format", r.money(sl.shipping_methods.get(k - 1).cost),
+                        "selected", ses.pickup_id == 0 && k == ses.seller_shipping.getOrDefault(sl.seller_id, 1),
+                        "code", null, "seller_id", sl.seller_id, "shipping_cost_id", k));
+            groups.add(m("seller", m("seller_id", sl.seller_id, "store_name", sl.store_name, "avatar", ""), "products", lines));
+            shippings.add(m("seller_id", sl.seller_id, "store_name", sl.store_name, "methods", costs));
         }
         double balance = st.balance(u.customer_id);
         List<Object> payments = new ArrayList<>();
@@ -683,10 +716,10 @@ public class OrderApi {
         Store.Entity e = st.entity(u);
         Store.Pickup pickup = st.pickup(ses.pickup_id);
         Store.Method sm = st.method(st.seed.shipping_methods, ses.shipping);
-        return m("products", products, "shipping_address", addressBean(st, st.address(ses.shipping_address_id)),
+        return m("products", sellers.isEmpty() ? products : null, "product_groups", sellers.isEmpty() ? null : groups, "shipping_address", addressBean(st, st.address(ses.shipping_address_id)),
                 "payment_address", addressBean(st, st.address(ses.payment_address_id)),
                 "shipping_address_id", ses.shipping_address_id, "payment_address_id", ses.payment_address_id,
-                "shipping_methods", List.of(m("seller_id", 0, "methods", methods)),
+                "shipping_methods", shippings,
                 "shipping_method_name", pickup != null ? "自提：" + pickup.name : sm.title, "shipping", ses.shipping,
                 "payment_methods", payments, "payment", ses.payment, "payment_method_name", payName,
                 "order_total", c.total, "total_format", r.money(c.total), "order_totals", totals,

@@ -83,7 +83,7 @@ public class Store {
     }
 
     public static class Product {
-        public int product_id, manufacturer_id, minimum = 1, quantity, enroute_quantity, sales, points, reward, variant_group, sort_order;
+        public int product_id, manufacturer_id, minimum = 1, quantity, enroute_quantity, sales, points, reward, variant_group, sort_order, seller_id;
         public String name, summary = "", sku, model, code, uom_name, packaging, video = "", description = "", enroute_date = "";
         public double price, origin_price, commission_rate;
         public boolean referrer;
@@ -119,6 +119,13 @@ public class Store {
     public static class Method {
         public String code, title, icon;
         public double cost, free_over;
+    }
+
+    // A seller on the platform, with its own shipping costs (chosen by position, from 1).
+    public static class Seller {
+        public int seller_id;
+        public String store_name;
+        public List<Method> shipping_methods = new ArrayList<>();
     }
 
     public static class Pickup {
@@ -229,6 +236,7 @@ public class Store {
         public List<Promotion> promotions = new ArrayList<>();
         public List<Method> shipping_methods = new ArrayList<>(), payment_methods = new ArrayList<>(), recharge_methods = new ArrayList<>();
         public List<Pickup> pickups = new ArrayList<>();
+        public List<Seller> sellers = new ArrayList<>();
         public List<Place> places = new ArrayList<>();
         public List<Voucher> vouchers = new ArrayList<>();
         public List<User> users = new ArrayList<>();
@@ -259,6 +267,7 @@ public class Store {
         public String shipping = "", payment = "", comment = "", voucher_code = "";
         public double credit;
         public int hide_logo;
+        public Map<Integer, Integer> seller_shipping = new HashMap<>();
     }
 
     public static class OrderLine {

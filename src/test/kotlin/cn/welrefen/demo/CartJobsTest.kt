@@ -245,6 +245,27 @@ class CartJobsTest : ShopTest() {
     }
 
     @Test
+    fun eachSellerHasItsLinesAndShippingAndItsChoiceGoesToTheServer() {
+        put(103, 1)
+        put(110, 1) // sold by seller 1
+        val checkout = checkoutFromCart()
+        val rv = checkout.findViewById<RecyclerView>(R.id.rv_commodity_content)
+        fun shipping(id: Int) = row(rv) { (it as CheckoutBean.ProductGroupsBean.ProductsBean).product_id == id }
+            .findViewById<TextView>(R.id.item_checkout_product_tv_shipping).text.toString()
+        assertTrue(shipping(103).startsWith("快递配送") && shipping(110).startsWith("店铺快递"))
+        assertTrue(checkout.findViewById<TextView>(R.id.tv_total).text.contains("48"))
+        checkout.findViewById<View>(R.id.ll_checkout_shipping).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        row(dialog.findViewById(R.id.rv_shipping_content)) {
+            (it as CheckoutBean.ShippingMethodsBean.MethodsBean).title == "店铺次日达"
+        }.findViewById<View>(R.id.item_option_ll_parent).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { checkout.findViewById<TextView>(R.id.tv_total).text.contains("55") }
+        assertEquals(2, st.checkout["u1"]!!.seller_shipping[1])
+        assertTrue(shipping(103).startsWith("快递配送") && shipping(110).startsWith("店铺次日达"))
+    }
+
+    @Test
     fun remarkIsSavedOnTheCheckout() {
         put(103, 1)
         val checkout = checkoutFromCart()

@@ -2,6 +2,7 @@ package cn.welrefen.demo
 
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import shopserver.Store
 import java.net.URL
 
 /** The catalogue: home page links, categories and brands, search, product lists, the manufacturer list. */
@@ -274,5 +276,30 @@ class CatalogueJobsTest : ShopTest() {
         waitUntil { ids(list).isNotEmpty() }
         val brand = list.intent.getStringExtra("manufacturer")!!.toInt()
         assertTrue(ids(list).all { it in server.store.products.filterValues { p -> p.manufacturer_id == brand }.keys })
+    }
+
+    @Test
+    fun listsLoadTheNextPageOnScroll() {
+        // this test's own catalogue grows past a page (20): 21 products under one keyword, 21 brands
+        for (i in 1..21) server.store.products[900 + i] = Store.Product().apply {
+            product_id = 900 + i; name = "翻页样品 $i"; manufacturer_id = 1; sku = "PG-$i"; model = "PG"; price = 1.0; sort_order = i; images.add("p101-1.png")
+        }
+        for (i in 5..21) server.store.manufacturers[i] = Store.Manufacturer().apply { manufacturer_id = i; name = "品牌$i"; initial = "Z" }
+        val list = openList { putExtra("keyword", "翻页样品") }
+        val products = list.findViewById<RecyclerView>(R.id.product_list_rv)
+        waitUntil { ids(list).size == 20 && products.findViewHolderForAdapterPosition(0) != null }
+        // a pull up at the list's end (the list sits in a frame, so its own scroll is not watched)
+        val refresh = list.findViewById<View>(R.id.product_list_refresh)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 380f,
+                MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f))
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        waitUntil { ids(list).size == 21 }
+        assertEquals((901..921).toList(), ids(list))
+
+        val brands = Robolectric.buildActivity(ManufacturerListActivity::class.java).setup().get()
+        val rv = brands.findViewById<RecyclerView>(R.id.manufacturer_rv)
+        waitUntil { rv.adapter!!.itemCount == 20 && rv.findViewHolderForAdapterPosition(0) != null }
+        rv.scrollBy(0, 100_000)
+        waitUntil { rv.adapter!!.itemCount == 21 }
     }
 }
