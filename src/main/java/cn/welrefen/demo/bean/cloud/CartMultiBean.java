@@ -2,6 +2,7 @@ package cn.welrefen.demo.bean.cloud;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
+import cn.welrefen.demo.bean.cloud.productdetail.ProductDetailBean;
 
 /**
  * 购物车（按店铺分组）
@@ -90,16 +91,11 @@ public class CartMultiBean extends BaseBean {
             }
         }
 
-        public static class ProductsBean implements MultiItemEntity {
+        public static class ProductsBean extends ProductDetailBean.Suite implements MultiItemEntity {
             private int cart_id;
-            private int product_id;
-            private String name;
-            private String image;
             private String sku;
             private String model;
             private String option_label;
-            private String price_format;
-            private int quantity;
             private int minimum;
             private boolean selected;
             private String type;  // order_gift / product_gift / 空
@@ -120,30 +116,6 @@ public class CartMultiBean extends BaseBean {
 
             public void setCart_id(int cart_id) {
                 this.cart_id = cart_id;
-            }
-
-            public int getProduct_id() {
-                return product_id;
-            }
-
-            public void setProduct_id(int product_id) {
-                this.product_id = product_id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
             }
 
             public String getSku() {
@@ -168,22 +140,6 @@ public class CartMultiBean extends BaseBean {
 
             public void setOption_label(String option_label) {
                 this.option_label = option_label;
-            }
-
-            public String getPrice_format() {
-                return price_format;
-            }
-
-            public void setPrice_format(String price_format) {
-                this.price_format = price_format;
-            }
-
-            public int getQuantity() {
-                return quantity;
-            }
-
-            public void setQuantity(int quantity) {
-                this.quantity = quantity;
             }
 
             public int getMinimum() {
@@ -262,83 +218,11 @@ public class CartMultiBean extends BaseBean {
                 }
             }
 
-            public static class SuitesBean {
-                private int product_id;
-                private String name;
-                private String image;
-                private String price_format;
-                private int quantity;
-
-                public int getProduct_id() {
-                    return product_id;
-                }
-
-                public void setProduct_id(int product_id) {
-                    this.product_id = product_id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
-
-                public String getImage() {
-                    return image;
-                }
-
-                public void setImage(String image) {
-                    this.image = image;
-                }
-
-                public String getPrice_format() {
-                    return price_format;
-                }
-
-                public void setPrice_format(String price_format) {
-                    this.price_format = price_format;
-                }
-
-                public int getQuantity() {
-                    return quantity;
-                }
-
-                public void setQuantity(int quantity) {
-                    this.quantity = quantity;
-                }
+            public static class SuitesBean extends ProductDetailBean.Suite {
             }
 
-            public static class InventoryBean {
-                private boolean available;
-                private int quantity;
-                private int enroute_quantity;
+            public static class InventoryBean extends WishListBean.DataBean.InventoryBean {
                 private int country_quantity;
-
-                public boolean isAvailable() {
-                    return available;
-                }
-
-                public void setAvailable(boolean available) {
-                    this.available = available;
-                }
-
-                public int getQuantity() {
-                    return quantity;
-                }
-
-                public void setQuantity(int quantity) {
-                    this.quantity = quantity;
-                }
-
-                public int getEnroute_quantity() {
-                    return enroute_quantity;
-                }
-
-                public void setEnroute_quantity(int enroute_quantity) {
-                    this.enroute_quantity = enroute_quantity;
-                }
 
                 public int getCountry_quantity() {
                     return country_quantity;

@@ -1,6 +1,7 @@
 package cn.welrefen.demo.bean.cloud;
 
 import java.util.List;
+import cn.welrefen.demo.bean.cloud.productdetail.ProductDetailBean;
 
 /**
  * 结算信息
@@ -196,56 +197,11 @@ public class CheckoutBean extends BaseBean {
         this.hide_logo = hide_logo;
     }
 
-    public static class ProductsBean {
-        private int product_id;
-        private String name;
-        private String image;
-        private String price_format;
-        private int quantity;
+    public static class ProductsBean extends ProductDetailBean.Suite {
         private String option_label;
         private String type;
         private List<GiftsBean> gifts;
         private List<GiftPromotion> gift_promotion;
-
-        public int getProduct_id() {
-            return product_id;
-        }
-
-        public void setProduct_id(int product_id) {
-            this.product_id = product_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getPrice_format() {
-            return price_format;
-        }
-
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
-        public int getQuantity() {
-            return quantity;
-        }
-
-        public void setQuantity(int quantity) {
-            this.quantity = quantity;
-        }
 
         public String getOption_label() {
             return option_label;
@@ -342,23 +298,10 @@ public class CheckoutBean extends BaseBean {
             }
         }
 
-        public static class ProductsBean {
-            private int product_id;
+        public static class ProductsBean extends ProductDetailBean.Suite {
             private int seller_id;
-            private String name;
-            private String image;
-            private String price_format;
-            private int quantity;
             private String option_label;
             private String type;
-
-            public int getProduct_id() {
-                return product_id;
-            }
-
-            public void setProduct_id(int product_id) {
-                this.product_id = product_id;
-            }
 
             public int getSeller_id() {
                 return seller_id;
@@ -366,38 +309,6 @@ public class CheckoutBean extends BaseBean {
 
             public void setSeller_id(int seller_id) {
                 this.seller_id = seller_id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
-            }
-
-            public String getPrice_format() {
-                return price_format;
-            }
-
-            public void setPrice_format(String price_format) {
-                this.price_format = price_format;
-            }
-
-            public int getQuantity() {
-                return quantity;
-            }
-
-            public void setQuantity(int quantity) {
-                this.quantity = quantity;
             }
 
             public String getOption_label() {
@@ -505,36 +416,9 @@ public class CheckoutBean extends BaseBean {
         }
     }
 
-    public static class PaymentMethodsBean {
-        private String code;
-        private String title;
-        private String icon;
+    public static class PaymentMethodsBean extends RechargeListBean.PaymentMethodsBean {
         private double total_active;  // 可用余额/额度
         private String total_active_format;
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
 
         public double getTotal_active() {
             return total_active;
@@ -553,15 +437,8 @@ public class CheckoutBean extends BaseBean {
         }
     }
 
-    public static class PickupsBean {
+    public static class PickupsBean extends OrderDetailBean.PickupBean {
         private int pickup_id;
-        private String name;
-        private String telephone;
-        private String country_name;
-        private String zone_name;
-        private String city_name;
-        private String county_name;
-        private String address;
 
         public int getPickup_id() {
             return pickup_id;
@@ -569,62 +446,6 @@ public class CheckoutBean extends BaseBean {
 
         public void setPickup_id(int pickup_id) {
             this.pickup_id = pickup_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getTelephone() {
-            return telephone;
-        }
-
-        public void setTelephone(String telephone) {
-            this.telephone = telephone;
-        }
-
-        public String getCountry_name() {
-            return country_name;
-        }
-
-        public void setCountry_name(String country_name) {
-            this.country_name = country_name;
-        }
-
-        public String getZone_name() {
-            return zone_name;
-        }
-
-        public void setZone_name(String zone_name) {
-            this.zone_name = zone_name;
-        }
-
-        public String getCity_name() {
-            return city_name;
-        }
-
-        public void setCity_name(String city_name) {
-            this.city_name = city_name;
-        }
-
-        public String getCounty_name() {
-            return county_name;
-        }
-
-        public void setCounty_name(String county_name) {
-            this.county_name = county_name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
     }
 

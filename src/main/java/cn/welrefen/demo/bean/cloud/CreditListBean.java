@@ -137,36 +137,9 @@ public class CreditListBean extends BaseBean {
             this.order = order;
         }
 
-        public static class OrderBean {
+        public static class OrderBean extends CreditPaidDetailBean.BillsBean.OrderBean {
 
-            private int order_id;
-            private String number;
-            private String total;
             private boolean has_return;
-
-            public int getOrder_id() {
-                return order_id;
-            }
-
-            public void setOrder_id(int order_id) {
-                this.order_id = order_id;
-            }
-
-            public String getNumber() {
-                return number;
-            }
-
-            public void setNumber(String number) {
-                this.number = number;
-            }
-
-            public String getTotal() {
-                return total;
-            }
-
-            public void setTotal(String total) {
-                this.total = total;
-            }
 
             public boolean isHas_return() {
                 return has_return;

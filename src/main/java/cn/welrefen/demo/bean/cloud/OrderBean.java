@@ -1,6 +1,7 @@
 package cn.welrefen.demo.bean.cloud;
 
 import java.util.List;
+import cn.welrefen.demo.bean.cloud.productdetail.ProductDetailBean;
 
 /**
  * 订单列表
@@ -131,14 +132,9 @@ public class OrderBean extends BaseBean {
             }
         }
 
-        public static class OrderProductsBean {
+        public static class OrderProductsBean extends ProductDetailBean.Suite {
             private int order_product_id;
-            private int product_id;
-            private String name;
-            private String image;
-            private int quantity;
             private String option_values;
-            private String price_format;
             private String price_total;
 
             public int getOrder_product_id() {
@@ -149,52 +145,12 @@ public class OrderBean extends BaseBean {
                 this.order_product_id = order_product_id;
             }
 
-            public int getProduct_id() {
-                return product_id;
-            }
-
-            public void setProduct_id(int product_id) {
-                this.product_id = product_id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
-            }
-
-            public int getQuantity() {
-                return quantity;
-            }
-
-            public void setQuantity(int quantity) {
-                this.quantity = quantity;
-            }
-
             public String getOption_values() {
                 return option_values;
             }
 
             public void setOption_values(String option_values) {
                 this.option_values = option_values;
-            }
-
-            public String getPrice_format() {
-                return price_format;
-            }
-
-            public void setPrice_format(String price_format) {
-                this.price_format = price_format;
             }
 
             public String getPrice_total() {

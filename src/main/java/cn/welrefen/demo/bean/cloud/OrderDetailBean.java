@@ -3,6 +3,7 @@ package cn.welrefen.demo.bean.cloud;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.ArrayList;
 import java.util.List;
+import cn.welrefen.demo.bean.cloud.productdetail.ProductDetailBean;
 
 /**
  * 订单详情
@@ -351,16 +352,11 @@ public class OrderDetailBean extends BaseBean {
         this.group_buying = group_buying;
     }
 
-    public static class OrderProductsBean implements MultiItemEntity {
+    public static class OrderProductsBean extends ProductDetailBean.Suite implements MultiItemEntity {
         private int order_id;
         private int order_product_id;
-        private int product_id;
-        private String name;
-        private String image;
         private String sku;
         private String price;
-        private String price_format;
-        private int quantity;
         private List<GiftPromotion> gifts;
 
         @Override
@@ -384,30 +380,6 @@ public class OrderDetailBean extends BaseBean {
             this.order_product_id = order_product_id;
         }
 
-        public int getProduct_id() {
-            return product_id;
-        }
-
-        public void setProduct_id(int product_id) {
-            this.product_id = product_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getSku() {
             return sku;
         }
@@ -422,22 +394,6 @@ public class OrderDetailBean extends BaseBean {
 
         public void setPrice(String price) {
             this.price = price;
-        }
-
-        public String getPrice_format() {
-            return price_format;
-        }
-
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
-        public int getQuantity() {
-            return quantity;
-        }
-
-        public void setQuantity(int quantity) {
-            this.quantity = quantity;
         }
 
         public List<GiftPromotion> getGifts() {

@@ -3,6 +3,7 @@ package cn.welrefen.demo.bean.cloud;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
+import cn.welrefen.demo.bean.cloud.productdetail.ProductDetailBean;
 
 /**
  * 商品列表: one page of products with the filter facets of the whole result.
@@ -36,16 +37,7 @@ public class ProductListBean extends BaseBean {
     public void setCurrent_manufacturer(CurrentManufacturer current_manufacturer) {
         this.current_manufacturer = current_manufacturer;
     }
-    public static class DataBean implements MultiItemEntity {
-        private int product_id;
-        private String name;
-        private String image;
-        private String sku;
-        private String model;
-        private String price;
-        private String origin_price;
-        private String price_format;
-        private String origin_price_format;
+    public static class DataBean extends PricedProductBean implements MultiItemEntity {
         private String flag;  // "flash", "bargain", "group_buying" or null
         private Object seller;
         private List<GiftPromotion> gift_promotion;
@@ -54,78 +46,6 @@ public class ProductListBean extends BaseBean {
         private boolean gifts;
         private boolean has_coupon;
         private Inventory inventory;
-
-        public int getProduct_id() {
-            return product_id;
-        }
-
-        public void setProduct_id(int product_id) {
-            this.product_id = product_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getSku() {
-            return sku;
-        }
-
-        public void setSku(String sku) {
-            this.sku = sku;
-        }
-
-        public String getModel() {
-            return model;
-        }
-
-        public void setModel(String model) {
-            this.model = model;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getOrigin_price() {
-            return origin_price;
-        }
-
-        public void setOrigin_price(String origin_price) {
-            this.origin_price = origin_price;
-        }
-
-        public String getPrice_format() {
-            return price_format;
-        }
-
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
-        public String getOrigin_price_format() {
-            return origin_price_format;
-        }
-
-        public void setOrigin_price_format(String origin_price_format) {
-            this.origin_price_format = origin_price_format;
-        }
 
         public String getFlag() {
             return flag;
@@ -357,69 +277,6 @@ public class ProductListBean extends BaseBean {
         }
     }
 
-    public static class Inventory {
-        private boolean available;
-        private int quantity;
-        private String quantity_date;
-        private int enroute_quantity;
-        private String enroute_date;
-        private int country_quantity;
-        private String country_quantity_date;
-
-        public boolean isAvailable() {
-            return available;
-        }
-
-        public void setAvailable(boolean available) {
-            this.available = available;
-        }
-
-        public int getQuantity() {
-            return quantity;
-        }
-
-        public void setQuantity(int quantity) {
-            this.quantity = quantity;
-        }
-
-        public String getQuantity_date() {
-            return quantity_date;
-        }
-
-        public void setQuantity_date(String quantity_date) {
-            this.quantity_date = quantity_date;
-        }
-
-        public int getEnroute_quantity() {
-            return enroute_quantity;
-        }
-
-        public void setEnroute_quantity(int enroute_quantity) {
-            this.enroute_quantity = enroute_quantity;
-        }
-
-        public String getEnroute_date() {
-            return enroute_date;
-        }
-
-        public void setEnroute_date(String enroute_date) {
-            this.enroute_date = enroute_date;
-        }
-
-        public int getCountry_quantity() {
-            return country_quantity;
-        }
-
-        public void setCountry_quantity(int country_quantity) {
-            this.country_quantity = country_quantity;
-        }
-
-        public String getCountry_quantity_date() {
-            return country_quantity_date;
-        }
-
-        public void setCountry_quantity_date(String country_quantity_date) {
-            this.country_quantity_date = country_quantity_date;
-        }
+    public static class Inventory extends ProductDetailBean.Inventory {
     }
 }

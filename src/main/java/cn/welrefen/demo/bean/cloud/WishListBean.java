@@ -17,18 +17,9 @@ public class WishListBean extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends PricedProductBean {
 
-        private int product_id;
-        private String name;
         private String summary;
-        private String image;
-        private String sku;
-        private String model;
-        private String price;
-        private String origin_price;
-        private String price_format;
-        private String origin_price_format;
         /**
          * Null when the stock is not shown.
          */
@@ -38,84 +29,12 @@ public class WishListBean extends BaseBean {
          */
         private transient boolean selected;
 
-        public int getProduct_id() {
-            return product_id;
-        }
-
-        public void setProduct_id(int product_id) {
-            this.product_id = product_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getSummary() {
             return summary;
         }
 
         public void setSummary(String summary) {
             this.summary = summary;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getSku() {
-            return sku;
-        }
-
-        public void setSku(String sku) {
-            this.sku = sku;
-        }
-
-        public String getModel() {
-            return model;
-        }
-
-        public void setModel(String model) {
-            this.model = model;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getOrigin_price() {
-            return origin_price;
-        }
-
-        public void setOrigin_price(String origin_price) {
-            this.origin_price = origin_price;
-        }
-
-        public String getPrice_format() {
-            return price_format;
-        }
-
-        public void setPrice_format(String price_format) {
-            this.price_format = price_format;
-        }
-
-        public String getOrigin_price_format() {
-            return origin_price_format;
-        }
-
-        public void setOrigin_price_format(String origin_price_format) {
-            this.origin_price_format = origin_price_format;
         }
 
         public InventoryBean getInventory() {
