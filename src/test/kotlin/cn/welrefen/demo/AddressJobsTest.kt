@@ -29,7 +29,6 @@ import cn.welrefen.demo.ui.address.MapSelectedActivity
 import cn.welrefen.demo.ui.address.PickupAddressActivity
 import cn.welrefen.demo.ui.address.SelectAddressActivity
 import cn.welrefen.demo.ui.personal.InvoiceActivity
-import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -51,9 +50,7 @@ class AddressJobsTest : ShopTest() {
     /** Signs in user 1 as a stored login would. */
     @Before
     fun signIn() {
-        st.sessions["addr-jobs"] = 1
-        AppPreferences.getInstance().token = "addr-jobs"
-        AppPreferences.getInstance().isLogin = true
+        signInAs(1)
     }
 
     private fun openList(type: String = SelectAddressActivity.TYPE_SHIPPING_ADDRESS, checkout: CheckoutBean? = null): SelectAddressActivity {

@@ -41,9 +41,7 @@ class CartJobsTest : ShopTest() {
     /** Signs in user 1 as a stored login would, with an empty cart and a fresh checkout. */
     @Before
     fun signIn() {
-        st.sessions["cart-jobs"] = 1
-        AppPreferences.getInstance().token = "cart-jobs"
-        AppPreferences.getInstance().isLogin = true
+        signInAs(1)
         AppPreferences.getInstance().settingsPayPwd = true
         st.cart.removeIf { it.owner == "u1" }
         st.checkout.remove("u1")
@@ -216,7 +214,7 @@ class CartJobsTest : ShopTest() {
 
     @Test
     fun uncertifiedAccountGetsTheCertificationPromptAndCancelLeaves() {
-        st.sessions["cart-jobs"] = 2
+        signInAs(2)
         st.cart.removeIf { it.owner == "u2" }
         put(103, 1, "u2")
         val cart = openCart()

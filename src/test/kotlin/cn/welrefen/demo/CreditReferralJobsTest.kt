@@ -31,7 +31,6 @@ import cn.welrefen.demo.ui.period.PeriodHomeActivity
 import cn.welrefen.demo.ui.personal.ChangeInfoActivity
 import cn.welrefen.demo.ui.personal.fragment.MyFragment
 import cn.welrefen.demo.ui.product.ProductDetailActivity
-import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -59,15 +58,8 @@ class CreditReferralJobsTest : ShopTest() {
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.common_rv)
     private fun nextIntent() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    /** Signs in [user] as a stored login would. */
-    private fun signIn(user: Int) {
-        st.sessions["credit-jobs"] = user
-        AppPreferences.getInstance().token = "credit-jobs"
-        AppPreferences.getInstance().isLogin = true
-    }
-
     @Before
-    fun signInSeedUser() = signIn(1)
+    fun signInSeedUser() = signInAs(1)
 
     /** Every text shown in [v]'s tree. */
     private fun texts(v: View): List<String> =
@@ -185,7 +177,7 @@ class CreditReferralJobsTest : ShopTest() {
         assertEquals(1, st.creditRequests.size)
 
         // user 3 has no credit account: the page says so
-        signIn(3)
+        signInAs(3)
         Robolectric.buildActivity(PeriodHomeActivity::class.java).setup()
         waitUntil { toast() == "您尚未开通账期" }
     }
@@ -274,7 +266,7 @@ class CreditReferralJobsTest : ShopTest() {
 
     @Test
     fun aNonReferrerGetsTheServersRefusalAndNoTileOpens() {
-        signIn(3)
+        signInAs(3)
         val centre = Robolectric.buildActivity(DistributionCenterActivity::class.java).setup().get()
         fun dialog() = centre.supportFragmentManager.findFragmentByTag("dialog")?.view as ViewGroup?
         waitUntil { dialog() != null }

@@ -31,7 +31,6 @@ import cn.welrefen.demo.ui.rma.RmaContentActivity
 import cn.welrefen.demo.ui.web.WebActivity
 import com.google.android.material.tabs.TabLayout
 import shopserver.Store
-import cn.welrefen.demo.utils.preferences.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,9 +50,7 @@ class OrderJobsTest : ShopTest() {
     /** Signs in user 1 as a stored login would; order 5 is made unpaid. */
     @Before
     fun signIn() {
-        st.sessions["order-jobs"] = 1
-        AppPreferences.getInstance().token = "order-jobs"
-        AppPreferences.getInstance().isLogin = true
+        signInAs(1)
         order(5).status = "unpaid"
         order(5).cancel_out_time = System.currentTimeMillis() / 1000 + 3600
         StaticData.settingsBaseBean.cancel_order_reason = ArrayList(listOf("not_need" to "不想要了", "other" to "其他原因").map {

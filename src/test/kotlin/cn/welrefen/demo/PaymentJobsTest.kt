@@ -16,7 +16,6 @@ import cn.welrefen.demo.ui.payment.PaymentActivity
 import cn.welrefen.demo.ui.payment.PaymentCreditActivity
 import cn.welrefen.demo.ui.payment.PaymentFinishActivity
 import cn.welrefen.demo.ui.payment.StripeActivity
-import cn.welrefen.demo.utils.preferences.AppPreferences
 import cn.welrefen.zwgyp.wxapi.WXEntryActivity
 import cn.welrefen.zwgyp.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
@@ -43,9 +42,7 @@ class PaymentJobsTest : ShopTest() {
     /** Signs in user 1 as a stored login would. */
     @Before
     fun signIn() {
-        st.sessions["payment-jobs"] = 1
-        AppPreferences.getInstance().token = "payment-jobs"
-        AppPreferences.getInstance().isLogin = true
+        signInAs(1)
     }
 
     /** Makes order 5 unpaid by [code] and presses pay on its detail screen; returns the screen the app opens. */

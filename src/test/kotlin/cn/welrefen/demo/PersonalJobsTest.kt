@@ -49,7 +49,7 @@ class PersonalJobsTest : ShopTest() {
     private val prefs get() = AppPreferences.getInstance()
 
     @Before
-    fun signIn() { st.sessions["personal-jobs"] = 1; prefs.token = "personal-jobs"; prefs.isLogin = true }
+    fun signIn() = signInAs(1)
 
     private fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()

@@ -46,13 +46,6 @@ class ProductJobsTest : ShopTest() {
 
     private val st get() = server.store
 
-    /** Signs in [user] as a stored login would. */
-    private fun signIn(user: Int = 1) {
-        st.sessions["product-jobs"] = user
-        AppPreferences.getInstance().token = "product-jobs"
-        AppPreferences.getInstance().isLogin = true
-    }
-
     private fun open(id: Int, bargainId: Int = 0): ProductDetailActivity {
         val intent = Intent().putExtra("productId", id).putExtra("bargain_id", bargainId)
         val a = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
@@ -86,7 +79,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun detailShowsBannerPriceTiersReviewsRelatedBrandAndDescription() {
-        signIn()
+        signInAs(1)
         st.products[101]!!.video = server.webUrl + "v101.mp4"
         val page = open(101)
         assertTrue(text(page, R.id.product_detail_tv_name).endsWith("中性笔 0.5mm 黑色"))
@@ -104,7 +97,7 @@ class ProductJobsTest : ShopTest() {
     }
 
     private fun takeCoupon1(): Pair<ProductDetailActivity, RecyclerView> {
-        signIn(3)
+        signInAs(3)
         val page = open(101)
         tap(page, R.id.ll_coupon_receive)
         return page to dialog().findViewById(R.id.rv_content)
@@ -123,7 +116,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun heartAddsAndRemovesTheWish() {
-        signIn()
+        signInAs(1)
         val page = open(101)
         assertFalse(page.isAddedWishList)
         tap(page, R.id.product_detail_v_collect)
@@ -135,7 +128,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun reviewTabsFilterTheReviews() {
-        signIn()
+        signInAs(1)
         tap(open(101), R.id.product_detail_ll_review)
         val pager = startNext().findViewById<ViewPager>(R.id.all_review_pager)
         fun authors(tab: Int) = ((pager.adapter as FragmentPagerAdapter).getItem(tab).requireView()
@@ -146,7 +139,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun optionsPickVariantOptionsAndQuantityThenAddToCart() {
-        signIn()
+        signInAs(1)
         val pen = open(101)
         tap(pen, R.id.product_detail_tv_add_cart)
         find(dialog().window!!.decorView, "蓝色")!!.performClick()
@@ -166,7 +159,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun buyNowTakesOnlyThatItemAndGroupBuyingItsGroupToCheckout() {
-        signIn()
+        signInAs(1)
         st.cart.add(Store.CartLine().apply { cart_id = st.id(); owner = "u1"; product_id = 109; quantity = 1 })
         tap(open(110), R.id.product_detail_tv_buy_btn)
         tap(dialog(), R.id.dialog_add_cart)
@@ -181,7 +174,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun bargainStartCountdownShareHelpAndBuy() {
-        signIn(2)
+        signInAs(2)
         tap(open(107), R.id.product_detail_tv_buy_btn)
         waitUntil { st.bargains.any { it.owner_id == 2 } && dialog()?.findViewById<TextView>(R.id.tv_price) != null }
         val bargain = st.bargains.first { it.owner_id == 2 }
@@ -194,14 +187,14 @@ class ProductJobsTest : ShopTest() {
         assertTrue(clip().contains("bargain_id=${bargain.bargain_id}"))
 
         // A friend (user 1) opens the shared bargain and helps
-        signIn(1)
+        signInAs(1)
         open(107, bargain.bargain_id)
         waitUntil { dialog()?.findViewById<TextView>(R.id.tv_bargain)?.text == "帮TA砍一刀" }
         tap(dialog(), R.id.tv_bargain)
         waitUntil { bargain.price < 59.0 && dialog().findViewById<TextView>(R.id.tv_bargain).text == "已帮砍" }
 
         // The owner buys at the bargained price
-        signIn(2)
+        signInAs(2)
         open(107)
         tap(dialog(), R.id.tv_buy)
         assertEquals(bargain.bargain_id, startNext().intent.getIntExtra("bargain_id", 0))
@@ -209,7 +202,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun priceAndRestockRemindersAreSaved() {
-        signIn()
+        signInAs(1)
         tap(open(101), R.id.price_reminder)
         val price = startNext() as ProductReminderActivity
         price.findViewById<EditText>(R.id.reminder_et_price).setText("2")
@@ -229,7 +222,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun giftPromotionProductShowsItsPromotionsAndReachesItsBundle() {
-        signIn()
+        signInAs(1)
         val page = open(103)
         row(page.findViewById(R.id.gift_promotion)) { it == "金属书签" }.performClick()
         assertEquals(1, dialog().findViewById<RecyclerView>(R.id.gift_promotion).adapter!!.itemCount)
@@ -241,7 +234,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun shareToQQAndCopyTheLink() {
-        signIn()
+        signInAs(1)
         val page = open(101)
         tap(page, R.id.product_detail_btn_share)
         shareBy("QQFRIEND")
@@ -255,7 +248,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun shareSeveralProductsOfAnOrder() {
-        signIn()
+        signInAs(1)
         val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("id", 1)).setup().get()
         waitUntil { (detail.findViewById<RecyclerView>(R.id.order_detail_rv).adapter?.itemCount ?: 0) > 0 }
         tap(detail, R.id.iv_share)
@@ -313,7 +306,7 @@ class ProductJobsTest : ShopTest() {
 
     @Test
     fun outOfStockOwnBargainAndTooManyCannotBeChosen() {
-        signIn()
+        signInAs(1)
         val empty = open(108)
         assertFalse(empty.findViewById<View>(R.id.product_detail_tv_add_cart).isEnabled)
         assertEquals(empty.getString(R.string.arrival_notice), text(empty, R.id.product_detail_tv_buy_now))

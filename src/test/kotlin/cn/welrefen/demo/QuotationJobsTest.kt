@@ -21,7 +21,6 @@ import cn.welrefen.demo.ui.product.ShareProductActivity
 import cn.welrefen.demo.ui.quotation.QuotationCreateActivity
 import cn.welrefen.demo.ui.quotation.QuotationDetailedActivity
 import cn.welrefen.demo.ui.quotation.QuotationListActivity
-import cn.welrefen.demo.utils.preferences.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,9 +47,7 @@ class QuotationJobsTest : ShopTest() {
     /** Signs in user 1 as a stored login would, with an empty cart. */
     @Before
     fun signIn() {
-        st.sessions["quote-jobs"] = 1
-        AppPreferences.getInstance().token = "quote-jobs"
-        AppPreferences.getInstance().isLogin = true
+        signInAs(1)
         st.cart.removeIf { it.owner == "u1" }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
+import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.amap.api.services.poisearch.PoiSearch
 import com.blankj.utilcode.util.Utils
 import org.junit.After
@@ -50,6 +51,13 @@ abstract class ShopTest {
         waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Signs in seed user [user] as a stored login would: a session on the server, its token in the app. */
+    fun signInAs(user: Int) {
+        server.store.sessions["session-$user"] = user
+        AppPreferences.getInstance().token = "session-$user"
+        AppPreferences.getInstance().isLogin = true
     }
 
     @Before
