@@ -645,7 +645,10 @@ public class OrderApi {
     // The sellers of the checkout's lines (the shop's own lines have none).
     static List<Store.Seller> sellers(Store st, Calc c) {
         List<Store.Seller> list = new ArrayList<>();
-        for (Line l : c.lines) if (seller(st, l.p.seller_id) != null && !list.contains(seller(st, l.p.seller_id))) list.add(seller(st, l.p.seller_id));
+        for (Line l : c.lines) {
+            Store.Seller sl = seller(st, l.p.seller_id);
+            if (sl != null && !list.contains(sl)) list.add(sl);
+        }
         return list;
     }
 
