@@ -158,7 +158,7 @@ class SettingsJobsTest : ShopTest() {
         val pos = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as CheckoutBean.PaymentMethodsBean).code == "credit" }
         row(rv, pos).findViewById<View>(R.id.item_select_payment_btn).performClick()
         methods.findViewById<View>(R.id.btn_confirm).performClick()
-        waitUntil { st.checkout["u1"]?.payment == "credit" }
+        waitUntil { st.checkout["u1"]?.payment == "credit" && checkout.findViewById<TextView>(R.id.tv_pay).text == "账期支付" }
 
         checkout.findViewById<View>(R.id.tv_checkout).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_pwd).setText("000000")
