@@ -268,10 +268,8 @@ public class CheckoutBean extends BaseBean {
             this.products = products;
         }
 
-        public static class SellerBean {
+        public static class SellerBean extends CartMultiBean.ProductGroupsBean.SellerBean {
             private int seller_id;
-            private String store_name;
-            private String avatar;
 
             public int getSeller_id() {
                 return seller_id;
@@ -279,29 +277,11 @@ public class CheckoutBean extends BaseBean {
 
             public void setSeller_id(int seller_id) {
                 this.seller_id = seller_id;
-            }
-
-            public String getStore_name() {
-                return store_name;
-            }
-
-            public void setStore_name(String store_name) {
-                this.store_name = store_name;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
             }
         }
 
-        public static class ProductsBean extends ProductDetailBean.Suite {
+        public static class ProductsBean extends CheckoutBean.ProductsBean {
             private int seller_id;
-            private String option_label;
-            private String type;
 
             public int getSeller_id() {
                 return seller_id;
@@ -309,22 +289,6 @@ public class CheckoutBean extends BaseBean {
 
             public void setSeller_id(int seller_id) {
                 this.seller_id = seller_id;
-            }
-
-            public String getOption_label() {
-                return option_label;
-            }
-
-            public void setOption_label(String option_label) {
-                this.option_label = option_label;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
             }
         }
     }

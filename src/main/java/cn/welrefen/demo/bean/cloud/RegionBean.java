@@ -19,10 +19,42 @@ public class RegionBean extends BaseBean {
         this.countries = countries;
     }
 
-    public static class CountriesBean implements IRegionEntity {
-        private int country_id;
+    /**
+     * 一级地区的名称与下级列表（区没有下级）；各级的 id 字段名不同，由子类给出
+     */
+    public abstract static class Level<T extends IRegionEntity> implements IRegionEntity {
         private String name;
-        private List<ZonesBean> items;
+        private List<T> items;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<T> getItems() {
+            return items;
+        }
+
+        public void setItems(List<T> items) {
+            this.items = items;
+        }
+
+        @Override
+        public String getRegionName() {
+            return name;
+        }
+
+        @Override
+        public List<? extends IRegionEntity> getItemList() {
+            return items == null ? Collections.<T>emptyList() : items;
+        }
+    }
+
+    public static class CountriesBean extends Level<ZonesBean> {
+        private int country_id;
 
         public int getCountry_id() {
             return country_id;
@@ -32,42 +64,14 @@ public class RegionBean extends BaseBean {
             this.country_id = country_id;
         }
 
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public List<ZonesBean> getItems() {
-            return items;
-        }
-
-        public void setItems(List<ZonesBean> items) {
-            this.items = items;
-        }
-
-        @Override
-        public String getRegionName() {
-            return name;
-        }
-
         @Override
         public int getRegionId() {
             return country_id;
         }
-
-        @Override
-        public List<? extends IRegionEntity> getItemList() {
-            return items;
-        }
     }
 
-    public static class ZonesBean implements IRegionEntity {
+    public static class ZonesBean extends Level<CitiesBean> {
         private int zone_id;
-        private String name;
-        private List<CitiesBean> items;
 
         public int getZone_id() {
             return zone_id;
@@ -77,42 +81,14 @@ public class RegionBean extends BaseBean {
             this.zone_id = zone_id;
         }
 
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public List<CitiesBean> getItems() {
-            return items;
-        }
-
-        public void setItems(List<CitiesBean> items) {
-            this.items = items;
-        }
-
-        @Override
-        public String getRegionName() {
-            return name;
-        }
-
         @Override
         public int getRegionId() {
             return zone_id;
         }
-
-        @Override
-        public List<? extends IRegionEntity> getItemList() {
-            return items;
-        }
     }
 
-    public static class CitiesBean implements IRegionEntity {
+    public static class CitiesBean extends Level<CountiesBean> {
         private int city_id;
-        private String name;
-        private List<CountiesBean> items;
 
         public int getCity_id() {
             return city_id;
@@ -122,41 +98,14 @@ public class RegionBean extends BaseBean {
             this.city_id = city_id;
         }
 
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public List<CountiesBean> getItems() {
-            return items;
-        }
-
-        public void setItems(List<CountiesBean> items) {
-            this.items = items;
-        }
-
-        @Override
-        public String getRegionName() {
-            return name;
-        }
-
         @Override
         public int getRegionId() {
             return city_id;
         }
-
-        @Override
-        public List<? extends IRegionEntity> getItemList() {
-            return items;
-        }
     }
 
-    public static class CountiesBean implements IRegionEntity {
+    public static class CountiesBean extends Level<IRegionEntity> {
         private int county_id;
-        private String name;
 
         public int getCounty_id() {
             return county_id;
@@ -166,27 +115,9 @@ public class RegionBean extends BaseBean {
             this.county_id = county_id;
         }
 
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getRegionName() {
-            return name;
-        }
-
         @Override
         public int getRegionId() {
             return county_id;
-        }
-
-        @Override
-        public List<? extends IRegionEntity> getItemList() {
-            return Collections.emptyList();
         }
     }
 }
