@@ -61,13 +61,6 @@ class AddressJobsTest : ShopTest() {
         return list
     }
 
-    private fun row(rv: RecyclerView, pos: Int = 0): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
     /** Taps the region named [name] in the open region dialog. */
     private fun pickRegion(name: String) {
         val rv = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialog_region_rv)

@@ -5,7 +5,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import cn.welrefen.demo.bean.cloud.AddressBean
 import cn.welrefen.demo.bean.cloud.CartMultiBean
 import cn.welrefen.demo.bean.cloud.CheckoutBean
@@ -58,16 +57,6 @@ class CartJobsTest : ShopTest() {
     }
 
     private fun rv(a: CartActivity) = a.findViewById<RecyclerView>(R.id.f_cart_rv)
-
-    /** The laid-out row of the first item that [match] accepts. */
-    private fun row(rv: RecyclerView, match: (Any?) -> Boolean): View {
-        val adapter = rv.adapter as BaseQuickAdapter<*, *>
-        val pos = (0 until adapter.itemCount).first { match(adapter.getItem(it)) }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
 
     private fun row(a: CartActivity, productId: Int) =
         row(rv(a)) { (it as? CartMultiBean.ProductGroupsBean.ProductsBean)?.product_id == productId }

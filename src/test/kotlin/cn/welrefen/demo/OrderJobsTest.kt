@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import cn.welrefen.demo.bean.cloud.OrderBean
 import cn.welrefen.demo.bean.cloud.OrderDetailBean
 import cn.welrefen.demo.bean.cloud.ReturnReasonBean
@@ -56,16 +55,6 @@ class OrderJobsTest : ShopTest() {
         StaticData.settingsBaseBean.cancel_order_reason = ArrayList(listOf("not_need" to "不想要了", "other" to "其他原因").map {
             SettingsBaseBean.OrderCancelReason().apply { code = it.first; text = it.second }
         })
-    }
-
-    /** The laid-out row of the first item that [match] accepts. */
-    private fun row(rv: RecyclerView, match: (Any?) -> Boolean): View {
-        val adapter = rv.adapter as BaseQuickAdapter<*, *>
-        val pos = (0 until adapter.data.size).first { match(adapter.getItem(it)) } + adapter.headerLayoutCount
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     /** The status page's list once it shows orders of [status]. */

@@ -72,18 +72,6 @@ class PersonalJobsTest : ShopTest() {
         return main to f!!.requireView()
     }
 
-    /** The laid-out row of the first item that [match] accepts. */
-    private fun row(rv: RecyclerView, match: (Any?) -> Boolean): View {
-        val adapter = rv.adapter as BaseQuickAdapter<*, *>
-        return cell(rv, (0 until adapter.itemCount).first { match(adapter.getItem(it)) })
-    }
-
-    private fun cell(rv: RecyclerView, pos: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
     private inline fun <reified T : Fragment> tab(a: FragmentActivity, type: String): T {
         var f: T? = null
         waitUntil { f = a.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.arguments?.getString("type") == type && it.view != null }; f != null }
@@ -118,7 +106,7 @@ class PersonalJobsTest : ShopTest() {
         for ((id, cls) in tiles) assertEquals(cls.name, click(v, id).let { nextClass() })
         // the menu grid opens the screens nothing else starts
         val menu = v.findViewById<RecyclerView>(R.id.rv_menu_content)
-        val opened = (0 until rows(menu)).map { click(cell(menu, it), R.id.tv_wait_settlement); nextClass() }
+        val opened = (0 until rows(menu)).map { click(row(menu, it), R.id.tv_wait_settlement); nextClass() }
         assertEquals(listOf(WishListActivity::class.java, ReviewActivity::class.java, QuotationListActivity::class.java,
             ChartHomeActivity::class.java, InvoiceActivity::class.java, DistributionCenterActivity::class.java,
             ChangePasswordActivity::class.java, LanguageActivity::class.java).map { it.name }, opened)
@@ -176,7 +164,7 @@ class PersonalJobsTest : ShopTest() {
         val active = tab<CouponFragment>(coupons, "active")
         val tabs = coupons.findViewById<TabLayout>(R.id.tab)
         assertEquals(listOf("可用优惠券(1)", "已用优惠券(0)", "过期优惠券(1)"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        cell(active.requireView().findViewById(R.id.coupon_rv), 0).performClick()
+        row(active.requireView().findViewById(R.id.coupon_rv), 0).performClick()
         val detail = startNext() as CouponDetailedActivity
         assertEquals("满¥200.00减¥20.00", text(detail, R.id.tv_money))
         click(detail, R.id.btn_use)
@@ -222,11 +210,11 @@ class PersonalJobsTest : ShopTest() {
         val rv = msgs.findViewById<RecyclerView>(R.id.rv_content)
         waitUntil { rows(rv) == 2 }
         val first = (rv.adapter as BaseQuickAdapter<*, *>).getItem(0) as MyMessageListBean.DataBean
-        click(cell(rv, 0), R.id.ll_content)
+        click(row(rv, 0), R.id.ll_content)
         val web = app.nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.endsWith(first.id.toString()))
-        click(cell(rv, 0), R.id.tv_delete)
+        click(row(rv, 0), R.id.tv_delete)
         waitUntil { rows(rv) == 1 }
         assertFalse(st.seed.messages.any { it.id == first.id })
         shadowOf(main).receiveResult(msgs.intent, shadowOf(msgs).resultCode, null)
@@ -253,11 +241,11 @@ class PersonalJobsTest : ShopTest() {
         val todo = tab<ReviewFragment>(host, "unreviewed").requireView().findViewById<RecyclerView>(R.id.common_rv)
         waitUntil { rows(todo) == 4 }
         val line = (todo.adapter as BaseQuickAdapter<*, *>).getItem(0) as UnreviewedProductBean.DataBean
-        click(cell(todo, 0), R.id.item_unreviewed_btn)
+        click(row(todo, 0), R.id.item_unreviewed_btn)
         val rate = startNext() as RatingActivity
         rate.findViewById<RatingBar>(R.id.rating_bar).rating = 4f
         type(rate, R.id.rating_et_text, "质量不错")
-        click(cell(rate.findViewById(R.id.rating_rv_image), 0), R.id.upload_iv_image)
+        click(row(rate.findViewById(R.id.rating_rv_image), 0), R.id.upload_iv_image)
         pickFromAlbum(rate)
         waitUntil { rows(rate, R.id.rating_rv_image) == 2 }
         click(rate, R.id.rating_btn_submit)
@@ -272,10 +260,10 @@ class PersonalJobsTest : ShopTest() {
         written.findViewById<SmartRefreshLayout>(R.id.common_refresh).autoRefresh()
         val done = written.findViewById<RecyclerView>(R.id.common_rv)
         waitUntil { rows(done) == 1 }
-        click(cell(done, 0), R.id.item_unreviewed_btn)
+        click(row(done, 0), R.id.item_unreviewed_btn)
         val detail = startNext() as ReviewDetalsActivity
         waitUntil { rows(detail, R.id.rv_content) == 1 }
-        assertEquals("质量不错", text(cell(detail.findViewById(R.id.rv_content), 0), R.id.item_review_tv_text))
+        assertEquals("质量不错", text(row(detail.findViewById(R.id.rv_content), 0), R.id.item_review_tv_text))
     }
 
     @Test
@@ -325,7 +313,7 @@ class PersonalJobsTest : ShopTest() {
         click(v, R.id.tv_balance)
         assertEquals(LoginCodeActivity::class.java.name, nextClass())
         val menu = v.findViewById<RecyclerView>(R.id.rv_menu_content)
-        click(cell(menu, 0), R.id.tv_wait_settlement)
+        click(row(menu, 0), R.id.tv_wait_settlement)
         assertEquals(LoginCodeActivity::class.java.name, nextClass())
         click(row(menu) { (it as TextImageResBean).name == v.context.getString(R.string.language_setting) }, R.id.tv_wait_settlement)
         assertEquals(LanguageActivity::class.java.name, nextClass())

@@ -53,16 +53,6 @@ class ProductJobsTest : ShopTest() {
         return a
     }
 
-    /** The laid-out row of the first item that [match] accepts. */
-    private fun row(rv: RecyclerView, match: (Any?) -> Boolean): View {
-        val adapter = rv.adapter as BaseQuickAdapter<*, *>
-        val pos = (0 until adapter.itemCount).first { match(adapter.getItem(it)) }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
     /** The view under [root] that shows [text], e.g. a chip of the options dialog. */
     private fun find(root: View, text: String): View? = if (root is TextView && root.text == text) root
         else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }

@@ -97,14 +97,6 @@ class SettingsJobsTest : ShopTest() {
         shadowOf(from).receiveResult(asked.intent, shadowOf(pay).resultCode, shadowOf(pay).resultIntent)
     }
 
-    /** The laid-out row at [pos] of a list. */
-    private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
     private fun grantImages() = shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 

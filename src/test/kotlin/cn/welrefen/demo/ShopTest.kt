@@ -3,11 +3,14 @@ package cn.welrefen.demo
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.amap.api.services.poisearch.PoiSearch
 import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -58,6 +61,20 @@ abstract class ShopTest {
         server.store.sessions["session-$user"] = user
         AppPreferences.getInstance().token = "session-$user"
         AppPreferences.getInstance().isLogin = true
+    }
+
+    /** The row at [pos] of [rv], laid out on a tall screen. */
+    fun row(rv: RecyclerView, pos: Int = 0): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 6000)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** The laid-out row of the first item that [match] accepts. */
+    fun row(rv: RecyclerView, match: (Any?) -> Boolean): View {
+        val adapter = rv.adapter as BaseQuickAdapter<*, *>
+        return row(rv, (0 until adapter.data.size).first { match(adapter.getItem(it)) } + adapter.headerLayoutCount)
     }
 
     @Before
