@@ -88,7 +88,8 @@ abstract class ShopTest {
     @After
     fun stopServer() {
         server.stop()
-        // let requests still under way end now, not on the next test's main looper
+        // let requests still under way end now, and their answers run on this test's main looper, not the next's
         Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

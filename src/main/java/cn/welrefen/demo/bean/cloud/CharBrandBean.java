@@ -1,7 +1,5 @@
 package cn.welrefen.demo.bean.cloud;
 
-import java.io.Serializable;
-
 import java.util.List;
 
 /**
@@ -37,86 +35,17 @@ public class CharBrandBean extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean implements Serializable {
+    /**
+     * A brand's or product's row: the brand total's figures and the row's own ratio.
+     */
+    public static class DataBean extends ChartBrandTotalBean {
 
-        private int manufacturer_id;
-        private String name;
-        private String image;
-        private String order_product_count;
-        private String order_total;
-        private String shipped_order_total;
-        private String unshipped_order_total;
-        private String return_total;
         private String ratio_label;
         private String ratio_format;
         /**
          * Local: the detail table is open.
          */
         private boolean fold;
-
-        public int getManufacturer_id() {
-            return manufacturer_id;
-        }
-
-        public void setManufacturer_id(int manufacturer_id) {
-            this.manufacturer_id = manufacturer_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getOrder_product_count() {
-            return order_product_count;
-        }
-
-        public void setOrder_product_count(String order_product_count) {
-            this.order_product_count = order_product_count;
-        }
-
-        public String getOrder_total() {
-            return order_total;
-        }
-
-        public void setOrder_total(String order_total) {
-            this.order_total = order_total;
-        }
-
-        public String getShipped_order_total() {
-            return shipped_order_total;
-        }
-
-        public void setShipped_order_total(String shipped_order_total) {
-            this.shipped_order_total = shipped_order_total;
-        }
-
-        public String getUnshipped_order_total() {
-            return unshipped_order_total;
-        }
-
-        public void setUnshipped_order_total(String unshipped_order_total) {
-            this.unshipped_order_total = unshipped_order_total;
-        }
-
-        public String getReturn_total() {
-            return return_total;
-        }
-
-        public void setReturn_total(String return_total) {
-            this.return_total = return_total;
-        }
 
         public String getRatio_label() {
             return ratio_label;

@@ -4,7 +4,7 @@ package cn.welrefen.demo.bean.cloud;
  * Only manufacturer_id is numeric. Every count, total and ratio is a String that must be parsed
  * before arithmetic or sorting.
  */
-public class ChartBrandTotalBean extends BaseBean {
+public class ChartBrandTotalBean extends BaseBean implements java.io.Serializable {
 
     private int manufacturer_id;
     private String name;

@@ -609,25 +609,7 @@ public class OrderDetailBean extends BaseBean {
             this.members = members;
         }
 
-        public static class MembersBean {
-            private String firstname;
-            private String avatar;
-
-            public String getFirstname() {
-                return firstname;
-            }
-
-            public void setFirstname(String firstname) {
-                this.firstname = firstname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        public static class MembersBean extends ProductDetailBean.GroupBuying.MembersBean {
         }
     }
 
