@@ -2,18 +2,14 @@ package cn.welrefen.demo.share.method
 
 import android.graphics.Bitmap
 import cn.welrefen.demo.bean.local.ShareParams
-import cn.welrefen.demo.ui.AbstractActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
 
 /**
- * Loads the share image as a thumbnail (runs on the io thread).
+ * Loads the share image as a thumbnail, as for a chat.
  */
-class TimelineShareObservableMapper(private val activity: AbstractActivity) : Function<String?, Bitmap> {
-    override fun apply(url: String): Bitmap = loadThumb(activity, url)
-}
+typealias TimelineShareObservableMapper = ShareObservableMapper
 
 /**
  * Shares the page to the WeChat timeline with the loaded thumbnail.
