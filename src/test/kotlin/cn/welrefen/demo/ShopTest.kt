@@ -11,6 +11,7 @@ import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.amap.api.services.poisearch.PoiSearch
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -88,7 +89,12 @@ abstract class ShopTest {
     @After
     fun stopServer() {
         server.stop()
-        // let requests still under way end now, and their answers run on this test's main looper, not the next's
+        // Robolectric keeps a test's screens alive after it, and their countdowns and requests on RxJava's pools:
+        // end them with the test, and run what they posted on its main looper, not in the next test's setup
+        Schedulers.shutdown()
+        Schedulers.start()
+        rx.schedulers.Schedulers.shutdown()
+        rx.schedulers.Schedulers.start()
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
     }
