@@ -52,7 +52,6 @@ class AccountJobsTest : ShopTest() {
     private fun text(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
 
     // the app's toasts carry their own view (utils/T.kt)
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
 
     /** A user the shop already has, with a login password or none. */
     private fun addUser(phone: String, password: String?) = synchronized(server) {

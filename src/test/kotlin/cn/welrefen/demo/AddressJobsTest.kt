@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Addresses: the list, editing, region, contact and map picking, pickup points and invoices, as the seed user. */
 class AddressJobsTest : ShopTest() {
 
-    private val st get() = server.store
 
     /** Signs in user 1 as a stored login would. */
     @Before
@@ -102,8 +101,7 @@ class AddressJobsTest : ShopTest() {
         edit.findViewById<EditText>(R.id.address_edit_et_telephone).setText("13800000009")
         edit.findViewById<EditText>(R.id.address_edit_et_add1).setText("长安街1号")
         edit.findViewById<View>(R.id.address_edit_tv_save).performClick()
-        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text
-        assertEquals(edit.getString(R.string.please_select_region), toast?.toString())
+        assertEquals(edit.getString(R.string.please_select_region), toast())
         assertEquals(before, st.seed.addresses.size)
     }
 

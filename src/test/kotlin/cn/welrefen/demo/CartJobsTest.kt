@@ -27,13 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import shopserver.Store
 
 /** Cart and checkout: the cart screen's changes, checkout and placing the order, as the seed user. */
 class CartJobsTest : ShopTest() {
 
-    private val st get() = server.store
     private fun lines() = st.cart.filter { it.owner == "u1" }
     private fun line(productId: Int) = lines().firstOrNull { it.product_id == productId }
 
@@ -61,7 +59,6 @@ class CartJobsTest : ShopTest() {
     private fun row(a: CartActivity, productId: Int) =
         row(rv(a)) { (it as? CartMultiBean.ProductGroupsBean.ProductsBean)?.product_id == productId }
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
 
     /** Chooses a payment method in the checkout's payment dialog. */
     private fun choosePayment(checkout: CheckOutNewActivity, code: String, title: String) {

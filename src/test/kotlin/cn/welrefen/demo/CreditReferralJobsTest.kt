@@ -44,17 +44,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import shopserver.Store
 
 /** Credit-period bills and the referral centre, as the seed user (a referrer with a credit limit). */
 class CreditReferralJobsTest : ShopTest() {
 
-    private val st get() = server.store
-    private fun order(id: Int) = st.orders.first { it.order_id == id }
     private fun money(v: Double) = server.money(v, "CNY")
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.common_rv)
     private fun nextIntent() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

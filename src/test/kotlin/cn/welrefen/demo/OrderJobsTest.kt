@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast
 /** Orders, tracking, receipt, returns and repairs, as the seed user. */
 class OrderJobsTest : ShopTest() {
 
-    private val st get() = server.store
-    private fun order(id: Int) = st.orders.first { it.order_id == id }
 
     /** Signs in user 1 as a stored login would; order 5 is made unpaid. */
     @Before

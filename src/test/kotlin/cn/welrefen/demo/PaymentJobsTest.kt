@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** Paying an order from its detail screen: the gateways' stand-ins, Stripe cards, the result and done pages (checkout routing: CartJobsTest). */
 class PaymentJobsTest : ShopTest() {
 
-    private val st get() = server.store
-    private fun order(id: Int) = st.orders.first { it.order_id == id }
 
     /** Signs in user 1 as a stored login would. */
     @Before

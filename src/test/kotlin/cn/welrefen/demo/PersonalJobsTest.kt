@@ -37,13 +37,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The buyer's own area: Me tab, profile, account info, coupons, wish list, messages, balance, reviews, language. */
 class PersonalJobsTest : ShopTest() {
 
-    private val st get() = server.store
     private val me get() = st.users[1]!!
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
     private val prefs get() = AppPreferences.getInstance()
@@ -53,11 +51,9 @@ class PersonalJobsTest : ShopTest() {
 
     private fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun text(a: Activity, id: Int) = text(a.window.decorView, id)
     private fun type(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
     private fun click(v: View, id: Int) = v.findViewById<View>(id).performClick()
     private fun click(a: Activity, id: Int) = click(a.window.decorView, id)
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
     private fun drain() { while (app.nextStartedActivity != null) Unit }
     private fun nextClass() = app.nextStartedActivity?.component?.className
     private fun rows(rv: RecyclerView) = rv.adapter?.itemCount ?: 0

@@ -38,13 +38,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import shopserver.Store
 
 /** Product page: detail, coupons, wish list, reviews, options, bargain, reminders, bundles, sharing. */
 class ProductJobsTest : ShopTest() {
 
-    private val st get() = server.store
 
     private fun open(id: Int, bargainId: Int = 0): ProductDetailActivity {
         val intent = Intent().putExtra("productId", id).putExtra("bargain_id", bargainId)
@@ -57,11 +55,9 @@ class ProductJobsTest : ShopTest() {
     private fun find(root: View, text: String): View? = if (root is TextView && root.text == text) root
         else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
     private fun dialog() = ShadowDialog.getLatestDialog()
     private fun tap(d: Dialog, id: Int) = d.findViewById<View>(id).performClick()
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun clip() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
         .primaryClip!!.getItemAt(0).text.toString()

@@ -1,6 +1,5 @@
 package cn.welrefen.demo
 
-import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import shopserver.Store
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -41,7 +39,6 @@ import java.util.TimeZone
 /** Quotations from the cart and the purchase statistics, as the seed user. */
 class QuotationJobsTest : ShopTest() {
 
-    private val st get() = server.store
     private fun lines() = st.cart.filter { it.owner == "u1" }
 
     /** Signs in user 1 as a stored login would, with an empty cart. */
@@ -69,8 +66,6 @@ class QuotationJobsTest : ShopTest() {
         st.quotations.add(this)
     }
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun noneStarted() = assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
     private fun openCartEditing(): CartActivity {

@@ -49,7 +49,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import shopserver.Store
 import java.io.File
 import java.net.URL
@@ -57,10 +56,8 @@ import java.net.URL
 /** Account settings: payment password, e-mail, certification, feedback, version, cache, web pages, QQ sign-in. */
 class SettingsJobsTest : ShopTest() {
 
-    private val st get() = server.store
     private val app get() = RuntimeEnvironment.getApplication()
     private fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
     private fun text(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
     private fun sub(a: Activity, row: Int) = a.findViewById<View>(row).findViewById<TextView>(R.id.tv_sub_title).text.toString()
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import shopserver.ShopServer
 
@@ -63,6 +65,17 @@ abstract class ShopTest {
         AppPreferences.getInstance().token = "session-$user"
         AppPreferences.getInstance().isLogin = true
     }
+
+    /** The shop server's data, which the tests set up and check. */
+    val st get() = server.store
+
+    fun order(id: Int) = st.orders.first { it.order_id == id }
+
+    /** The text of the latest toast (the app's T shows it in its own view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()
+
+    /** The text that view [id] of [a] shows. */
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     /** The row at [pos] of [rv], laid out on a tall screen. */
     fun row(rv: RecyclerView, pos: Int = 0): View {
