@@ -47,7 +47,6 @@ class AccountJobsTest : ShopTest() {
 
     private val prefs get() = AppPreferences.getInstance()
 
-    private fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
 
     private fun text(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
 
@@ -189,7 +188,7 @@ class AccountJobsTest : ShopTest() {
         assertFalse(prefs.isLogin)
 
         // screens left by other tests may ask too: only this one's request is followed
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        while (nextStarted() != null) Unit
         val login = Robolectric.buildActivity(LoginCodeActivity::class.java, asked.intent).setup().get()
         val phone = "13900000041"
         val check = sendCode(login, phone)

@@ -192,7 +192,7 @@ class AddressJobsTest : ShopTest() {
 
     @Test
     fun pickupPointChosenGoesToTheCheckout() {
-        st.cart.add(shopserver.Store.CartLine().apply { cart_id = st.id(); owner = "u1"; product_id = 103; quantity = 1 })
+        put(103, 1)
         val intent = Intent().putExtra("pickUpPoint", Gson().toJson(st.seed.pickups)).putExtra("pickUpId", 0)
         val pickup = Robolectric.buildActivity(PickupAddressActivity::class.java, intent).setup().get()
         row(pickup.findViewById(R.id.common_rv)).findViewById<View>(R.id.select_address_view).performClick()

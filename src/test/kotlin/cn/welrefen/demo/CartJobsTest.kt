@@ -32,21 +32,15 @@ import shopserver.Store
 /** Cart and checkout: the cart screen's changes, checkout and placing the order, as the seed user. */
 class CartJobsTest : ShopTest() {
 
-    private fun lines() = st.cart.filter { it.owner == "u1" }
     private fun line(productId: Int) = lines().firstOrNull { it.product_id == productId }
 
-    /** Signs in user 1 as a stored login would, with an empty cart and a fresh checkout. */
+    /** Signs in user 1 as a stored login would (the seed's carts are empty). */
     @Before
     fun signIn() {
         signInAs(1)
         AppPreferences.getInstance().settingsPayPwd = true
-        st.cart.removeIf { it.owner == "u1" }
-        st.checkout.remove("u1")
     }
 
-    private fun put(productId: Int, quantity: Int, user: String = "u1") = st.cart.add(Store.CartLine().apply {
-        cart_id = st.id(); owner = user; product_id = productId; this.quantity = quantity
-    })
 
     private fun openCart(): CartActivity {
         val cart = Robolectric.buildActivity(CartActivity::class.java).setup().get()
@@ -111,7 +105,7 @@ class CartJobsTest : ShopTest() {
         waitUntil { !selected(103) && cart.findViewById<TextView>(R.id.f_cart_tv_pay).text.endsWith("(0)") }
         cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()
         assertEquals(cart.getString(R.string.select_checkout_product), toast())
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertNull(nextStarted())
     }
 
     private fun checkoutFromCart(): CheckOutNewActivity {
@@ -192,16 +186,14 @@ class CartJobsTest : ShopTest() {
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_pwd).setText("000000")
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_cancel)?.text == "忘记密码" }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
-        var next: android.content.Intent? = null
-        waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
-        assertEquals(CheckPhoneActivity::class.java.name, next!!.component!!.className)
-        assertEquals(PasswordType.PASSWORD_PAY_BACk.type, next!!.getStringExtra("type"))
+        val next = awaitStarted()
+        assertEquals(CheckPhoneActivity::class.java.name, next.component!!.className)
+        assertEquals(PasswordType.PASSWORD_PAY_BACk.type, next.getStringExtra("type"))
     }
 
     @Test
     fun uncertifiedAccountGetsTheCertificationPromptAndCancelLeaves() {
         signInAs(2)
-        st.cart.removeIf { it.owner == "u2" }
         put(103, 1, "u2")
         val cart = openCart()
         cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()
@@ -270,13 +262,12 @@ class CartJobsTest : ShopTest() {
     fun guestSeesItsCartAndCheckingOutAsksToSignIn() {
         AppPreferences.getInstance().isLogin = false
         AppPreferences.getInstance().token = "cart-jobs-guest"
-        st.cart.removeIf { it.owner == "gcart-jobs-guest" }
         put(105, 3, "gcart-jobs-guest")
         val cart = openCart()
         assertEquals("共3件商品", cart.findViewById<TextView>(R.id.tv_commodity_total).text.toString())
         cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()
         assertEquals(LoginCodeActivity::class.java.name,
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+            nextStarted().component!!.className)
     }
 
     @Test
@@ -317,21 +308,17 @@ class CartJobsTest : ShopTest() {
             country_id = 44; zone_id = 1; city_id = 101; county_id = 1001
         }
         st.seed.addresses.add(other)
-        try {
-            put(103, 1)
-            val checkout = checkoutFromCart()
-            checkout.findViewById<View>(R.id.ll_checkout_address).performClick()
-            val select = startNext()
-            val rv = select.findViewById<RecyclerView>(R.id.common_rv)
-            waitUntil { rv.adapter!!.itemCount > 1 }
-            row(rv) { (it as AddressBean.AddressesBean).address_id == other.address_id }
-                .findViewById<View>(R.id.select_address_view).performClick()
-            waitUntil { select.isFinishing }
-            shadowOf(checkout).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
-            assertEquals("和平路9号", checkout.findViewById<TextView>(R.id.tv_address_content).text.toString())
-            assertEquals(other.address_id, st.checkout["u1"]!!.shipping_address_id)
-        } finally {
-            st.seed.addresses.remove(other)
-        }
+        put(103, 1)
+        val checkout = checkoutFromCart()
+        checkout.findViewById<View>(R.id.ll_checkout_address).performClick()
+        val select = startNext()
+        val rv = select.findViewById<RecyclerView>(R.id.common_rv)
+        waitUntil { rv.adapter!!.itemCount > 1 }
+        row(rv) { (it as AddressBean.AddressesBean).address_id == other.address_id }
+            .findViewById<View>(R.id.select_address_view).performClick()
+        waitUntil { select.isFinishing }
+        shadowOf(checkout).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        assertEquals("和平路9号", checkout.findViewById<TextView>(R.id.tv_address_content).text.toString())
+        assertEquals(other.address_id, st.checkout["u1"]!!.shipping_address_id)
     }
 }

@@ -60,8 +60,6 @@ class CatalogueJobsTest : ShopTest() {
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private fun nextIntent(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-
     /** The home tab's web view, loaded with the server's home page. */
     private fun homeWeb(): WebView {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
@@ -89,9 +87,9 @@ class CatalogueJobsTest : ShopTest() {
         assertTrue(url.startsWith(ServerUrl.homeUrl))
         val links = Regex("href=\"([^\"]+)\"").findAll(URL(url).readText()).map { it.groupValues[1] }.toList()
         tap(web, links.first { it.contains("category_id:") })
-        assertEquals(1, nextIntent()!!.getIntExtra("categoryId", 0))
+        assertEquals(1, nextStarted()!!.getIntExtra("categoryId", 0))
         tap(web, links.first { it.contains("product_id:") })
-        val detail = nextIntent()!!
+        val detail = nextStarted()!!
         assertEquals(ProductDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(101, detail.getIntExtra("productId", 0))
     }
@@ -100,14 +98,14 @@ class CatalogueJobsTest : ShopTest() {
     fun linkFormsRouteToTheirScreens() {
         val web = homeWeb()
         tap(web, "zw://manufacturer_list")
-        assertEquals(ManufacturerListActivity::class.java.name, nextIntent()!!.component!!.className)
+        assertEquals(ManufacturerListActivity::class.java.name, nextStarted()!!.component!!.className)
         tap(web, "zw://manufacturer_id:3")
-        assertEquals("3", nextIntent()!!.getStringExtra("manufacturer"))
+        assertEquals("3", nextStarted()!!.getStringExtra("manufacturer"))
         tap(web, "zw://checkout/cart")
-        assertEquals(CartActivity::class.java.name, nextIntent()!!.component!!.className)
+        assertEquals(CartActivity::class.java.name, nextStarted()!!.component!!.className)
         // a category link without a number opens nothing
         tap(web, "zw://category_id:abc")
-        assertNull(nextIntent())
+        assertNull(nextStarted())
     }
 
     @Test
@@ -146,16 +144,16 @@ class CatalogueJobsTest : ShopTest() {
         val history = search.findViewById<LabelFlowLayout>(R.id.search_v_history)
         waitUntil { hot.childCount == 4 }
         hot.getChildAt(0).performClick()
-        assertEquals("中性笔", nextIntent()!!.getStringExtra("keyword"))
+        assertEquals("中性笔", nextStarted()!!.getStringExtra("keyword"))
 
         // a blank keyword is not searched
         val field = search.findViewById<EditText>(R.id.v_search_toolbar_et_search)
         field.setText("  ")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertNull(nextIntent())
+        assertNull(nextStarted())
         field.setText("鼠标")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals(ProductListActivity::class.java.name, nextIntent()!!.component!!.className)
+        assertEquals(ProductListActivity::class.java.name, nextStarted()!!.component!!.className)
         waitUntil { history.childCount == 2 }
         assertEquals(listOf("鼠标", "中性笔"), AppPreferences.getInstance().getSearchHistory())
 
@@ -187,15 +185,11 @@ class CatalogueJobsTest : ShopTest() {
         rv.scrollToPosition(plain)
         val holder = rv.run { waitUntil { findViewHolderForAdapterPosition(plain) != null }; findViewHolderForAdapterPosition(plain)!! }
         assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.iv_add_cart).visibility)
-        val mine = { server.store.cart.filter { it.owner == "u1" } }
-        val before = mine().sumOf { it.quantity }
+        val before = lines().sumOf { it.quantity }
         holder.itemView.findViewById<View>(R.id.iv_add_cart).performClick()
         val badge = list.findViewById<TextView>(R.id.tv_cart_num)
         waitUntil { badge.visibility == View.VISIBLE && badge.text.toString() == "${before + 1}" }
         assertEquals(before + 1L, AppPreferences.getInstance().cartNum)
-        // the line goes again, so the user's cart stays as other tests expect it
-        val line = mine().first { it.product_id == data[plain].product_id }
-        if (line.quantity == 1) server.store.cart.remove(line) else line.quantity--
     }
 
     @Test
@@ -254,7 +248,7 @@ class CatalogueJobsTest : ShopTest() {
         // the first category: its header and two children
         waitUntil { content.adapter!!.itemCount == 3 }
         clickRow(content, 1)
-        assertEquals(11, nextIntent()!!.getIntExtra("categoryId", 0))
+        assertEquals(11, nextStarted()!!.getIntExtra("categoryId", 0))
 
         RxBus.post(RxEvents.ChangeManufacturer())
         waitUntil { page.findViewById<ViewPager>(R.id.category_new_vp).currentItem == 1 }
@@ -263,7 +257,7 @@ class CatalogueJobsTest : ShopTest() {
         val adapter = brands.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         val first = adapter.data.indexOfFirst { (it as cn.welrefen.demo.bean.local.BrandSection).t != null }
         clickRow(brands, first + adapter.headerLayoutCount)
-        assertTrue(nextIntent()!!.getStringExtra("manufacturer")!!.toInt() > 0)
+        assertTrue(nextStarted()!!.getStringExtra("manufacturer")!!.toInt() > 0)
     }
 
     @Test

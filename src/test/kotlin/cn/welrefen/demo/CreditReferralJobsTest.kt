@@ -51,8 +51,6 @@ class CreditReferralJobsTest : ShopTest() {
 
     private fun money(v: Double) = server.money(v, "CNY")
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.common_rv)
-    private fun nextIntent() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-
     @Before
     fun signInSeedUser() = signInAs(1)
 
@@ -194,7 +192,7 @@ class CreditReferralJobsTest : ShopTest() {
         val shared = st.products.values.filter { it.referrer }
         assertEquals(shared.map { it.name }.toSet(), column(list(products), R.id.tv_title).toSet())
         rows(list(products))[0].performClick()
-        val detail = nextIntent()!!
+        val detail = nextStarted()!!
         assertEquals(ProductDetailActivity::class.java.name, detail.component!!.className)
         assertTrue(detail.getIntExtra("productId", 0) in shared.map { it.product_id })
 
@@ -212,7 +210,7 @@ class CreditReferralJobsTest : ShopTest() {
         assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         centre.findViewById<View>(R.id.account_btn).performClick()
-        assertEquals(ChangeInfoActivity::class.java.name, nextIntent()!!.component!!.className)
+        assertEquals(ChangeInfoActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test
@@ -270,6 +268,6 @@ class CreditReferralJobsTest : ShopTest() {
             waitUntil { dialog() != null }
             assertTrue(texts(dialog()!!).contains("您还不是分销商，请联系客服开通"))
         }
-        assertNull(nextIntent())
+        assertNull(nextStarted())
     }
 }

@@ -68,11 +68,6 @@ class OrderJobsTest : ShopTest() {
     }
 
     /** The intent of the next activity the app starts, left uncreated. */
-    private fun nextIntent(): Intent {
-        var intent: Intent? = null
-        waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        return intent!!
-    }
 
     /** The order's detail screen once its lines are shown. */
     private fun detail(id: Int): Pair<OrderDetailActivity, RecyclerView> {
@@ -84,11 +79,10 @@ class OrderJobsTest : ShopTest() {
 
     @Test
     fun reorderOfACompletedOrderPutsItsLinesBackInTheCart() {
-        st.cart.removeIf { it.owner == "u1" }
         val rv = listOf("completed")
         row(rv) { (it as OrderBean.DataBean).order_id == 1 }.findViewById<View>(R.id.item_order_btn_place_order).performClick()
         assertEquals(CartActivity::class.java, startNext().javaClass)
-        assertEquals(order(1).lines.map { it.product_id }.toSet(), st.cart.filter { it.owner == "u1" }.map { it.product_id }.toSet())
+        assertEquals(order(1).lines.map { it.product_id }.toSet(), lines().map { it.product_id }.toSet())
     }
 
     @Test
@@ -116,7 +110,7 @@ class OrderJobsTest : ShopTest() {
         val list = startNext()
         assertEquals(1, list.findViewById<TabLayout>(R.id.order_list_tab_layout).selectedTabPosition)
         row(listOf("unpaid", list)) { (it as OrderBean.DataBean).order_id == 5 }.findViewById<View>(R.id.item_order_btn_pay).performClick()
-        assertEquals(PaymentActivity::class.java.name, nextIntent().component!!.className)
+        assertEquals(PaymentActivity::class.java.name, awaitStarted().component!!.className)
     }
 
     @Test
@@ -128,9 +122,9 @@ class OrderJobsTest : ShopTest() {
         assertEquals(order(5).lines[0].name, product.findViewById<TextView>(R.id.item_product_tv_name).text.toString())
         assertEquals(View.GONE, product.findViewById<View>(R.id.item_product_btn_return).visibility)
         detail.findViewById<View>(R.id.order_detail_btn_pay).performClick()
-        assertEquals(PaymentActivity::class.java.name, nextIntent().component!!.className)
+        assertEquals(PaymentActivity::class.java.name, awaitStarted().component!!.className)
         detail.findViewById<View>(R.id.iv_share).performClick()
-        val share = nextIntent()
+        val share = awaitStarted()
         assertEquals(ShareProductActivity::class.java.name, share.component!!.className)
         assertEquals(1, share.getParcelableArrayListExtra<android.os.Parcelable>("products")!!.size)
     }
@@ -215,7 +209,7 @@ class OrderJobsTest : ShopTest() {
         waitUntil { content.findViewById<TextView>(R.id.tv_num).text.toString() == "R900" }
         assertEquals("退货", content.findViewById<TextView>(R.id.tv_status).text.toString())
         row(content.findViewById(R.id.f_rma_rv)) { it is RmaContentBean.MessagesBean }.performClick()
-        val web = nextIntent()
+        val web = awaitStarted()
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.contains("901"))
     }
@@ -233,7 +227,7 @@ class OrderJobsTest : ShopTest() {
         val toasts = ShadowToast.shownToastCount()
         row(rv) { (it as OrderBean.DataBean).order_id == 5 }.findViewById<View>(R.id.item_order_btn_pay).performClick()
         waitUntil { ShadowToast.shownToastCount() > toasts }
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(null, nextStarted())
         assertEquals(listOf("paid", ""), listOf(order(5).status, order(5).cancel_reason))
 
         val line = order(1).lines[0]

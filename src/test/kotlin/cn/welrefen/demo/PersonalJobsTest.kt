@@ -49,13 +49,12 @@ class PersonalJobsTest : ShopTest() {
     @Before
     fun signIn() = signInAs(1)
 
-    private fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun type(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
     private fun click(v: View, id: Int) = v.findViewById<View>(id).performClick()
     private fun click(a: Activity, id: Int) = click(a.window.decorView, id)
-    private fun drain() { while (app.nextStartedActivity != null) Unit }
-    private fun nextClass() = app.nextStartedActivity?.component?.className
+    private fun drain() { while (nextStarted() != null) Unit }
+    private fun nextClass() = nextStarted()?.component?.className
     private fun rows(rv: RecyclerView) = rv.adapter?.itemCount ?: 0
     private fun rows(a: Activity, id: Int) = rows(a.findViewById(id))
 
@@ -183,7 +182,7 @@ class PersonalJobsTest : ShopTest() {
         }
         drain()
         click(item(105), R.id.item_wish_list_img)
-        assertEquals(105, app.nextStartedActivity.extras!!.getInt("productId"))
+        assertEquals(105, nextStarted().extras!!.getInt("productId"))
         click(item(105), R.id.iv_add_cart)
         waitUntil { st.cart.any { it.owner == "u1" && it.product_id == 105 } }
         click(item(103), R.id.item_cart_check)
@@ -207,7 +206,7 @@ class PersonalJobsTest : ShopTest() {
         waitUntil { rows(rv) == 2 }
         val first = (rv.adapter as BaseQuickAdapter<*, *>).getItem(0) as MyMessageListBean.DataBean
         click(row(rv, 0), R.id.ll_content)
-        val web = app.nextStartedActivity
+        val web = nextStarted()
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.endsWith(first.id.toString()))
         click(row(rv, 0), R.id.tv_delete)
@@ -267,7 +266,7 @@ class PersonalJobsTest : ShopTest() {
         val lang = open(LanguageActivity::class.java)
         drain()
         row(lang.findViewById(R.id.language_rv)) { (it as LanguageEntity).language.name == "ENGLISH" }.performClick()
-        val restart = app.nextStartedActivity
+        val restart = nextStarted()
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
         assertEquals(listOf("en-gb", "USD"), listOf(prefs.language, prefs.currency))
@@ -286,7 +285,7 @@ class PersonalJobsTest : ShopTest() {
         drain()
         click(b, R.id.blance_btn_recharge)
         assertEquals("请输入充值金额", toast())
-        assertNull(app.nextStartedActivity)
+        assertNull(nextStarted())
         st.wishlist[1] = linkedSetOf(101)
         val w = open(WishListActivity::class.java)
         waitUntil { rows(w, R.id.common_rv) == 1 }

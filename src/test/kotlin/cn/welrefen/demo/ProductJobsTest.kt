@@ -58,7 +58,6 @@ class ProductJobsTest : ShopTest() {
     private fun dialog() = ShadowDialog.getLatestDialog()
     private fun tap(d: Dialog, id: Int) = d.findViewById<View>(id).performClick()
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-    private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun clip() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
         .primaryClip!!.getItemAt(0).text.toString()
     private fun shareBy(method: String) = row(dialog().findViewById(R.id.dialog_share_rv)) { it.toString() == method }.performClick()
@@ -146,7 +145,7 @@ class ProductJobsTest : ShopTest() {
     @Test
     fun buyNowTakesOnlyThatItemAndGroupBuyingItsGroupToCheckout() {
         signInAs(1)
-        st.cart.add(Store.CartLine().apply { cart_id = st.id(); owner = "u1"; product_id = 109; quantity = 1 })
+        put(109, 1)
         tap(open(110), R.id.product_detail_tv_buy_btn)
         tap(dialog(), R.id.dialog_add_cart)
         val checkout = startNext() as CheckOutNewActivity

@@ -39,18 +39,12 @@ import java.util.TimeZone
 /** Quotations from the cart and the purchase statistics, as the seed user. */
 class QuotationJobsTest : ShopTest() {
 
-    private fun lines() = st.cart.filter { it.owner == "u1" }
-
-    /** Signs in user 1 as a stored login would, with an empty cart. */
+    /** Signs in user 1 as a stored login would (the seed's carts are empty). */
     @Before
     fun signIn() {
         signInAs(1)
-        st.cart.removeIf { it.owner == "u1" }
     }
 
-    private fun put(productId: Int, quantity: Int, selected: Boolean = true) = st.cart.add(Store.CartLine().apply {
-        cart_id = st.id(); owner = "u1"; product_id = productId; this.quantity = quantity; this.selected = selected
-    })
 
     /** A stored quotation of [customer] over (product, quantity) pairs. */
     private fun quote(name: String, vararg items: Pair<Int, Int>, customer: Int = 1) = Store.Quotation().apply {
@@ -66,7 +60,7 @@ class QuotationJobsTest : ShopTest() {
         st.quotations.add(this)
     }
 
-    private fun noneStarted() = assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    private fun noneStarted() = assertNull(nextStarted())
 
     private fun openCartEditing(): CartActivity {
         val cart = Robolectric.buildActivity(CartActivity::class.java).setup().get()

@@ -57,7 +57,6 @@ import java.net.URL
 class SettingsJobsTest : ShopTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
     private fun text(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
     private fun sub(a: Activity, row: Int) = a.findViewById<View>(row).findViewById<TextView>(R.id.tv_sub_title).text.toString()
 
@@ -135,7 +134,7 @@ class SettingsJobsTest : ShopTest() {
     @Test
     fun recoverPaymentPasswordWhenCheckoutRefusesIt() {
         signIn("13800000001")
-        st.cart.add(Store.CartLine().apply { cart_id = st.id(); owner = "u1"; product_id = 103; quantity = 1 })
+        put(103, 1)
         val cart = open(CartActivity::class.java)
         waitUntil { cart.findViewById<RecyclerView>(R.id.f_cart_rv).adapter?.itemCount ?: 0 > 0 }
         cart.findViewById<View>(R.id.f_cart_tv_pay).performClick()

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import shopserver.ShopServer
+import shopserver.Store
 
 /** Runs the app under Robolectric against the shop server from stubs/, started in-process on a free port. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,13 +52,24 @@ abstract class ShopTest {
         }
     }
 
+    /** The next activity the app has started, or null (Robolectric hands out the latest start first). */
+    fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Waits for the next activity the app starts. */
+    fun awaitStarted(): Intent {
+        var intent: Intent? = null
+        waitUntil { intent = nextStarted(); intent != null }
+        return intent!!
+    }
+
     /** Waits for the next activity the app starts and creates it, as the system would. */
     fun startNext(): Activity {
-        var intent: Intent? = null
-        waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        val intent = awaitStarted()
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
+
+    fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
 
     /** Signs in seed user [user] as a stored login would: a session on the server, its token in the app. */
     fun signInAs(user: Int) {
@@ -70,6 +82,14 @@ abstract class ShopTest {
     val st get() = server.store
 
     fun order(id: Int) = st.orders.first { it.order_id == id }
+
+    /** Seed user 1's cart lines on the server. */
+    fun lines() = st.cart.filter { it.owner == "u1" }
+
+    /** Puts [quantity] of product [productId] in [owner]'s cart on the server. */
+    fun put(productId: Int, quantity: Int, owner: String = "u1", selected: Boolean = true) = st.cart.add(Store.CartLine().apply {
+        cart_id = st.id(); this.owner = owner; product_id = productId; this.quantity = quantity; this.selected = selected
+    })
 
     /** The text of the latest toast (the app's T shows it in its own view). */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_msg)?.text?.toString()

@@ -126,7 +126,7 @@ class StartTest : ShopTest() {
             assertTrue(AppPreferences.getInstance().token != "old-token")
             assertEquals(other.baseUrl, ServerUrl.serverIP)
             assertTrue(ServerUrl.privacy.startsWith(other.webUrl))
-            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            val started = generateSequence { nextStarted() }
             assertTrue(started.any { it.component!!.className == WelcomeActivity::class.java.name })
         } finally {
             other.stop()
