@@ -338,8 +338,6 @@ class CartMultiAdapter(
                             check.isChecked
                         )
                     }
-                } else {
-                    onItemChildClickListener?.onItemChildClick(this, check, holder.adapterPosition)
                 }
                 onItemChildClickListener?.onItemChildClick(this, check, holder.adapterPosition)
             }
