@@ -175,31 +175,24 @@ public class AccountApi {
 
         s.on("PUT", "account/me", r -> {
             Store.User u = r.need();
-            if (r.p("gender") != null) {
-                if (!r.s("gender").matches("male|female")) throw err(422, "性别无效");
-                u.gender = r.s("gender");
-            }
-            if (r.p("birthday") != null) {
-                if (!r.s("birthday").matches("\\d{4}-\\d{2}-\\d{2}") || r.s("birthday").compareTo(Store.today()) > 0)
-                    throw err(422, "生日无效");
-                u.birthday = r.s("birthday");
-            }
-            if (r.p("firstname") != null) {
-                if (r.s("firstname").isEmpty() || r.s("firstname").length() > 32) throw err(422, "名字长度为1-32个字符");
-                u.firstname = r.s("firstname");
-            }
-            if (r.p("lastname") != null) u.lastname = r.s("lastname");
-            if (r.p("telephone") != null && !r.s("telephone").equals(u.telephone)) {
-                if (!r.s("telephone").matches("\\d{5,15}")) throw err(422, "手机号格式不正确");
-                if (st.userByPhone(r.s("telephone")) != null) throw err(422, "该手机号已被使用");
-                u.telephone = r.s("telephone");
-            }
-            if (r.p("calling_code") != null) u.calling_code = r.s("calling_code");
+            // every field is checked before any is stored, so a refused request changes nothing
+            if (r.p("gender") != null && !r.s("gender").matches("male|female")) throw err(422, "性别无效");
+            if (r.p("birthday") != null && (!r.s("birthday").matches("\\d{4}-\\d{2}-\\d{2}") || r.s("birthday").compareTo(Store.today()) > 0))
+                throw err(422, "生日无效");
+            if (r.p("firstname") != null && (r.s("firstname").isEmpty() || r.s("firstname").length() > 32))
+                throw err(422, "名字长度为1-32个字符");
+            boolean newPhone = r.p("telephone") != null && !r.s("telephone").equals(u.telephone);
+            if (newPhone && !r.s("telephone").matches("\\d{5,15}")) throw err(422, "手机号格式不正确");
+            if (newPhone && st.userByPhone(r.s("telephone")) != null) throw err(422, "该手机号已被使用");
+            if (r.p("email") != null && !r.s("email").equals(u.email) && u.bind_email) throw err(422, "已绑定的邮箱请通过绑定邮箱修改");
+            u.gender = r.s("gender", u.gender);
+            u.birthday = r.s("birthday", u.birthday);
+            u.firstname = r.s("firstname", u.firstname);
+            u.lastname = r.s("lastname", u.lastname);
+            u.telephone = r.s("telephone", u.telephone);
+            u.calling_code = r.s("calling_code", u.calling_code);
             if (r.p("newsletter") != null) u.newsletter = r.i("newsletter", 0) == 1;
-            if (r.p("email") != null && !r.s("email").equals(u.email)) {
-                if (u.bind_email) throw err(422, "已绑定的邮箱请通过绑定邮箱修改");
-                u.email = r.s("email");
-            }
+            u.email = r.s("email", u.email);
             Map<String, Object> bean = me(s, r, u, null);
             bean.put("message", "修改成功");
             return bean;

@@ -446,7 +446,8 @@ public class CatalogApi {
         Store st = s.store;
         Map<String, Object> d = summary(s, r, p);
         List<Object> images = new ArrayList<>();
-        for (String im : p.images) images.add(m("image", r.img(im)));
+        // the main image (summary's image) is not repeated here: images are the extra ones
+        for (String im : p.images.subList(1, p.images.size())) images.add(m("image", r.img(im)));
         List<Object> options = new ArrayList<>();
         for (Store.Option o : p.options) {
             List<Object> values = new ArrayList<>();

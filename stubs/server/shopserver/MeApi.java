@@ -527,15 +527,16 @@ public class MeApi {
                 || !Integer.valueOf(city).equals(st.parentOf.get(county))) throw err(422, "请选择正确的所在地区");
         a.type = type;
         a.firstname = r.s("firstname");
-        a.lastname = r.s("lastname");
+        // a field the request leaves out keeps its value
+        a.lastname = r.s("lastname", a.lastname);
         a.telephone = r.s("telephone");
         a.calling_code = r.s("calling_code").isEmpty() ? "86" : r.s("calling_code");
         a.address_1 = r.s("address_1");
-        a.address_2 = r.s("address_2");
-        a.postcode = r.s("postcode");
-        a.city = r.s("city");
-        a.custom_field = r.s("custom_field");
-        a.label = r.s("label");
+        a.address_2 = r.s("address_2", a.address_2);
+        a.postcode = r.s("postcode", a.postcode);
+        a.city = r.s("city", a.city);
+        a.custom_field = r.s("custom_field", a.custom_field);
+        a.label = r.s("label", a.label);
         a.country_id = st.parentOf.get(zone);
         a.zone_id = zone;
         a.city_id = city;
@@ -720,8 +721,9 @@ public class MeApi {
 
     static Map<String, Object> creditHeader(ShopServer s, ShopServer.Req r, Store.User u) {
         double used = s.store.creditUsed(u.customer_id);
-        return m("total", r.money(u.credit_limit), "used", r.money(used), "freeze", r.money(u.credit_frozen),
-                "active", r.money(u.credit_limit - used - u.credit_frozen), "circle", u.credit_circle);
+        // active is the rated limit (额定额度), total what is left of it (额度余额)
+        return m("active", r.money(u.credit_limit), "used", r.money(used), "freeze", r.money(u.credit_frozen),
+                "total", r.money(u.credit_limit - used - u.credit_frozen), "circle", u.credit_circle);
     }
 
     static double billTotal(Store st, Store.SeedBill b) {

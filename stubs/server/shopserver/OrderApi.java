@@ -25,6 +25,7 @@ public class OrderApi {
         List<Line> lines = new ArrayList<>();
         List<Object[]> totals = new ArrayList<>();
         double subtotal, total;
+        int rewardMax;  // the most points this order can use
         Store.Bargain bargain;
         Store.GroupBuy group;
         boolean groupBuying, newGroup;
@@ -423,7 +424,7 @@ public class OrderApi {
             attention.add(m("id", pr.id, "reached", reached, "text", reached ? "已满足：" + MeApi.promotionText(s, r, pr)
                     : MeApi.promotionText(s, r, pr) + "，还差" + r.money(pr.threshold - spent)));
         }
-        return m("product_groups", List.of(m("seller", null, "products", products)), "marketing_discount_attention", attention,
+        return m("product_groups", products.isEmpty() ? List.of() : List.of(m("seller", null, "products", products)), "marketing_discount_attention", attention,
                 "total_price_format", r.money(Math.max(0, total)), "total_quantity", cartQuantity(st, r.owner()));
     }
 
@@ -610,6 +611,7 @@ public class OrderApi {
                     c.totals.add(new Object[]{"voucher", "礼品卡", -d});
                 }
         }
+        c.rewardMax = (int) Math.min(u.points, Math.ceil(Math.max(0, left) * st.seed.points_per_yuan));
         if (ses.reward > 0) {
             double d = Math.min(left, Math.min(ses.reward, u.points) / (double) st.seed.points_per_yuan);
             left -= d;
@@ -731,8 +733,8 @@ public class OrderApi {
                         "city_name", st.regionName(e.city_id), "country_name", st.regionName(st.parentOf.getOrDefault(e.zone_id, 0)),
                         "address", e.address, "phone", e.phone, "bank_name", e.bank_name, "bank_account", e.bank_account),
                 "comment", ses.comment, "hide_logo", ses.hide_logo, "pickups", pickups, "pickup_id", ses.pickup_id,
-                "reward", ses.reward, "points", u.points, "voucher_code", ses.voucher_code, "credit", ses.credit,
-                "balance_format", r.money(balance));
+                "reward", ses.reward, "points", u.points, "reward_max", c.rewardMax, "voucher_code", ses.voucher_code, "credit", ses.credit,
+                "balance", balance, "balance_format", r.money(balance));
     }
 
     static Map<String, Object> confirm(ShopServer s, ShopServer.Req r) {

@@ -22,12 +22,24 @@ public class Pages {
                 b.append("</ul>");
                 break;
             case "app/discovery":
+                // the app opens each link of this page in its web screen, which routes the zw:// links of the article
                 title = "发现";
-                b.append("<h3>品牌</h3><ul>");
-                for (Store.Manufacturer m : st.manufacturers.values()) b.append(link("manufacturer_id:" + m.manufacturer_id, m.name));
-                b.append("</ul><h3>文章</h3>");
-                for (Store.Article a : st.seed.articles) b.append("<h4>").append(esc(a.title)).append("</h4><p>").append(esc(a.content)).append("</p>");
+                b.append("<h3>文章</h3><ul>");
+                for (Store.Article a : st.seed.articles)
+                    b.append("<li><a href=\"").append(s.getWebUrl()).append("index.php?route=information/article&article_id=")
+                            .append(a.id).append("\">").append(esc(a.title)).append("</a></li>");
+                b.append("</ul>");
                 break;
+            case "information/article": {
+                Store.Article a = null;
+                for (Store.Article x : st.seed.articles) if (x.id == num(get(q, "article_id"))) a = x;
+                title = a == null ? "文章不存在" : a.title;
+                if (a == null) break;
+                b.append("<p>").append(esc(a.content)).append("</p><h3>品牌</h3><ul>").append(link("manufacturer_list", "全部品牌"));
+                for (Store.Manufacturer m : st.manufacturers.values()) b.append(link("manufacturer_id:" + m.manufacturer_id, m.name));
+                b.append("</ul>");
+                break;
+            }
             case "app/product/description": {
                 Store.Product p = st.products.get(num(get(q, "product_id")));
                 title = p == null ? "商品不存在" : p.name;

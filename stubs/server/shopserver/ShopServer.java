@@ -74,6 +74,11 @@ public class ShopServer {
             return v == null ? "" : v.trim();
         }
 
+        // The field, or def when the request leaves it out.
+        public String s(String key, String def) {
+            return p(key) == null ? def : s(key);
+        }
+
         public List<String> list(String key) {
             List<String> v = form.get(key);
             return v == null ? new ArrayList<>() : v;

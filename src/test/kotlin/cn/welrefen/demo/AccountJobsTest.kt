@@ -3,6 +3,7 @@ package cn.welrefen.demo
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -29,6 +30,9 @@ import cn.welrefen.demo.ui.personal.fragment.MyFragment
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.maning.pswedittextlibrary.MNPasswordEditText
 import com.pedaily.yc.ycdialoglib.fragment.BottomDialogFragment
+import com.tencent.connect.UserInfo
+import com.tencent.tauth.Tencent
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -148,6 +152,35 @@ class AccountJobsTest : ShopTest() {
     }
 
     @Test
+    fun qqSignInFromTheSmsScreen() {
+        val code = open(LoginCodeActivity::class.java)
+        val qq = code.findViewById<View>(R.id.iv_login_qq)
+        // the QQ stand-in answers cancelled: the screen stays, signed out
+        qq.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(code.isFinishing || prefs.isLogin)
+
+        fun answer() {
+            Tencent.setNextAnswer(JSONObject(mapOf("openid" to "QQ-OPEN-1", "access_token" to "qq-token", "expires_in" to 7776000)))
+            UserInfo.setNextAnswer(JSONObject(mapOf("nickname" to "小张", "figureurl_qq" to "")))
+        }
+        // answered, but the shop knows no account for this QQ user: its message shows
+        answer()
+        qq.performClick()
+        waitUntil { toast() == "该qq账号尚未绑定手机号，请先用手机号登录" }
+        assertFalse(code.isFinishing || prefs.isLogin)
+
+        // bound to the seed user: the shop signs that user in, the token is kept and the screen closes
+        synchronized(server) { st.userByPhone("13800000001").social["qq"] = "QQ-OPEN-1" }
+        answer()
+        qq.performClick()
+        waitUntil { code.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(code).resultCode)
+        assertTrue(prefs.isLogin)
+        assertEquals(1, st.sessions[prefs.token])
+    }
+
+    @Test
     fun signOutFromAccountSettings() {
         assertTrue(passwordSignIn("13800000003", "abc12345"))
         val token = prefs.token
@@ -167,7 +200,7 @@ class AccountJobsTest : ShopTest() {
         // the Me tab shows the guest view
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
-        main.switchFragment(3)
+        main.switchFragment(4)
         var me: MyFragment? = null
         waitUntil { me = main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name) as MyFragment?; me?.isVisible == true }
         val user = me!!.requireView().findViewById<View>(R.id.layout_user)

@@ -82,6 +82,8 @@ class AddressJobsTest : ShopTest() {
         edit.findViewById<View>(R.id.address_edit_tv_save).performClick()
         waitUntil { edit.isFinishing }
         assertEquals("李四", st.seed.addresses.first { it.address_id == 1 }.firstname)
+        // the label was not touched, so none was sent, and the server keeps it
+        assertEquals("公司", st.seed.addresses.first { it.address_id == 1 }.label)
     }
 
     @Test

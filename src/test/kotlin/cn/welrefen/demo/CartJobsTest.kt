@@ -1,5 +1,6 @@
 package cn.welrefen.demo
 
+import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -95,6 +96,12 @@ class CartJobsTest : ShopTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         waitUntil { count.text.toString() == "共2件商品" }
         assertNull(line(104))
+
+        // the emptied cart answers no seller group: the empty view shows and the checkout bar goes
+        click(cart, 103, R.id.tv_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { cart.findViewById<View>(R.id.f_cart_ll_checkout).visibility == View.GONE }
+        assertEquals(View.VISIBLE, cart.findViewById<View>(R.id.f_cart_empty).visibility)
     }
 
     @Test
@@ -239,6 +246,43 @@ class CartJobsTest : ShopTest() {
         waitUntil { checkout.findViewById<TextView>(R.id.tv_total).text.contains("55") }
         assertEquals(2, st.checkout["u1"]!!.seller_shipping[1])
         assertTrue(shipping(103).startsWith("快递配送") && shipping(110).startsWith("店铺次日达"))
+    }
+
+    @Test
+    fun giftCardRewardBalanceAndPickupRowsEachChangeTheServersTotal() {
+        put(103, 20)
+        val checkout = checkoutFromCart()
+        val total = checkout.findViewById<TextView>(R.id.tv_total)
+        fun use(row: Int, field: Int, button: Int, value: String): Activity {
+            checkout.findViewById<View>(row).performClick()
+            val screen = startNext()
+            screen.findViewById<EditText>(field).setText(value)
+            screen.findViewById<View>(button).performClick()
+            return screen
+        }
+        /** The screen's result goes back to the checkout, which shows the server's new answer (the total by default). */
+        fun handBack(screen: Activity, shown: TextView = total) {
+            val before = shown.text.toString()
+            waitUntil { screen.isFinishing }
+            shadowOf(checkout).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            waitUntil { shown.text.toString() != before }
+        }
+        // an unknown gift card code is refused and the screen stays
+        val refused = use(R.id.tv_checkout_gift_card, R.id.gift_card_et_code, R.id.gift_card_btn_ok, "NOPE")
+        waitUntil { toast() == refused.getString(R.string.gift_cart_unuseable) }
+        assertFalse(refused.isFinishing)
+        handBack(use(R.id.tv_checkout_gift_card, R.id.gift_card_et_code, R.id.gift_card_btn_ok, "GIFT50"))
+        val reward = use(R.id.tv_checkout_reward, R.id.reward_et_score, R.id.reward_btn_ok, "100")
+        assertTrue(reward.findViewById<TextView>(R.id.reward_tv_total).text.startsWith(reward.getString(R.string.total_reward) + st.users[1]!!.points))
+        handBack(reward)
+        handBack(use(R.id.tv_checkout_balance, R.id.balance_et_num, R.id.balance_btn_ok, "10"))
+        assertEquals(listOf("GIFT50", 100, 10.0), st.checkout["u1"]!!.let { listOf(it.voucher_code, it.reward, it.credit) })
+        checkout.findViewById<View>(R.id.tv_checkout_pickup).performClick()
+        val pickup = startNext()
+        row(pickup.findViewById(R.id.common_rv)).findViewById<View>(R.id.select_address_view).performClick()
+        // shipping is free for this order, so the pickup shows as the shipping
+        handBack(pickup, checkout.findViewById(R.id.tv_shipping))
+        assertEquals("自提：" + st.seed.pickups[0].name, checkout.findViewById<TextView>(R.id.tv_shipping).text.toString())
     }
 
     @Test

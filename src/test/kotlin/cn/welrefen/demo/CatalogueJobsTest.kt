@@ -21,6 +21,7 @@ import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.cart.CartActivity
 import cn.welrefen.demo.ui.category.CategoryNewBrandFragment
+import cn.welrefen.demo.ui.discovery.DiscoveryFragment
 import cn.welrefen.demo.ui.main.MainActivity
 import cn.welrefen.demo.ui.main.MainFragment
 import cn.welrefen.demo.ui.main.SearchActivity
@@ -28,8 +29,10 @@ import cn.welrefen.demo.ui.manufacturer.ManufacturerListActivity
 import cn.welrefen.demo.ui.product.ProductDetailActivity
 import cn.welrefen.demo.ui.product.ProductListActivity
 import cn.welrefen.demo.ui.product.adapter.ProductListSingleAdapter
+import cn.welrefen.demo.ui.web.WebActivity
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import cn.welrefen.demo.widget.LabelFlowLayout
+import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -64,9 +67,13 @@ class CatalogueJobsTest : ShopTest() {
     private fun homeWeb(): WebView {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
         val page = main.supportFragmentManager.findFragmentByTag(MainFragment::class.java.name)!!.requireView()
-        val frame = page.findViewById<ViewGroup>(R.id.main_web_content).getChildAt(0) as ViewGroup
-        return frame.getChildAt(0) as WebView
+        return web(page.findViewById(R.id.main_web_content))
     }
+
+    /** The web view that AgentWeb put into its parent. */
+    private fun web(parent: ViewGroup) = (parent.getChildAt(0) as ViewGroup).getChildAt(0) as WebView
+
+    private fun links(url: String) = Regex("href=\"([^\"]+)\"").findAll(URL(url).readText()).map { it.groupValues[1] }.toList()
 
     /** A tap on a link, as the web view hands it to its client. */
     private fun tap(web: WebView, link: String) {
@@ -85,13 +92,31 @@ class CatalogueJobsTest : ShopTest() {
         val web = homeWeb()
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url.startsWith(ServerUrl.homeUrl))
-        val links = Regex("href=\"([^\"]+)\"").findAll(URL(url).readText()).map { it.groupValues[1] }.toList()
+        val links = links(url)
         tap(web, links.first { it.contains("category_id:") })
         assertEquals(1, nextStarted()!!.getIntExtra("categoryId", 0))
         tap(web, links.first { it.contains("product_id:") })
         val detail = nextStarted()!!
         assertEquals(ProductDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(101, detail.getIntExtra("productId", 0))
+    }
+
+    @Test
+    fun discoveryTabLoadsItsPageWhoseArticleLinksToTheManufacturerList() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
+        (main.findViewById<CommonTabLayout>(R.id.main_tab_layout).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        val fm = main.supportFragmentManager
+        waitUntil { fm.findFragmentByTag(DiscoveryFragment::class.java.name)?.isVisible == true }
+        val web = web(fm.findFragmentByTag(DiscoveryFragment::class.java.name)!!.requireView().findViewById(R.id.discovery_content))
+        val url = shadowOf(web).lastLoadedUrl
+        val prefs = AppPreferences.getInstance()
+        assertEquals(ServerUrl.getWebUrl() + "index.php?route=app/discovery&lang=${prefs.language}&currency=${prefs.currency}", url)
+        // an article opens in the web screen, which routes the article's links
+        tap(web, links(url).first())
+        val article = startNext() as WebActivity
+        val articleWeb = web(article.findViewById(R.id.web_content))
+        tap(articleWeb, links(shadowOf(articleWeb).lastLoadedUrl).first { it == "zw://manufacturer_list" })
+        assertEquals(ManufacturerListActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test

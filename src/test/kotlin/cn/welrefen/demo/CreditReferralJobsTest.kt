@@ -82,7 +82,7 @@ class CreditReferralJobsTest : ShopTest() {
     @Test
     fun meTabOpensCreditWithLimitsThisPeriodAndAnExtensionApplication() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
-        main.switchFragment(3)
+        main.switchFragment(4)
         val fm = main.supportFragmentManager
         waitUntil { fm.findFragmentByTag(MyFragment::class.java.name)?.isVisible == true }
         fm.findFragmentByTag(MyFragment::class.java.name)!!.requireView().findViewById<View>(R.id.tv_account_period).performClick()
@@ -90,8 +90,8 @@ class CreditReferralJobsTest : ShopTest() {
         // only order 3 is on credit and not yet settled; it dates from before this month
         val used = order(3).total
         waitUntil { text(home, R.id.tv_used_amount) == money(used) }
-        assertEquals(money(50000.0), text(home, R.id.tv_total_amount))
-        assertEquals(money(50000 - used), text(home, R.id.tv_active_amount))
+        assertEquals(money(50000.0), text(home, R.id.tv_active_amount))
+        assertEquals(money(50000 - used), text(home, R.id.tv_total_amount))
         val now = page(home, CreditNowFragment::class.java)
         waitUntil { column(now.findViewById(R.id.rv_content), R.id.tv_order_num) == listOf(order(3).number) }
         assertEquals("待结算金额(元)", now.findViewById<TextView>(R.id.tv_paid_title).text.toString())

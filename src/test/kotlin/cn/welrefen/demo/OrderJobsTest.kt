@@ -103,7 +103,7 @@ class OrderJobsTest : ShopTest() {
     @Test
     fun meTabsUnpaidCounterOpensTheUnpaidTabWhosePayLeadsToThePaymentScreen() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
-        main.switchFragment(3)
+        main.switchFragment(4)
         var me: MyFragment? = null
         waitUntil { me = main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name) as MyFragment?; me?.isVisible == true }
         me!!.requireView().findViewById<View>(R.id.tv_wait_payment).performClick()

@@ -78,7 +78,7 @@ class PaymentJobsTest : ShopTest() {
     @Test
     fun stripeCardIsDeclinedUntilTheChargeIsSetPaidThenTheDonePageLeadsHome() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.switchFragment(3)
+        main.switchFragment(4)
         val pay = payOrder5("stripe")
         payWithCard(pay)
         val finish = startNext() as PaymentFinishActivity

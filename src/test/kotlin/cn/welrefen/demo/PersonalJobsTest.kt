@@ -60,7 +60,7 @@ class PersonalJobsTest : ShopTest() {
 
     private fun meTab(): Pair<MainActivity, View> {
         val main = open(MainActivity::class.java)
-        main.switchFragment(3)
+        main.switchFragment(4)
         var f: MyFragment? = null
         waitUntil { f = main.supportFragmentManager.findFragmentByTag(MyFragment::class.java.name) as MyFragment?; f?.isVisible == true }
         drain()
@@ -147,6 +147,12 @@ class PersonalJobsTest : ShopTest() {
         type(info, R.id.change_info_et_last_name, "张")
         type(info, R.id.change_info_et_email, "zhang@example.com")
         type(info, R.id.change_info_et_telephone, "13800000099")
+        // the bound e-mail can't change here: the whole change is refused and nothing is stored
+        type(info, R.id.change_info_et_email, "other@example.com")
+        click(info, R.id.change_info_btn_confirm)
+        waitUntil { toast() == "已绑定的邮箱请通过绑定邮箱修改" }
+        assertEquals(listOf("张三", "13800000001"), listOf(me.firstname, me.telephone))
+        type(info, R.id.change_info_et_email, "zhang@example.com")
         click(info, R.id.change_info_btn_confirm)
         waitUntil { info.isFinishing }
         assertEquals(listOf("三", "张", "13800000099", "86"), listOf(me.firstname, me.lastname, me.telephone, me.calling_code))

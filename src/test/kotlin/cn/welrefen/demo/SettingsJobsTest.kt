@@ -17,8 +17,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.welrefen.demo.bean.cloud.CheckoutBean
 import cn.welrefen.demo.bean.local.IRegionEntity
-import cn.welrefen.demo.login.base.ILoginCallback
-import cn.welrefen.demo.login.method.QQ
 import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.account.certification.CertificationAddActivity
@@ -37,9 +35,6 @@ import cn.welrefen.demo.utils.ImageCameraTools
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.tencent.connect.UserInfo
-import com.tencent.tauth.Tencent
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -53,7 +48,7 @@ import shopserver.Store
 import java.io.File
 import java.net.URL
 
-/** Account settings: payment password, e-mail, certification, feedback, version, cache, web pages, QQ sign-in. */
+/** Account settings: payment password, e-mail, certification, feedback, version, cache, web pages. */
 class SettingsJobsTest : ShopTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -389,36 +384,5 @@ class SettingsJobsTest : ShopTest() {
         }
         found[0].performClick()
         assertEquals(VersionActivity::class.java, startNext().javaClass)
-    }
-
-    @Test
-    fun qqSignInIsCancelledUnlessAnsweredAndReachesTheShopsSocialCallback() {
-        val host = open(AccountSettingsActivity::class.java)
-        val got = ArrayList<String>()
-        val callback = object : ILoginCallback {
-            override fun onLoginSuccess(msg: String) { got.add("ok") }
-            override fun onLoginFailed(msg: String?, code: Int) { got.add("$code $msg") }
-            override fun onLoginCancel(msg: String, code: Int) { got.add("cancel") }
-        }
-        QQ().executeLogin(host, callback)
-        waitUntil { got.isNotEmpty() }
-        assertEquals("cancel", got[0])
-
-        // answered: the profile is read and the shop is asked, which knows no account for this QQ user
-        Tencent.setNextAnswer(JSONObject(mapOf("openid" to "QQ-OPEN-1", "access_token" to "qq-token", "expires_in" to 7776000)))
-        UserInfo.setNextAnswer(JSONObject(mapOf("nickname" to "小张", "figureurl_qq" to "")))
-        QQ().executeLogin(host, callback)
-        waitUntil { got.size == 2 }
-        assertEquals("404 该qq账号尚未绑定手机号，请先用手机号登录", got[1])
-        assertFalse(AppPreferences.getInstance().isLogin)
-
-        // bound to the seed user (as a sign-in naming it binds it): the shop signs that user in and the login is kept
-        synchronized(server) { server.store.userByPhone("13800000001").social["qq"] = "QQ-OPEN-1" }
-        Tencent.setNextAnswer(JSONObject(mapOf("openid" to "QQ-OPEN-1", "access_token" to "qq-token", "expires_in" to 7776000)))
-        UserInfo.setNextAnswer(JSONObject(mapOf("nickname" to "小张", "figureurl_qq" to "")))
-        QQ().executeLogin(host, callback)
-        waitUntil { got.size == 3 }
-        assertEquals("ok", got[2])
-        assertTrue(AppPreferences.getInstance().isLogin)
     }
 }

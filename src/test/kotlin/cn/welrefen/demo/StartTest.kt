@@ -82,15 +82,15 @@ class StartTest : ShopTest() {
         val tabs = main.findViewById<CommonTabLayout>(R.id.main_tab_layout)
         val fm = main.supportFragmentManager
         assertTrue(fm.findFragmentByTag(MainFragment::class.java.name)!!.isVisible)
-        tabs.currentTab = 3
-        main.switchFragment(3)
+        tabs.currentTab = 4
+        main.switchFragment(4)
         waitUntil { fm.findFragmentByTag(MyFragment::class.java.name)?.isVisible == true }
-        main.switchFragment(2)
+        main.switchFragment(3)
         waitUntil { fm.findFragmentByTag(CartMultiFragment::class.java.name)?.isVisible == true }
 
         AppPreferences.getInstance().cartNum = 4
         RxBus.post(RxEvents.UpdateCart())
-        assertEquals("4", tabs.getMsgView(2).text.toString())
+        assertEquals("4", tabs.getMsgView(3).text.toString())
 
         RxBus.post(RxEvents.ChangeCategory())
         waitUntil { fm.findFragmentByTag(CategoryNewBrandFragment::class.java.name)?.isVisible == true }

@@ -28,6 +28,10 @@ public class CheckoutBean extends BaseBean {
     private CustomerEntityBean customer_entity;
     private String comment;
     private int hide_logo;
+    private int pickup_id;  // 选中的自提点
+    private int points;  // 可用积分
+    private int reward_max;  // 本单最多可用积分
+    private double balance;  // 可用余额
 
     public List<ProductsBean> getProducts() {
         return products;
@@ -195,6 +199,38 @@ public class CheckoutBean extends BaseBean {
 
     public void setHide_logo(int hide_logo) {
         this.hide_logo = hide_logo;
+    }
+
+    public int getPickup_id() {
+        return pickup_id;
+    }
+
+    public void setPickup_id(int pickup_id) {
+        this.pickup_id = pickup_id;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    public void setPoints(int points) {
+        this.points = points;
+    }
+
+    public int getReward_max() {
+        return reward_max;
+    }
+
+    public void setReward_max(int reward_max) {
+        this.reward_max = reward_max;
+    }
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public void setBalance(double balance) {
+        this.balance = balance;
     }
 
     public static class ProductsBean extends ProductDetailBean.Suite {

@@ -1,5 +1,6 @@
 package cn.welrefen.demo.ui.cart
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -23,6 +24,7 @@ import cn.welrefen.demo.ui.AbstractFragment
 import cn.welrefen.demo.ui.account.certification.CertificationAddActivity
 import cn.welrefen.demo.ui.account.settings.CheckPhoneActivity
 import cn.welrefen.demo.ui.account.settings.PasswordType
+import cn.welrefen.demo.ui.address.PickupAddressActivity
 import cn.welrefen.demo.ui.address.SelectAddressActivity
 import cn.welrefen.demo.ui.cart.adapter.CheckoutMultiProductAdapter
 import cn.welrefen.demo.ui.cart.adapter.CheckoutPriceAdapter
@@ -32,6 +34,7 @@ import cn.welrefen.demo.ui.payment.PaymentActivity
 import cn.welrefen.demo.ui.payment.PaymentBankTransferActivity
 import cn.welrefen.demo.ui.payment.PaymentCreditActivity
 import cn.welrefen.demo.ui.payment.SelectPaymentActivity
+import cn.welrefen.demo.utils.activityResult.ActivityResultTools
 import cn.welrefen.demo.ui.product.ProductDetailActivity
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import cn.welrefen.demo.utils.toastShort
@@ -194,6 +197,20 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
             }
         }
 
+        // 礼品卡、积分、余额、自提点
+        findViewById<TextView>(R.id.tv_checkout_gift_card).setOnClickListener {
+            startForUpdate(GiftCardActivity::class.java, Bundle())
+        }
+        findViewById<TextView>(R.id.tv_checkout_reward).setOnClickListener {
+            checkoutBean?.let { startForUpdate(RewardActivity::class.java, Bundle().apply { putInt("valid", it.points); putInt("max", it.reward_max) }) }
+        }
+        findViewById<TextView>(R.id.tv_checkout_balance).setOnClickListener {
+            checkoutBean?.let { startForUpdate(BalanceActivity::class.java, Bundle().apply { putDouble("valid", it.balance) }) }
+        }
+        findViewById<TextView>(R.id.tv_checkout_pickup).setOnClickListener {
+            checkoutBean?.let { startForUpdate(PickupAddressActivity::class.java, Bundle().apply { putInt("pickUpId", it.pickup_id); putString("pickUpPoint", Gson().toJson(it.pickups)) }) }
+        }
+
         // 提交订单
         findViewById<TextView>(R.id.tv_checkout).setOnClickListener {
             commitOrder(groupBuying)
@@ -336,6 +353,7 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
      */
     private fun handlerCheckData(bean: CheckoutBean) {
         checkoutBean = bean
+        findViewById<TextView>(R.id.tv_checkout_pickup).visibility = if (bean.pickups.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         // 处理收货地址
         handlerAddress(bean)
@@ -532,6 +550,17 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
         }
     }
 
+
+    /**
+     * Starts a screen that sends its checkout update and hands the recalculated checkout back under "update"
+     */
+    private fun startForUpdate(cls: Class<out Activity>, bundle: Bundle) {
+        bundle.putString("groupBuying", groupBuying)
+        bargain_id?.let { bundle.putInt("bargainId", it) }
+        ActivityResultTools(this).startForResult(Intent(this, cls).putExtras(bundle), 100) { _, resultCode, data ->
+            if (resultCode == Activity.RESULT_OK && data.extras != null) resultUpdate(data)
+        }
+    }
 
     /**
      * 更新

@@ -13,6 +13,7 @@ import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.cart.fragment.CartMultiFragment
 import cn.welrefen.demo.ui.category.CategoryNewBrandFragment
+import cn.welrefen.demo.ui.discovery.DiscoveryFragment
 import cn.welrefen.demo.ui.personal.fragment.MyFragment
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import cn.welrefen.demo.utils.toastShort
@@ -52,6 +53,13 @@ class MainActivity : ArchActivity<MainViewModel>() {
         )
         tabList.add(
             TabEntity(
+                getString(R.string.discovery),
+                R.drawable.ic_discovery_sel,
+                R.drawable.ic_discovery_ns
+            )
+        )
+        tabList.add(
+            TabEntity(
                 getString(R.string.cart),
                 R.drawable.ic_cart_sel,
                 R.drawable.ic_cart_ns
@@ -78,11 +86,11 @@ class MainActivity : ArchActivity<MainViewModel>() {
             override fun onTabReselect(position: Int) {
             }
         })
-        // Insertion order must match the tab order (0 home, 1 category, 2 cart, 3 me), because
-        // switchFragment(Int) and the events index this list.
+        // Insertion order must match the tab order (0 home, 1 category, 2 discovery, 3 cart, 4 me),
+        // because switchFragment(Int) and the events index this list.
         fragmentList.add(MainFragment.newInstance())
         fragmentList.add(categoryNewBrandFragment)
-
+        fragmentList.add(DiscoveryFragment.newInstance())
         fragmentList.add(CartMultiFragment.newInstance())
         fragmentList.add(MyFragment.newInstance())
         // currentFragment is still null here, so only the add path runs and nothing is hidden.

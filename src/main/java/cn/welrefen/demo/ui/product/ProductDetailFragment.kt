@@ -700,6 +700,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
            // video is true when product.video is blank, and it is passed to the banner fragment
            // unchanged.
            val video=product.video.isBlank()
+        fragmentList.clear()
         if (!product.video.isNullOrBlank()){
             productVideoFragment = ProductVideoFragment.newInstance(product.video)
             fragmentList.add(productVideoFragment)

@@ -23,7 +23,8 @@ public class ActivityResultFragment extends Fragment {
         // 先移除，回调里可以用同一个请求码再次启动
         callbacks.remove(requestCode);
         if (callback != null) {
-            callback.onResult(requestCode, resultCode, data);
+            // 取消时没有 Intent，交一个空的，回调可以声明非空
+            callback.onResult(requestCode, resultCode, data != null ? data : new Intent());
         }
     }
 

@@ -5,10 +5,15 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import cn.welrefen.demo.R
 import cn.welrefen.demo.arch.ArchActivity
+import cn.welrefen.demo.login.base.AbstractLogin
+import cn.welrefen.demo.login.base.ILoginCallback
+import cn.welrefen.demo.login.method.QQ
+import cn.welrefen.demo.login.method.Wechat
 import cn.welrefen.demo.network.config.HttpCode
 import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.ui.account.login.pwd.LoginPwdActivity
@@ -71,7 +76,28 @@ class LoginCodeActivity : ArchActivity<SignInViewModel>() {
         findViewById<TextView>(R.id.tv_service).setOnClickListener {
             WebActivity.loadUrl(this, ServerUrl.service)
         }
+        // QQ、微信登录
+        findViewById<ImageView>(R.id.iv_login_qq).setOnClickListener { socialLogin(QQ()) }
+        findViewById<ImageView>(R.id.iv_login_wechat).setOnClickListener { socialLogin(Wechat()) }
+    }
 
+    /**
+     * A social sign-in ends as a code sign-in does; a cancel leaves the screen as it is.
+     */
+    private fun socialLogin(method: AbstractLogin) {
+        method.executeLogin(this, object : ILoginCallback {
+            override fun onLoginSuccess(msg: String) {
+                setResult(RESULT_OK)
+                finish()
+            }
+
+            override fun onLoginFailed(msg: String?, code: Int) {
+                toastShort(msg)
+            }
+
+            override fun onLoginCancel(msg: String, code: Int) {
+            }
+        })
     }
 
     override fun initUIData() {
