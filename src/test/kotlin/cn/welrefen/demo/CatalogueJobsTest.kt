@@ -1,13 +1,10 @@
 package cn.welrefen.demo
 
 import android.content.Intent
-import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -23,7 +20,6 @@ import cn.welrefen.demo.ui.cart.CartActivity
 import cn.welrefen.demo.ui.category.CategoryNewBrandFragment
 import cn.welrefen.demo.ui.discovery.DiscoveryFragment
 import cn.welrefen.demo.ui.main.MainActivity
-import cn.welrefen.demo.ui.main.MainFragment
 import cn.welrefen.demo.ui.main.SearchActivity
 import cn.welrefen.demo.ui.manufacturer.ManufacturerListActivity
 import cn.welrefen.demo.ui.product.ProductDetailActivity
@@ -38,7 +34,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shopserver.Store
@@ -63,29 +58,7 @@ class CatalogueJobsTest : ShopTest() {
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    /** The home tab's web view, loaded with the server's home page. */
-    private fun homeWeb(): WebView {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
-        val page = main.supportFragmentManager.findFragmentByTag(MainFragment::class.java.name)!!.requireView()
-        return web(page.findViewById(R.id.main_web_content))
-    }
-
-    /** The web view that AgentWeb put into its parent. */
-    private fun web(parent: ViewGroup) = (parent.getChildAt(0) as ViewGroup).getChildAt(0) as WebView
-
     private fun links(url: String) = Regex("href=\"([^\"]+)\"").findAll(URL(url).readText()).map { it.groupValues[1] }.toList()
-
-    /** A tap on a link, as the web view hands it to its client. */
-    private fun tap(web: WebView, link: String) {
-        web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(link)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
-        })
-    }
 
     @Test
     fun homePageLinksOpenScreens() {

@@ -4,11 +4,8 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,7 +18,6 @@ import cn.welrefen.demo.ui.distribution.MyCommissionActivity
 import cn.welrefen.demo.ui.distribution.MyQRCodeActivity
 import cn.welrefen.demo.ui.distribution.DistributionProductsActivity
 import cn.welrefen.demo.ui.main.MainActivity
-import cn.welrefen.demo.ui.main.MainFragment
 import cn.welrefen.demo.ui.period.CreditDetailActivity
 import cn.welrefen.demo.ui.period.CreditNextFragment
 import cn.welrefen.demo.ui.period.CreditNowFragment
@@ -41,8 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shopserver.Store
 
@@ -108,17 +102,7 @@ class CreditReferralJobsTest : ShopTest() {
         // order 5 paid on credit this month: it goes to the next bill
         order(5).payment_code = "credit"
         order(5).date_added = Store.now()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
-        val page = main.supportFragmentManager.findFragmentByTag(MainFragment::class.java.name)!!.requireView()
-        val web = (page.findViewById<ViewGroup>(R.id.main_web_content).getChildAt(0) as ViewGroup).getChildAt(0) as WebView
-        web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(server.webUrl + "zw/credit")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
-        })
+        tap(homeWeb(), server.webUrl + "zw/credit")
         val home = startNext() as PeriodHomeActivity
         val next = page(home, CreditNextFragment::class.java).findViewById<RecyclerView>(R.id.rv_content)
         waitUntil { column(next, R.id.tv_order_num) == listOf(order(5).number) }

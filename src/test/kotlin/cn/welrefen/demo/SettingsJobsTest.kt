@@ -6,13 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.welrefen.demo.bean.cloud.CheckoutBean
@@ -288,8 +284,7 @@ class SettingsJobsTest : ShopTest() {
         assertFalse(File(dir, "cached.0").exists())
     }
 
-    private fun webView(a: Activity) =
-        (a.findViewById<FrameLayout>(R.id.web_content).getChildAt(0) as ViewGroup).getChildAt(0) as WebView
+    private fun webView(a: Activity) = web(a.findViewById(R.id.web_content))
 
     /** Opens the web page a click on [v] leads to; answers the page's title as the server serves it. */
     private fun pageTitle(v: View): String {
@@ -310,14 +305,7 @@ class SettingsJobsTest : ShopTest() {
         // links in a page go through WebExecute: to a screen, or to another page with the token
         settings.findViewById<View>(R.id.item_about).performClick()
         val web = webView(startNext())
-        fun follow(link: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(link)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        fun follow(link: String) = tap(web, link)
         assertTrue(follow("zw://zw/entity"))
         assertEquals(CertificationAddActivity::class.java, startNext().javaClass)
         follow("zw://zw/company")

@@ -2,12 +2,18 @@ package cn.welrefen.demo
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
+import cn.welrefen.demo.ui.main.MainActivity
+import cn.welrefen.demo.ui.main.MainFragment
 import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.amap.api.services.poisearch.PoiSearch
 import com.blankj.utilcode.util.Utils
@@ -110,6 +116,25 @@ abstract class ShopTest {
         val adapter = rv.adapter as BaseQuickAdapter<*, *>
         return row(rv, (0 until adapter.data.size).first { match(adapter.getItem(it)) } + adapter.headerLayoutCount)
     }
+
+    /** The web view that AgentWeb put into its parent. */
+    fun web(parent: ViewGroup) = (parent.getChildAt(0) as ViewGroup).getChildAt(0) as WebView
+
+    /** The home tab's web view, loaded with the server's home page. */
+    fun homeWeb(): WebView {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
+        return web(main.supportFragmentManager.findFragmentByTag(MainFragment::class.java.name)!!.requireView().findViewById(R.id.main_web_content))
+    }
+
+    /** A tap on a link, as the web view hands it to its client; answers whether the client took it. */
+    fun tap(web: WebView, link: String) = web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(link)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    })
 
     @Before
     fun pointAtServer() {
