@@ -106,7 +106,7 @@ class SignInViewModel : BaseViewModel() {
             sendTime()
         }, {
             toastShort(App.getInstance() as Context, it.message)
-            Log.i("打印", "发送验证" + "initUIDataErr: " + Gson().toJson(it))
+            Log.i("打印", "发送验证" + "initUIDataErr: " + it)
             phoneVerifyCodeData.postValue(getErrorBean(it, BaseBean::class.java))
         })
     }
