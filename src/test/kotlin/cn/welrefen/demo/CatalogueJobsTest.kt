@@ -201,6 +201,9 @@ class CatalogueJobsTest : ShopTest() {
         field.setText("笔")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { ids(list) == listOf(101, 102, 103) }
+        // the new query gets its own filter: the pens' brand
+        val brands = list.findViewById<RecyclerView>(R.id.f_filter_rv)
+        waitUntil { (brands.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.any { (it as FilterEntity).name == "青松文具" } }
         list.findViewById<View>(R.id.fl_filter).performClick()
         list.findViewById<EditText>(R.id.et_min_price).setText("10")
         list.findViewById<View>(R.id.f_filter_tv_ok).performClick()
@@ -233,6 +236,10 @@ class CatalogueJobsTest : ShopTest() {
         chip(list, R.id.rv_inventories, "在途")
         list.findViewById<View>(R.id.f_filter_tv_ok).performClick()
         waitUntil { ids(list) == listOf(104) }
+        // reset drops the stock choice too: the whole category again
+        list.findViewById<View>(R.id.fl_filter).performClick()
+        list.findViewById<View>(R.id.f_filter_tv_reset).performClick()
+        waitUntil { ids(list).size == 7 }
     }
 
     @Test
@@ -256,6 +263,11 @@ class CatalogueJobsTest : ShopTest() {
         val first = adapter.data.indexOfFirst { (it as cn.welrefen.demo.bean.local.BrandSection).t != null }
         clickRow(brands, first + adapter.headerLayoutCount)
         assertTrue(nextStarted()!!.getStringExtra("manufacturer")!!.toInt() > 0)
+
+        // reloaded (here on a sign-out) with no brands left: no row is in view
+        st.manufacturers.clear()
+        RxBus.post(RxEvents.Logout())
+        waitUntil { adapter.itemCount == 0 && brands.childCount == 0 }
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.welrefen.demo
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -14,6 +15,8 @@ import cn.welrefen.demo.bean.cloud.ReturnReasonBean
 import cn.welrefen.demo.bean.cloud.RmaContentBean
 import cn.welrefen.demo.bean.cloud.RmaListBean
 import cn.welrefen.demo.bean.cloud.SettingsBaseBean
+import cn.welrefen.demo.network.client.RetrofitClient
+import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.ui.cart.CartActivity
 import cn.welrefen.demo.ui.main.MainActivity
 import cn.welrefen.demo.ui.order.ApplyReturnActivity
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Orders, tracking, receipt, returns and repairs, as the seed user. */
 class OrderJobsTest : ShopTest() {
@@ -143,6 +147,21 @@ class OrderJobsTest : ShopTest() {
     }
 
     @Test
+    fun groupCountdownGoesOnFromTheTimeLeftAfterAPause() {
+        val group = Store.GroupBuy().apply { id = st.id(); product_id = 106; expires = System.currentTimeMillis() + 3_600_000; members.add(1) }
+        st.groups.add(group)
+        order(2).apply { type = "group_buying"; group_id = group.id; status = "stay" }
+        val screen = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("id", 2)).setup()
+        val time = screen.get().findViewById<TextView>(R.id.order_assemble_time)
+        waitUntil { time.text.startsWith("剩余00:59") }
+        // ten minutes away from the screen count too
+        screen.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        screen.resume()
+        waitUntil { time.text.startsWith("剩余00:49") }
+    }
+
+    @Test
     fun packageShowsItsTracksAndConfirmingReceiptCompletesTheOrderOnTheDetail() {
         val (detail, _) = detail(2)
         val packs = detail.findViewById<RecyclerView>(R.id.order_packages)
@@ -151,6 +170,7 @@ class OrderJobsTest : ShopTest() {
         val pack = startNext()
         waitUntil { pack.findViewById<View>(R.id.ll_buttons).visibility == View.VISIBLE }
         assertEquals(order(2).packages[0].traces.size, pack.findViewById<RecyclerView>(R.id.rv_tracks).adapter!!.itemCount)
+        assertEquals(order(2).packages[0].run { "$company_name：$tracking_number" }, text(pack, R.id.tv_tracking_number))
         pack.findViewById<View>(R.id.tv_confirm_receipt).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         waitUntil { pack.isFinishing }
@@ -214,6 +234,30 @@ class OrderJobsTest : ShopTest() {
         assertTrue(web.getStringExtra("url")!!.contains("901"))
     }
 
+    @Test
+    fun aFailedNextPageIsAskedForAgain() {
+        // 21 more completed orders: the completed tab has a second page
+        repeat(21) { i -> st.orders.add(Store.Order().apply {
+            order_id = 2000 + i; customer_id = 1; status = "completed"; number = "P$i"; payment_code = order(1).payment_code
+            date_added = order(1).date_added; created = order(1).created - 1 - i; lines = order(1).lines
+        }) }
+        val total = st.orders.count { it.customer_id == 1 && it.status == "completed" }
+        val rv = listOf("completed")
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 800)
+        // the server is out of reach for the first load-more
+        ServerUrl.serverIP = "http://127.0.0.1:1/v1/"
+        ServerUrl.reset()
+        RetrofitClient.reset()
+        val toasts = ShadowToast.shownToastCount()
+        rv.scrollBy(0, 100_000)
+        waitUntil { ShadowToast.shownToastCount() > toasts }
+        pointAt(server)
+        rv.scrollBy(0, -10)
+        rv.scrollBy(0, 100_000)
+        waitUntil { rv.adapter!!.itemCount == total }
+    }
+
     /** Rules: a stale list's cancel and pay are refused by the server; the return form refuses a missing reason or too many. */
     @Test
     fun actionsTheStatusNoLongerAllowsAndIncompleteReturnsAreRefused() {
@@ -239,5 +283,9 @@ class OrderJobsTest : ShopTest() {
         apply.findViewById<View>(R.id.btn_submit).performClick()
         waitUntil { true }
         assertTrue(st.rmas.isEmpty() && !apply.isFinishing)
+
+        // an order the server does not know: its message shows
+        Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("id", 9999)).setup()
+        waitUntil { toast() == "订单不存在" }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shopserver.Store
+import java.time.Duration
 
 /** Product page: detail, coupons, wish list, reviews, options, bargain, reminders, bundles, sharing. */
 class ProductJobsTest : ShopTest() {
@@ -79,6 +81,19 @@ class ProductJobsTest : ShopTest() {
         assertEquals(102, nextStarted().getIntExtra("productId", 0))
         tap(page, R.id.product_detail_tv_brand)
         nextStarted().let { assertEquals(ProductListActivity::class.java.name, it.component!!.className); assertEquals("1", it.getStringExtra("manufacturer")) }
+    }
+
+    @Test
+    fun flashCountdownGoesOnFromTheTimeLeftAfterAPause() {
+        signInAs(1)
+        val screen = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("productId", 104)).setup()
+        val timer = screen.get().findViewById<TextView>(R.id.product_detail_tv_timer)
+        waitUntil { timer.text.startsWith("2天 23:59") }
+        // ten minutes away from the screen count too
+        screen.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        screen.resume()
+        waitUntil { timer.text.startsWith("2天 23:49") }
     }
 
     private fun takeCoupon1(): Pair<ProductDetailActivity, RecyclerView> {

@@ -183,13 +183,16 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
             }
         })
         //滚动监听
+        // Each load adds a listener for its new sidebar, so the previous load's one goes first.
+        requireView().findViewById<RecyclerView>(R.id.rv_brand).clearOnScrollListeners()
         requireView().findViewById<RecyclerView>(R.id.rv_brand).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
-                // Guards the lookup when the first visible position is outside brandContent.
-                if (firstVisibleItemPosition < brandContent.size) {
+                // Guards the lookup when the first visible position is outside brandContent, or is
+                // -1 while no row is visible.
+                if (firstVisibleItemPosition in brandContent.indices) {
                     if (brandContent[firstVisibleItemPosition].header != null) {
                         pointView?.OnItemScrollUpdateText(brandContent[firstVisibleItemPosition].header)
                     }

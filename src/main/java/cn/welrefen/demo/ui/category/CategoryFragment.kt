@@ -122,13 +122,14 @@ class CategoryFragment : ArchFragment<CategoryViewModel>() {
                 launchActivity(ProductListActivity::class.java, bundle)
             }
         }
-        // Only this observer ends the loading dialog on error; success is ended through
-        // finishRefresh in handleNewData.
+        // Only this observer ends the loading dialog and the refresh on error; success is ended
+        // through finishRefresh in handleNewData.
         viewModel.categoryData.observe(this, Observer {
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 handleNewData(it)
             } else {
                 dismissLoadingDialog()
+                requireView().findViewById<SmartRefreshLayout>(R.id.category_refresh).finishRefresh(false)
                 toastShort(requireContext(), it.message)
             }
         })

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Parcel
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -277,6 +278,8 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
     }
 
     private var flashTimer : CountDownTimer?=null
+    // When the group-buying countdown ends, on the elapsedRealtime clock; onResume counts on to it.
+    private var flashEnd = 0L
 
     private fun placeData(orderBean:OrderDetailBean){
 
@@ -538,8 +541,9 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
                     }
 
                 }
-                // Started here after each refresh, resumed in onResume and stopped in onPause, so
-                // no ticks reach the views while the screen is paused.
+                // Started here after each refresh, stopped in onPause and resumed in onResume from
+                // the time left, so no ticks reach the views while the screen is paused.
+                flashEnd = SystemClock.elapsedRealtime() + orderBean.group_buying.time_left* 1000L+50
                 flashTimer?.start()
                 //展示拼团成员头像
                 val linearLayoutManager = LinearLayoutManager(this)
@@ -561,6 +565,12 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
+        // start() would count the full time again, so a timer with the same ticks counts what is
+        // left until flashEnd, the paused time included.
+        flashTimer = flashTimer?.let { timer -> object : CountDownTimer(flashEnd - SystemClock.elapsedRealtime(), 1000L) {
+            override fun onTick(millisUntilFinished: Long) = timer.onTick(millisUntilFinished)
+            override fun onFinish() = timer.onFinish()
+        } }
         flashTimer?.start()
     }
 

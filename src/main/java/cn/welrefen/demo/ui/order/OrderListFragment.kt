@@ -175,6 +175,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
                     requireView().refresh.finishRefresh(false)
                 } else {
                     requireView().refresh.finishLoadMore(false)
+                    currentPage--
                 }
                 // Runs after either branch, so the refresh indicator is ended on any failure, even
                 // when the failed request was a load-more.
@@ -250,7 +251,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
     private fun loadMore() {
         isRefresh = false
         // The page is incremented before the request: after page 1, the first load-more asks for
-        // page 2. A failed load leaves currentPage advanced.
+        // page 2. A failed load steps currentPage back, so the next load-more asks for it again.
         viewModel.getOrderList(status,++currentPage,null,keyword)
     }
 

@@ -123,11 +123,11 @@ class OrderPackageActivity : ArchActivity<OrderDetailViewModel>() {
             findViewById<TitleToolbar>(R.id.abstract_tool_bar)
                 .setTitle(bean.receive)
 
-        // With no tracks, shows the placeholder. Otherwise shows the company name, and only falls
-        // back to the colon-prefixed tracking number when the name is null.
+        // With no tracks, shows the placeholder. Otherwise shows the company name, a colon and the
+        // tracking number; a null name leaves the colon first.
         val text = if (bean.tracks == null)
             "暂无物流信息"
-        else bean.tracks?.company_name ?: "：${bean.tracking_number}"
+        else "${bean.tracks?.company_name ?: ""}：${bean.tracking_number}"
         findViewById<TextView>(R.id.tv_tracking_number).text = text
 
         findViewById<TextView>(R.id.tv_contract_status_text).text = bean.contract_status_text

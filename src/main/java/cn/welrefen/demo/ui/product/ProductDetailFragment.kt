@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -70,6 +71,9 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
     private var agentWeb: AgentWeb? = null
     private var flashTimer: CountDownTimer? = null
     private var groupTimer: CountDownTimer? = null
+    // When the two countdowns end, on the elapsedRealtime clock; onResume counts on to them.
+    private var flashEnd = 0L
+    private var groupEnd = 0L
     var productBean: ProductDetailBean? = null
     var productId: Int = 0//商品id
 
@@ -255,10 +259,19 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
 
     /**
      * These hooks pause the countdowns while the screen is not resumed, so no ticks write to the
-     * views in that time.
+     * views in that time. start() would count the full time again, so onResume starts timers with
+     * the same ticks that count what is left until flashEnd and groupEnd, the paused time included.
      */
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
+        flashTimer = flashTimer?.let { timer -> object : CountDownTimer(flashEnd - SystemClock.elapsedRealtime(), 1000L) {
+            override fun onTick(millisUntilFinished: Long) = timer.onTick(millisUntilFinished)
+            override fun onFinish() = timer.onFinish()
+        } }
+        groupTimer = groupTimer?.let { timer -> object : CountDownTimer(groupEnd - SystemClock.elapsedRealtime(), 1000L) {
+            override fun onTick(millisUntilFinished: Long) = timer.onTick(millisUntilFinished)
+            override fun onFinish() = timer.onFinish()
+        } }
         flashTimer?.start()
         groupTimer?.start()
     }
@@ -429,6 +442,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
                 }
             }
 
+            flashEnd = SystemClock.elapsedRealtime() + product.flash_sale.second * 1000L + 50L
             flashTimer?.start()
         } else {
             requireView().findViewById<LinearLayoutCompat>(R.id.product_detail_ll_price).visibility = View.VISIBLE
@@ -486,6 +500,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
                         requireView().findViewById<TextView>(R.id.group_timetv).text = "00:00:00:00"
                     }
                 }
+                groupEnd = SystemClock.elapsedRealtime() + groupBuyingInfo.time_left * 1000L + 50L
                 groupTimer?.start()
             }
         } else {

@@ -60,6 +60,7 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
     private var show: Boolean = false
     private var title: String? = null
     private lateinit var adapter: ProductListSingleAdapter
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
     private val filterFragment = FilterFragment()
 
     private fun refreshData(isRefresh: Boolean) {
@@ -72,7 +73,7 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
 
     /**
      * Kept as a lambda so the filter-reset branch can restore the launch values. It resets only
-     * the fields it assigns; attribute, option, variant and inventory keep their current values.
+     * the fields it assigns; that branch drops attribute, option, variant and inventory itself.
      */
     private val initValue: () -> Unit = {
         keyword = intent?.extras?.getString("keyword")
@@ -188,6 +189,8 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
                     // Blank input is ignored and is not saved to history.
                     if (searchWord.isNotBlank()){
                         keyword = searchWord
+                        // A new query builds its filter defaults and options again.
+                        isFirstRefresh = true
                         AppPreferences.getInstance().setSearchHistory(searchWord)
                         refreshData(true)
                     }
@@ -228,11 +231,15 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
 
         viewModel.filterResult.observe(this) {
             Log.i("打印","条件赛选结果: $it")
-            // An empty result means the filter was cleared, so launch values are restored and
-            // manufacturers is dropped.
+            // An empty result means the filter was cleared, so launch values are restored and the
+            // filter-only fields are dropped.
             if (it.isEmpty()){
                 initValue()
                 manufacturers=null
+                attribute=null
+                option=null
+                variant=null
+                inventory=null
             }else{
                 manufacturers=it?.get(FilterType.MANUFACTURER.name)
                 attribute=it?.get(FilterType.ATTRIBUTE.name)
@@ -357,7 +364,9 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
                 findViewById<AppBarLayout>(R.id.app_bar).getChildAt(0).layoutParams = this
             }
             findViewById<AppBarLayout>(R.id.app_bar).setExpanded(false, false)
-            findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
+            // Each first refresh sets a new listener, so the previous one is removed first.
+            findViewById<AppBarLayout>(R.id.app_bar).removeOnOffsetChangedListener(offsetListener)
+            offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
                 val file: Int
                 val bottom :Int
                 val alpha:Float
@@ -386,7 +395,8 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
                         resources.getDimension(R.dimen
                             .dp_10).toInt())
                 }
-            })
+            }
+            findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(offsetListener)
             findViewById<ImageView>(R.id.iv_logo).loadImage(it.current_manufacturer.image)
             findViewById<ImageView>(R.id.iv_logo_bg).loadImage(it.current_manufacturer.banner_app)
             // Leading spaces indent the first line of the description.

@@ -72,7 +72,7 @@ class ProductListViewModel : BaseViewModel() {
     ) {
         // The page is passed in by the caller here, so this overload does not touch pageIndex.
         // Page size is fixed at 20.
-        rxHttpSubscribe(this,RetrofitClient.serverApi.getProductList(categoryId.toString(),sellerId,minPrice,maxPrice,inventory,"",manufacturers,
+        rxHttpSubscribe(this,RetrofitClient.serverApi.getProductList(categoryId?.toString(),sellerId,minPrice,maxPrice,inventory,"",manufacturers,
             attribute,option,variant,sort,order,page,marketing_discount_id,20,width,is_referrer,keyword,height),Consumer{
             productListData.postValue(it)
         },Consumer{

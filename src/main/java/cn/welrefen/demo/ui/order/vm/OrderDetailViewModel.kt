@@ -98,6 +98,8 @@ class OrderDetailViewModel: BaseViewModel() {
      * currentTimeMillis.
      */
     fun orderCountdown(maxTime: Long) {
+        // A refresh starts the countdown again, so the earlier interval is stopped first.
+        orderCountdownTime?.unsubscribe()
         // interval first fires after 10 s, so post the label now to avoid a blank start.
         orderCountdown.postValue(CountdownTime.second2Format(maxTime, "剩余时间：d天h时m分"))
         // Ticks every 10 s. Once maxTime has passed, posts "end" and stops itself.
@@ -114,5 +116,13 @@ class OrderDetailViewModel: BaseViewModel() {
                     }
                 }
             })
+    }
+
+    /**
+     * Stops a countdown still running so it cannot post after the ViewModel is gone.
+     */
+    override fun onCleared() {
+        orderCountdownTime?.unsubscribe()
+        super.onCleared()
     }
 }

@@ -31,10 +31,11 @@ class OrderListViewModel: BaseViewModel() {
      */
     fun getOrderList(status: String?, page: Int, filter_type: String?, keyword: String? = null) {
         Log.i("打印","获取订单数据 getOrderList  status=${status}")
-        // Stamping the response with the requested status lets observers match it to its list.
+        // Stamping the response, or the error bean, with the requested status lets observers match
+        // it to its list.
         rxHttpSubscribe(this, RetrofitClient.serverApi.getOrders(status, filter_type, page, 20, keyword),
             Consumer<OrderBean> { it.params = status; orderData.value = it },
-            Consumer<Throwable> { orderData.value = getErrorBean(it, OrderBean::class.java) })
+            Consumer<Throwable> { orderData.value = getErrorBean(it, OrderBean::class.java).apply { params = status } })
     }
 
     fun getTrackInfo(orderId: Int) {

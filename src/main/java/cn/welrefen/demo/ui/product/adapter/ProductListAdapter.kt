@@ -58,8 +58,7 @@ class ProductListAdapter(data: List<MultiItemEntity>, imageWidth: Int) :
                     tvStoreType.setText(R.string.business_products)
                 }
 
-                // A flag other than the three names or null leaves tvFlash as this recycled view
-                // last showed it.
+                // Any other flag, or null, hides the badge this recycled view may still show.
                 when (itemBean.flag) {
                     "flash" -> {
                         tvFlash.visibility = View.VISIBLE
@@ -73,7 +72,7 @@ class ProductListAdapter(data: List<MultiItemEntity>, imageWidth: Int) :
                         tvFlash.visibility = View.VISIBLE
                         tvFlash.text = mContext.getString(R.string.group_buy)
                     }
-                    null -> {
+                    else -> {
                         tvFlash.visibility = View.GONE
                     }
                 }
