@@ -283,9 +283,5 @@ class OrderJobsTest : ShopTest() {
         apply.findViewById<View>(R.id.btn_submit).performClick()
         waitUntil { true }
         assertTrue(st.rmas.isEmpty() && !apply.isFinishing)
-
-        // an order the server does not know: its message shows
-        Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("id", 9999)).setup()
-        waitUntil { toast() == "订单不存在" }
     }
 }

@@ -20,6 +20,7 @@ import cn.welrefen.demo.bean.cloud.productdetail.Related
 import cn.welrefen.demo.bean.cloud.productdetail.Reviews
 import cn.welrefen.demo.ui.account.SignInActivity
 import cn.welrefen.demo.ui.account.login.codeLogin.LoginCodeActivity
+import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.ui.cart.CheckOutNewActivity
 import cn.welrefen.demo.ui.order.OrderDetailActivity
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import shopserver.Store
 import java.time.Duration
 
@@ -268,6 +270,15 @@ class ProductJobsTest : ShopTest() {
         waitUntil { rv.adapter!!.itemCount == 20 }
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 800)
+        // the server is out of reach for the first try: the next one asks for the same page
+        ServerUrl.serverIP = "http://127.0.0.1:1/v1/"
+        ServerUrl.reset()
+        RetrofitClient.reset()
+        val toasts = ShadowToast.shownToastCount()
+        rv.scrollBy(0, 100000)
+        waitUntil { ShadowToast.shownToastCount() > toasts }
+        pointAt(server)
+        rv.scrollBy(0, -10)
         rv.scrollBy(0, 100000)
         waitUntil { rv.adapter!!.itemCount == 25 }
     }

@@ -67,6 +67,8 @@ class CustomeReviewFragment : AbstractFragment() {
             refresh.finishRefresh()
             if (it.errorCode != HttpCode.SUCCESS.code) {
                 refresh.finishLoadMore(false)
+                // The page steps back so the next load-more asks for the page that failed.
+                if (page > 1) page--
                 toastShort(requireContext(), it.message)
                 return@Observer
             }
