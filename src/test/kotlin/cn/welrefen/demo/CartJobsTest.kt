@@ -10,6 +10,7 @@ import cn.welrefen.demo.bean.cloud.AddressBean
 import cn.welrefen.demo.bean.cloud.CartMultiBean
 import cn.welrefen.demo.bean.cloud.CheckoutBean
 import cn.welrefen.demo.bean.cloud.CouponsAllBean
+import cn.welrefen.demo.ui.account.certification.CertificationAddActivity
 import cn.welrefen.demo.ui.account.login.codeLogin.LoginCodeActivity
 import cn.welrefen.demo.ui.account.settings.CheckPhoneActivity
 import cn.welrefen.demo.ui.account.settings.PasswordType
@@ -208,6 +209,18 @@ class CartJobsTest : ShopTest() {
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text == "需要通过企业认证后才能结算！" }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
         assertTrue(checkout.isFinishing)
+    }
+
+    @Test
+    fun uncertifiedAccountGoingToCertificationKeepsTheCheckout() {
+        signInAs(2)
+        put(103, 1, "u2")
+        openCart().findViewById<View>(R.id.f_cart_tv_pay).performClick()
+        val checkout = startNext()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text == "需要通过企业认证后才能结算！" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals(CertificationAddActivity::class.java.name, awaitStarted().component!!.className)
+        assertFalse(checkout.isFinishing)
     }
 
     @Test

@@ -27,6 +27,7 @@ import cn.welrefen.demo.ui.period.PeriodHomeActivity
 import cn.welrefen.demo.ui.personal.ChangeInfoActivity
 import cn.welrefen.demo.ui.personal.fragment.MyFragment
 import cn.welrefen.demo.ui.product.ProductDetailActivity
+import cn.welrefen.demo.utils.preferences.AppPreferences
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -252,6 +253,16 @@ class CreditReferralJobsTest : ShopTest() {
             waitUntil { dialog() != null }
             assertTrue(texts(dialog()!!).contains("您还不是分销商，请联系客服开通"))
         }
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun aSignedOutUserTapsATileAndTheMessagesAndNothingOpens() {
+        AppPreferences.getInstance().isLogin = false
+        val centre = Robolectric.buildActivity(DistributionCenterActivity::class.java).setup().get()
+        tile(centre, 0)
+        centre.findViewById<View>(R.id.distribution_msg).performClick()
+        assertNull(centre.supportFragmentManager.findFragmentByTag("dialog"))
         assertNull(nextStarted())
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -73,6 +74,8 @@ class ProductJobsTest : ShopTest() {
         val page = open(101)
         assertTrue(text(page, R.id.product_detail_tv_name).endsWith("中性笔 0.5mm 黑色"))
         assertEquals(page.productBean!!.price_format, text(page, R.id.product_detail_tv_new_price))
+        val flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        assertEquals(flags, page.findViewById<TextView>(R.id.product_detail_tv_old_price).paintFlags and flags)
         assertEquals("5000", text(page, R.id.tv_inventory))
         page.findViewById<ViewPager>(R.id.top_vp).let { assertEquals(2, it.adapter!!.count); assertEquals(1, it.currentItem) }
         assertEquals(2, page.findViewById<RecyclerView>(R.id.product_detail_recycler_review).adapter!!.itemCount)

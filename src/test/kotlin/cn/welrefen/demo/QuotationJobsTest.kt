@@ -187,6 +187,16 @@ class QuotationJobsTest : ShopTest() {
         waitUntil { text(home, R.id.btn_date_change) == "2020-01-01 - 2020-01-31" }
         assertEquals(0, brands.data.size)
         assertSame(brands.emptyView, row(rvOf(home.brandFragment), 0))
+
+        // In a zone behind UTC the picked days stay the days picked.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            pickRange(home, "2020-02-01", "2020-02-29")
+            waitUntil { text(home, R.id.btn_date_change) == "2020-02-01 - 2020-02-29" }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -29,7 +29,7 @@ class GradientProgressView : View {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // Reads the styleable's first attribute as an integer percentage; 0 when it is not set.
         progressValue = context.obtainStyledAttributes(attrs, R.styleable.GradientProgressView)
-            .getInt(0, 0)
+            .run { getInt(0, 0).also { recycle() } }
             .toFloat()
         initData() // 初始化画笔
     }

@@ -3,6 +3,7 @@ package cn.welrefen.demo.widget
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -103,11 +104,14 @@ class IconTextView : FrameLayout {
                 )
             )
 
-            // 字体大小
-            textSize = array.getDimensionPixelSize(
-                R.styleable.IconTextView_iconTxt_titleSize,
-                12
-            ).toFloat()
+            // 字体大小: the attribute comes in pixels; without it the title is 12sp
+            setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                array.getDimension(
+                    R.styleable.IconTextView_iconTxt_titleSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
+                )
+            )
 
             // 设置字体或是字体id
             if (array.getResourceId(R.styleable.IconTextView_iconTxt_title, 0) == 0) {
@@ -220,6 +224,7 @@ class IconTextView : FrameLayout {
      */
     fun setTitle(title: String) {
         titleView.text = title
+        titleView.visibility = if (TextUtils.isEmpty(title)) View.GONE else View.VISIBLE
     }
 
     /**

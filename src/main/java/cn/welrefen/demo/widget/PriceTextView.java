@@ -23,9 +23,9 @@ public class PriceTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         //设置为中划线
-        getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        // setFlags leaves strike-through as the only paint flag, reapplied on every text change so
-        // each price shows struck through.
+        getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags (anti-aliasing among them), reapplied
+        // on every text change so each price shows struck through.
         super.setText(text, type);
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.tabs.TabLayout
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import kotlin.math.abs
 
 class ChartHomeActivity : ArchActivity<ChartViewMode>() {
@@ -104,10 +105,10 @@ class ChartHomeActivity : ArchActivity<ChartViewMode>() {
                     } else {
                         alpha.toInt()
                     }
-                    // Icon and title fade in and darken together as the bar fills. At offset 0
+                    // Icon and title stay opaque and darken from white as the bar fills. At offset 0
                     // they are plain opaque white.
                     val reverseAlpha = 255 - alphaFromScroll
-                    textColor = Color.argb(alphaFromScroll, reverseAlpha, reverseAlpha, reverseAlpha)
+                    textColor = Color.argb(255, reverseAlpha, reverseAlpha, reverseAlpha)
 
                     // This is the fraction of the collapse, from 0 to 1. For example, offset -50
                     // of 200 gives 0.25, and with a toolbar 120 px high the tab row gets 30 px of
@@ -127,7 +128,8 @@ class ChartHomeActivity : ArchActivity<ChartViewMode>() {
     }
 
     fun selectedDate(selectedStartData: String?, selectedEndData: String?, result: (a: String, b: String) -> Unit) {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        // The picker's days are UTC midnights, so they are formatted in UTC, whatever the device's zone.
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
         val datePicker = MaterialDatePicker.Builder.dateRangePicker().build()
 

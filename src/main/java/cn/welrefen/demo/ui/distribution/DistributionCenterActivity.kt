@@ -55,8 +55,9 @@ class DistributionCenterActivity : ArchActivity<DistributionViewModel>() {
         // Positions follow the order of functionsList, so reordering or inserting an entry there
         // means renumbering this when block too.
         functionAdapter.setOnItemClickListener { _, _, position ->
+            // Logged out, not loaded yet or failed otherwise: no message, so the tap does nothing.
             if (!enableClick) {
-               showDialog(clickMessage!!)
+               clickMessage?.let { showDialog(it) }
                return@setOnItemClickListener
             }
             when (position) {
@@ -146,7 +147,7 @@ class DistributionCenterActivity : ArchActivity<DistributionViewModel>() {
         }
         findViewById<TextView>(R.id.distribution_msg).setOnClickListener {
             if (!enableClick) {
-                showDialog(clickMessage!!)
+                clickMessage?.let { showDialog(it) }
             } else {
                 launchActivity(MessageListActivity::class.java)
             }

@@ -33,14 +33,14 @@ class ConfirmDialog(
         confirmText?.let {
             findViewById<Button>(R.id.btn_confirm).text = it
         }
+        // Cancel, back and a tap outside all close through dismiss, which runs cancelClick once.
         findViewById<Button>(R.id.btn_cancel).setOnClickListener {
-            cancelClick?.invoke()
             dismiss()
         }
-        // confirmClick runs before the dialog closes.
+        // confirmClick runs before the dialog closes, which then skips cancelClick.
         findViewById<Button>(R.id.btn_confirm).setOnClickListener {
             confirmClick.invoke()
-            dismiss()
+            super.dismiss()
         }
     }
 

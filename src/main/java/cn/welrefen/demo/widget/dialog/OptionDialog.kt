@@ -228,7 +228,7 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
         }
     }
 
-    override fun getMaxHeight(): Int = XPopupUtils.getWindowHeight(context) * 85F.toInt()
+    override fun getMaxHeight(): Int = (XPopupUtils.getWindowHeight(context) * 0.85F).toInt()
 
     /**
      * Builds a summary from the text of the selected variant and option chips, each followed by a

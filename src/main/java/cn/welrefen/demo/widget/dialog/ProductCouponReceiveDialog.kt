@@ -100,8 +100,10 @@ class ProductCouponReceiveDialog(
     }
 
     override fun onDismiss() {
-        // Disposes the view model's pending requests when the dialog closes.
+        // Disposes the view model's pending requests and drops the result observer when the dialog
+        // closes; each opening builds a new dialog.
         vm.disposable.dispose()
+        vm.resultData.removeObservers(activity)
         super.onDismiss()
     }
 }

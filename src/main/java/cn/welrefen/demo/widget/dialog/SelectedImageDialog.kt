@@ -24,7 +24,8 @@ import me.shaohui.advancedluban.OnCompressListener
  */
 class SelectedImageDialog(private val activity: AppCompatActivity, private val isCompress: Boolean = true, private val selectedResult: (file: File) -> Unit) : AbstractBottomDialog(activity) {
     /**
-     * Holds the permission request subscription so onDismiss can dispose it.
+     * Holds the permission request subscription. It ends with the permission answer, not with the
+     * dialog, which closes as soon as shoot or pick is tapped.
      */
     val subscribeEvent = CompositeDisposable()
     override fun setContentLayout(): Int {
@@ -108,10 +109,5 @@ class SelectedImageDialog(private val activity: AppCompatActivity, private val i
                     }
                 }
             })
-    }
-
-    override fun onDismiss() {
-        subscribeEvent.dispose()
-        super.onDismiss()
     }
 }

@@ -41,7 +41,7 @@ class CouponAdapter(data: List<CouponBean.CouponsBean>) :
                     holder.tvDisc.text =
                         String.format(
                             mContext.getString(R.string.coupon_off),
-                            ((100 - item.discount) / 10).toDouble()
+                            (100 - item.discount) / 10.0
                         )
                 } else {
                     // A discount of 20 shows as "-20%".

@@ -61,6 +61,10 @@ class WishListAdapter(data: List<WishListBean.DataBean>) :
                     holder.tvNumMsg.text = "本区域无服务"
                 }
             }
+        } else {
+            // Without inventory the row shows its price and no stock text, whatever it showed before.
+            holder.ll_price.visibility = View.VISIBLE
+            holder.tvNumMsg.text = ""
         }
 
         // Taps on the cart icon and the image go to the item child click listener.

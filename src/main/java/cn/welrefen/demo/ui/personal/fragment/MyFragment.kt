@@ -292,10 +292,9 @@ class MyFragment : ArchFragment<PersonalViewModel>() {
                     View.GONE
             }
         }
-        // Runs after the isLogin() block above, so this row ends up visible whether or not the
-        // user is logged in.
+        // Runs after the isLogin() block above and agrees with it: the row shows only when logged in.
         requireView().findViewById<LinearLayout>(R.id.ll_enterprise_certification).visibility =
-            View.VISIBLE
+            if (isLogin()) View.VISIBLE else View.GONE
         // 最近的订单
         orderAdapter.data.clear()
         // When there are no latest orders, the list was still just cleared, so
@@ -327,8 +326,8 @@ class MyFragment : ArchFragment<PersonalViewModel>() {
         // Zero or negative counts hide the badge.
         if (it.message_count > 0) {
             requireView().findViewById<TextView>(R.id.tv_new_message_num).visibility = View.VISIBLE
-            // Counts from 1 to 98 show as digits, for example 5 shows "5". 99 or more shows "9+".
-            requireView().findViewById<TextView>(R.id.tv_new_message_num).text = if (it.message_count >= 99) "9+" else it.message_count.toString()
+            // Counts from 1 to 99 show as digits, for example 5 shows "5". 100 or more shows "99+".
+            requireView().findViewById<TextView>(R.id.tv_new_message_num).text = if (it.message_count > 99) "99+" else it.message_count.toString()
         } else {
             requireView().findViewById<TextView>(R.id.tv_new_message_num).visibility = View.GONE
         }

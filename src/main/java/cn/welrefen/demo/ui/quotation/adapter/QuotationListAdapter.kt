@@ -50,13 +50,12 @@ class QuotationListAdapter(val mData: ArrayList<QuotationListBean.DataBean>) : a
                         false
                     )
 
-                // Inside this block, mData and position refer to the product list and the product
-                // index. A product tap reports the quotation with the tapped product's index, not
-                // the row position.
+                // Inside this block, mData refers to the product list. A product tap reports the
+                // quotation with the row position, like the rest of the row.
                 itemBean.products?.let { mData ->
                     val adapter = QuotationCommodityAdapter(mData)
                     rv_commodity_content.adapter = adapter
-                    adapter.setOnItemClickListener { _, _, position ->
+                    adapter.setOnItemClickListener { _, _, _ ->
                         itemClick?.onItemClick(itemBean, position)
                     }
                 }
@@ -78,10 +77,13 @@ class QuotationListAdapter(val mData: ArrayList<QuotationListBean.DataBean>) : a
             (holder as QuotationListHolder).run {
                 tvName.text = "报价单名称：${itemBean.name}"
                 // Shows only the first product. When the list is empty, the image and product name
-                // are not set on this bind.
+                // are cleared, so a recycled row keeps none of another quotation's.
                 if (itemBean.products.isNotEmpty()) {
                     ivImage.loadImage(itemBean.products[0].image)
                     tvCommodityName.text = itemBean.products[0].name
+                } else {
+                    ivImage.loadImage(null)
+                    tvCommodityName.text = ""
                 }
                 tvMoney.text = itemBean.total_format
                 tvTotal.text = "共  ${itemBean.total_quantity}  件商品"
