@@ -749,7 +749,9 @@ public class OrderApi {
         Store.Method pm = st.method(st.seed.payment_methods, ses.payment);
         if (pm == null) throw err(422, "请选择支付方式");
         if (ses.payment.equals("balance") || ses.payment.equals("credit")) {
-            if (u.pay_password_hash == null || !u.pay_password_hash.equals(Store.hash(r.s("payment_password"))))
+            // the password is read from the body only: a URL ends up in logs
+            List<String> pwd = r.list("payment_password");
+            if (u.pay_password_hash == null || pwd.isEmpty() || !u.pay_password_hash.equals(Store.hash(pwd.get(0).trim())))
                 throw err(422, u.pay_password_hash == null ? "请先设置支付密码" : "支付密码错误", "invalid");
             double available = ses.payment.equals("balance") ? st.balance(u.customer_id) - ses.credit
                     : u.credit_limit - st.creditUsed(u.customer_id) - u.credit_frozen;

@@ -186,7 +186,9 @@ class AccountJobsTest : ShopTest() {
         val token = prefs.token
         val events = record()
 
-        val settings = open(AccountSettingsActivity::class.java)
+        val screen = Robolectric.buildActivity(AccountSettingsActivity::class.java).setup()
+        val settings = screen.get()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.item_change_login_pwd).visibility)
         settings.findViewById<TextView>(R.id.tv_out_login).performClick()
         var sheet: BottomDialogFragment? = null
         waitUntil { sheet = settings.supportFragmentManager.findFragmentByTag("BottomDialog") as BottomDialogFragment?; sheet?.view != null }
@@ -196,7 +198,12 @@ class AccountJobsTest : ShopTest() {
         assertNotEquals(token, prefs.token)
         assertNull(DBHelper.getRoom().accountDao().loginUser)
         assertTrue(events.any { it is RxEvents.Logout } && events.any { it is RxEvents.UpdateCart })
-        assertEquals(View.GONE, settings.findViewById<TextView>(R.id.tv_out_login).visibility)
+        // the screen, still in front, shows the guest's rows
+        waitUntil { screen.get() !== settings }
+        val after = screen.get()
+        assertEquals(View.GONE, after.findViewById<TextView>(R.id.tv_out_login).visibility)
+        assertEquals("点击注册登录", text(after, R.id.tv_phone))
+        assertEquals(View.GONE, after.findViewById<View>(R.id.item_change_login_pwd).visibility)
         // the Me tab shows the guest view
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
@@ -335,6 +342,12 @@ class AccountJobsTest : ShopTest() {
         login.findViewById<Button>(R.id.btn_send_code).performClick()
         assertEquals("手机号不正确~", toast())
         assertFalse(server.lastSms.containsKey("1390000009"))
+        // a number the server refuses: its message, and the screen stays
+        text(login, R.id.et_phone, "23900000090")
+        login.findViewById<CheckBox>(R.id.cb_privacy).isChecked = true
+        login.findViewById<Button>(R.id.btn_send_code).performClick()
+        waitUntil { toast() == "手机号格式不正确" }
+        assertFalse(login.isFinishing)
 
         // a wrong code is refused with the server's message and the screen stays
         val phone = "13900000091"

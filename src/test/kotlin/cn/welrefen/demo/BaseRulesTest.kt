@@ -64,6 +64,10 @@ class BaseRulesTest : ShopTest() {
         assertEquals("cn.welrefen.action.upgrade", sent.action)
         assertEquals("http://127.0.0.1/app.apk", sent.getStringExtra("url"))
 
+        // a body that is not JSON (a proxy's error page): the status, no escaping parse error
+        val page = ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Gateway</html>")
+        assertEquals(502, ProbeViewModel().errorOf(HttpException(Response.error<Any>(502, page))).errorCode)
+
         // not an HTTP answer: the fixed code
         val io = ProbeViewModel().errorOf(IOException("offline"))
         assertEquals(2333333, io.errorCode)

@@ -219,6 +219,29 @@ class SettingsJobsTest : ShopTest() {
         waitUntil { again.findViewById<View>(R.id.content).visibility == View.VISIBLE }
         assertEquals("待审核...", again.findViewById<TextView>(R.id.tv_status).text.toString())
         assertEquals(View.GONE, again.findViewById<View>(R.id.btn_confirm).visibility)
+
+        // rejected, it says so over the form
+        e.status = "unapproved"
+        CertificationAddActivity.start(false, settings)
+        val rejected = startNext()
+        waitUntil { rejected.findViewById<View>(R.id.content).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, rejected.findViewById<View>(R.id.ll_status).visibility)
+        assertEquals("认证失败", text(rejected, R.id.tv_status))
+    }
+
+    @Test
+    fun pickerRecreatedWhileTheGalleryIsOpenAsksOnce() {
+        grantImages()
+        val controller = Robolectric.buildActivity(ImageCameraTools::class.java,
+            Intent(app, ImageCameraTools::class.java).putExtra("type", ImageCameraTools.TYPE_IMAGE)).setup()
+        val gallery = shadowOf(controller.get()).nextStartedActivityForResult
+        // memory runs short while the gallery is open: the picker screen is made again, and asks no second time
+        controller.recreate()
+        val picker = controller.get()
+        assertNull(shadowOf(picker).nextStartedActivityForResult)
+        val file = File(app.cacheDir, "pick.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertEquals(file.path, shadowOf(picker).resultIntent.getStringExtra(ImageCameraTools.IMAGE_KEY))
     }
 
     @Test

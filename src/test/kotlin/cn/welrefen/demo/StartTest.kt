@@ -1,6 +1,7 @@
 package cn.welrefen.demo
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
@@ -17,6 +18,7 @@ import cn.welrefen.demo.ui.main.MainFragment
 import cn.welrefen.demo.ui.main.SearchActivity
 import cn.welrefen.demo.ui.personal.fragment.MyFragment
 import cn.welrefen.demo.ui.product.ProductDetailActivity
+import cn.welrefen.demo.ui.product.ProductListActivity
 import cn.welrefen.demo.ui.welcome.GuideNewActivity
 import cn.welrefen.demo.ui.welcome.WelcomeActivity
 import cn.welrefen.demo.utils.preferences.AppPreferences
@@ -24,6 +26,7 @@ import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -74,6 +77,12 @@ class StartTest : ShopTest() {
         assertEquals(3, detail.intent.getIntExtra("productId", 0))
         assertFalse(detail.intent.getBooleanExtra("isShow", true))
         assertEquals(MainActivity::class.java, startNext().javaClass)
+
+        // a link whose id is not a number stays on the main screen
+        val bad = launch(Intent(Intent.ACTION_VIEW, Uri.parse("zwgyp://product?product_id=abc")))
+        waitUntil(15) { bad.isFinishing }
+        assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
+        assertNull(nextStarted())
     }
 
     @Test
@@ -116,6 +125,13 @@ class StartTest : ShopTest() {
             val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
             val field = search.findViewById<EditText>(R.id.v_search_toolbar_et_search)
             field.setText("ocmoblie@2020")
+            // a release build: the keyword is a plain search
+            val info = RuntimeEnvironment.getApplication().applicationInfo
+            info.flags = info.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            assertEquals(ProductListActivity::class.java.name, awaitStarted().component!!.className)
+            // a developer (debuggable) build opens the server switch
+            info.flags = info.flags or ApplicationInfo.FLAG_DEBUGGABLE
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             val debug = startNext()
             assertTrue(debug is DebugActivity)

@@ -4,6 +4,7 @@ package org.devio.takephoto.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -44,6 +45,19 @@ public class TakePhotoActivity extends Activity {
             };
         }
         return takePhoto;
+    }
+
+    // As the library does, the capture target outlives a recreated screen.
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) captureUri = savedInstanceState.getParcelable("takephoto_capture_uri");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("takephoto_capture_uri", captureUri);
     }
 
     @Override

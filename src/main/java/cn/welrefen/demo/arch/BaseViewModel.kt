@@ -48,10 +48,10 @@ abstract class BaseViewModel : ViewModel() {
                 bean.errorCode = throwable.code()
                 handleHttpException(bean)
                 bean
-            } catch (e: IllegalStateException) {
-                // If the body fails to parse with IllegalStateException, the result is an empty
-                // bean built from the no-arg constructor. It carries the status and HTTP message
-                // and skips handleHttpException.
+            } catch (e: RuntimeException) {
+                // If the body is not a JSON object (Gson's JsonSyntaxException, or a null bean for
+                // an empty body), the result is an empty bean built from the no-arg constructor.
+                // It carries the status and HTTP message and skips handleHttpException.
                 val bean = beanClass.newInstance()
                 bean.errorCode = throwable.code()
                 bean.message = throwable.message()

@@ -74,8 +74,8 @@ object FileUtil {
                     }
                     outputStream.write(fileReader, 0, read)
                     fileSizeDownloaded += read.toLong()
-                    //进度回调到UI
-                    downloadListener.onProgress((100 * fileSizeDownloaded / fileSize).toInt())
+                    //进度回调到UI (only when the server gives the length; -1 means unknown)
+                    if (fileSize > 0) downloadListener.onProgress((100 * fileSizeDownloaded / fileSize).toInt())
                     Log.d(
                         "打印",
                         "保存文件 download: $fileSizeDownloaded of $fileSize"
@@ -244,12 +244,9 @@ object FileUtil {
             // An existing cached file with the same name is overwritten.
             val cache = File(context.externalCacheDir!!.absolutePath, resultName)
             file = cache
-            val fos = FileOutputStream(cache)
             // android.os.FileUtils.copy needs API 29 or later.
-            android.os.FileUtils.copy(`is`, fos)
-            // 7.close the stream
-            fos.close()
-            `is`.close()
+            // 7.both streams close, also when the copy fails
+            `is`.use { FileOutputStream(cache).use { fos -> android.os.FileUtils.copy(`is`, fos) } }
         }
         return file
     }

@@ -54,13 +54,15 @@ public class ImageCameraTools extends TakePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         takePhoto = getTakePhoto();
-        // The capture file is created on every launch, even when picking from the album.
-        cameraUri = getImageCropUri();
+        // The capture file is created on the first launch, even when picking from the album; a
+        // screen recreated while its picker is open keeps its file and its picker.
+        cameraUri = savedInstanceState == null ? getImageCropUri() : (Uri) savedInstanceState.getParcelable(IMAGE_KEY);
 
         loadingDialog = new LoadingDialog(this);
 
         // A missing type reads as -1 and starts neither picker.
         type = getIntent().getIntExtra("type", -1);
+        if (savedInstanceState != null) return;
         switch (type) {
             case 1://开启相机
                 takePhoto.onPickFromCapture(cameraUri);
@@ -69,6 +71,12 @@ public class ImageCameraTools extends TakePhotoActivity {
                 takePhoto.onPickFromDocuments();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(IMAGE_KEY, cameraUri);
     }
 
     /**

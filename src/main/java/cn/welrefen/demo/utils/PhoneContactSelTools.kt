@@ -40,9 +40,9 @@ class PhoneContactSelTools(val context: AppCompatActivity, val result: (contactN
                                 // 找到联系人姓名与电话后执行返回函数
                                 val name = cursor.getString(nameColumn)
                                 val number = cursor.getString(numberColumn)
-                                result.invoke(name, number)
                                 cursor.close()
-                            }
+                                result.invoke(name, number)
+                            } else cursor?.close()
                         }
                     }
                 }

@@ -11,6 +11,15 @@ public class PackageListBean extends BaseBean {
     private String total;
     private String latest_checkout_date;
 
+    public ArrayList<CreditContentBean.DetailsBean> getPackages() {
+        return packages;
+    }
+
+    public PackageListBean setPackages(ArrayList<CreditContentBean.DetailsBean> packages) {
+        this.packages = packages;
+        return this;
+    }
+
     public String getTotal() {
         return total;
     }

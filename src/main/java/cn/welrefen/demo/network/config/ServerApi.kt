@@ -808,11 +808,12 @@ interface ServerApi {
     ): Observable<PriceReminderBean>
 
     //提交订单
+    @FormUrlEncoded
     @POST("checkout/confirm")
     fun commitOrder(
         @Query("group_buying") group_buying: String?,
         @Query("bargain_id") bargain_id: Int?,
-        @Query("payment_password") payment_password: String?
+        @Field("payment_password") payment_password: String?
     ): Observable<PaymentInfo>
 
     //确认银行转账

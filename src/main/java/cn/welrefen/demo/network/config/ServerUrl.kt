@@ -311,7 +311,7 @@ object ServerUrl {
         webUrl + "?route=account/refund/info_list&app=1&id="
 
     var messageContent =
-        webUrl + "/index.php?route=account/message/info&app=1&id="
+        webUrl + "index.php?route=account/message/info&app=1&id="
 
     var account =
         webUrl + "index.php?route=information/company/account&app=1&access-token="
@@ -320,7 +320,7 @@ object ServerUrl {
         webUrl + "index.php?route=information/company/about&app=1&access-token="
 
     var homeFlashSale =
-        webUrl + "/index.php?route=product/flash_sale&app=1&access-token="
+        webUrl + "index.php?route=product/flash_sale&app=1&access-token="
 
     var privacy =
         webUrl + "index.php?route=information/information&information_id=3&app=1"
@@ -329,7 +329,7 @@ object ServerUrl {
         webUrl + "index.php?route=information/information&information_id=5&app=1"
 
     var introduction =
-        webUrl + "/index.php?route=information/company/caigou&app=1"
+        webUrl + "index.php?route=information/company/caigou&app=1"
 
 
     /**
@@ -368,7 +368,7 @@ object ServerUrl {
             webUrl + "?route=account/refund/info_list&app=1&id="
 
         messageContent =
-            webUrl + "/index.php?route=account/message/info&app=1&id="
+            webUrl + "index.php?route=account/message/info&app=1&id="
 
         account =
             webUrl + "index.php?route=information/company/account&app=1&access-token="
@@ -377,7 +377,7 @@ object ServerUrl {
             webUrl + "index.php?route=information/company/about&app=1&access-token="
 
         homeFlashSale =
-            webUrl + "/index.php?route=product/flash_sale&app=1&access-token="
+            webUrl + "index.php?route=product/flash_sale&app=1&access-token="
 
         privacy =
             webUrl + "index.php?route=information/information&app=1&information_id=3"
@@ -386,7 +386,7 @@ object ServerUrl {
             webUrl + "index.php?route=information/information&app=1&information_id=5"
 
         introduction =
-            webUrl + "/index.php?route=information/company/caigou&app=1"
+            webUrl + "index.php?route=information/company/caigou&app=1"
     }
 
 }

@@ -1,5 +1,6 @@
 package cn.welrefen.demo.ui.main
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -85,7 +86,8 @@ class SearchActivity : ArchActivity<SearchViewModel>() {
     }
 
     private fun gotoProductList(keyword:String) {
-        if (keyword == "ocmoblie@2020") {//隐藏的开发者模式入口
+        // 开发者模式入口: only a developer (debuggable) build opens it; elsewhere the keyword is a plain search
+        if (keyword == "ocmoblie@2020" && applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
             launchActivity(DebugActivity::class.java)
             return
         }

@@ -161,6 +161,7 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
             // Routes on the deep link query. The referrer, group buying and bargain links also
             // carry product_id=, so their checks must stay ahead of the plain product_id= branch.
             // "product_ids=" does not contain "product_id=", so it reaches only its own branch.
+            // A link whose id is missing or not a number stays on the main screen, opened first.
             if (intent.data != null) {
                 val uri = intent.data as Uri
 
@@ -171,48 +172,48 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
                     launchActivity(MainActivity::class.java)
                     if (dddd.contains("referrer_id=")) {
                         //分销员
-                        val referrerId = uri.getQueryParameter("referrer_id") as String
-                        val productId = uri.getQueryParameter("product_id") as String
+                        val referrerId = uri.getQueryParameter("referrer_id")?.toIntOrNull() ?: return finish()
+                        val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
                         val bundle = Bundle()
-                        bundle.putInt("productId", productId.toInt())
-                        bundle.putInt("referrerId", referrerId.toInt())
+                        bundle.putInt("productId", productId)
+                        bundle.putInt("referrerId", referrerId)
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
                     } else if (dddd.contains("group_buying=")){
                         //拼团
-                        val productId = uri.getQueryParameter("product_id") as String
+                        val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
                         // group_buying is passed on as text, unlike the other ids.
-                        val group_buying = uri.getQueryParameter("group_buying") as String
+                        val group_buying = uri.getQueryParameter("group_buying") ?: return finish()
                         val bundle = Bundle()
-                        bundle.putInt("productId", productId.toInt())
+                        bundle.putInt("productId", productId)
                         bundle.putString("group_buying",group_buying)
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
                     } else if (dddd.contains("bargain_id=")){
                         //砍价
-                        val productId = uri.getQueryParameter("product_id") as String
-                        val bargain_id = uri.getQueryParameter("bargain_id") as String
+                        val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
+                        val bargain_id = uri.getQueryParameter("bargain_id")?.toIntOrNull() ?: return finish()
                         val bundle = Bundle()
-                        bundle.putInt("productId", productId.toInt())
-                        bundle.putInt("bargain_id",bargain_id.toInt())
+                        bundle.putInt("productId", productId)
+                        bundle.putInt("bargain_id",bargain_id)
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
                     } else if (dddd.contains("product_id=")){
                         //单个商品ID
-                        val productId = uri.getQueryParameter("product_id") as String
+                        val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
                         val bundle = Bundle()
-                        bundle.putInt("productId", productId.toInt())
+                        bundle.putInt("productId", productId)
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
                     }else if (dddd.contains("product_ids=")){
                         //配置商品
-                        val productId = uri.getQueryParameter("product_ids") as String
+                        val productId = uri.getQueryParameter("product_ids")?.toIntOrNull() ?: return finish()
                         val bundle = Bundle()
-                        bundle.putInt("productId", productId.toInt())
+                        bundle.putInt("productId", productId)
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()

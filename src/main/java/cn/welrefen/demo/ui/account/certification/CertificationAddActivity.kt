@@ -280,6 +280,7 @@ class CertificationAddActivity : ArchActivity<CertificationViewModel>() {
 
             "unapproved" -> {
                 findViewById<View>(R.id.v_cover).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_status).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_status).text = "认证失败"
                 findViewById<TextView>(R.id.tv_status_msg).text = "您的企业信息认证失败，请重新提交认证~"
                 visibleRequired(View.VISIBLE)
@@ -356,7 +357,6 @@ class CertificationAddActivity : ArchActivity<CertificationViewModel>() {
         if (addressEdit.text.isEmpty()) {
             addressEdit.error = "请输入输入详细地址"
             addressEdit.requestFocus()
-            showRegion()
             return
         }
 

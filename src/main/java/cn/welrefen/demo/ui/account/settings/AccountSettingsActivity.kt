@@ -54,7 +54,7 @@ class AccountSettingsActivity : ArchActivity<SettingsViewModel>() {
             "v${packageManager?.getPackageInfo(packageName, 0)?.versionName}"
 
         findViewById<View>(R.id.item_protocol).findViewById<TextView>(R.id.tv_title).text = "用户协议/隐私协议"
-        // Set again in onResume for a logged-in user and hidden by the logout action.
+        // Set again in onResume for a logged-in user.
         findViewById<TextView>(R.id.tv_out_login).visibility = if (isLogin()) View.VISIBLE else View.GONE
     }
 
@@ -203,11 +203,11 @@ class AccountSettingsActivity : ArchActivity<SettingsViewModel>() {
                     }
                     v.findViewById<TextView>(R.id.out_btn).setOnClickListener {
                         // The dialog is dismissed before logging out. onResume does not run again
-                        // while this screen stays in front, so the logout button is hidden here
-                        // directly.
+                        // while this screen stays in front, so the screen is built again to show
+                        // every row in its logged-out state.
                         dialogFragment.dismissDialogFragment()
                         viewModel.outLogin()
-                        findViewById<TextView>(R.id.tv_out_login).visibility = View.GONE
+                        recreate()
                     }
                 }
             })

@@ -42,6 +42,8 @@ class ForgetPasswordViewModel: BaseViewModel() {
      * down to 1, then -1 when it ends.
      */
     fun sendTime() {
+        // A new countdown ends the previous one; onCleared ends the last through disposable.
+        observableTime?.dispose()
         observableTime = Observable.interval(1, TimeUnit.SECONDS)// 每秒发送一次
             .subscribeOn(Schedulers.io()) // 指定被观察者的工作线程({@code Schedulers.io()}是用来处理异步阻塞IO的线程池)
             .observeOn(AndroidSchedulers.mainThread()) //指定观察者的工作线程
@@ -56,7 +58,7 @@ class ForgetPasswordViewModel: BaseViewModel() {
                     // Without dispose the interval never stops and keeps posting -1 every second.
                     observableTime?.dispose()
                 }
-            }
+            }.also { disposable.add(it) }
     }
 
 

@@ -48,6 +48,8 @@ class SignInViewModel : BaseViewModel() {
     }
 
     fun sendTime() {
+        // A new countdown ends the previous one; onCleared ends the last through disposable.
+        observableTime?.dispose()
         observableTime = Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -59,7 +61,7 @@ class SignInViewModel : BaseViewModel() {
                         phoneSendTime.postValue(-1L)
                         observableTime?.dispose()
                     }
-                }
+                }.also { disposable.add(it) }
     }
 
     /**
