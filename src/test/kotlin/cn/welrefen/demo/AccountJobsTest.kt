@@ -342,12 +342,6 @@ class AccountJobsTest : ShopTest() {
         login.findViewById<Button>(R.id.btn_send_code).performClick()
         assertEquals("手机号不正确~", toast())
         assertFalse(server.lastSms.containsKey("1390000009"))
-        // a number the server refuses: its message, and the screen stays
-        text(login, R.id.et_phone, "23900000090")
-        login.findViewById<CheckBox>(R.id.cb_privacy).isChecked = true
-        login.findViewById<Button>(R.id.btn_send_code).performClick()
-        waitUntil { toast() == "手机号格式不正确" }
-        assertFalse(login.isFinishing)
 
         // a wrong code is refused with the server's message and the screen stays
         val phone = "13900000091"

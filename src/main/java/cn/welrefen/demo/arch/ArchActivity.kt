@@ -46,8 +46,9 @@ abstract class ArchActivity <VM : BaseViewModel>: AbstractActivity(), IArchLifec
         // 监听升级事件
         val appUpgradeEvent: Disposable = RxBus.receive(RxEvents.AppUpdate::class.java)
             .subscribe {
-                // Back and outside taps cannot close this dialog. Only the buttons can: confirm
-                // opens VersionActivity, and cancel does nothing.
+                // A 426 means the server takes no request from this version, so the update
+                // cannot be declined: back, outside taps and the cancel button are off, and
+                // confirm opens VersionActivity.
                 XPopup.Builder(this)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
