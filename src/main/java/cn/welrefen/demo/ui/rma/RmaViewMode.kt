@@ -27,7 +27,7 @@ class RmaViewMode : BaseViewModel() {
                 ramData.postValue(it)
             },
             Consumer {
-                Log.i("打印", "获取退货单 Err: " + it)
+                Log.i("打印", "获取退货单 Err: " + Gson().toJson(it))
                 ramData.postValue(getErrorBean(it, RmaListBean::class.java))
             })
     }
@@ -42,7 +42,7 @@ class RmaViewMode : BaseViewModel() {
                 ramContentData.postValue(it)
             },
             Consumer {
-                Log.i("打印", "获取退货单 Err: " + it)
+                Log.i("打印", "获取退货单 Err: " + Gson().toJson(it))
                 ramContentData.postValue(getErrorBean(it, RmaContentBean::class.java))
             })
     }

@@ -48,7 +48,7 @@ class BindEmailViewMode : BaseViewModel() {
             // countdown.
             disposable.add(time!!)
         }, {
-            Log.i("打印", "发送验证码 emailSendCodeErr:  $it")
+            Log.i("打印", "发送验证码 emailSendCodeErr:  ${Gson().toJson(it)}")
             // The same LiveData carries seconds, 0 when the countdown ends, and -2 when sending
             // fails.
             emailCodeData.postValue(-2)

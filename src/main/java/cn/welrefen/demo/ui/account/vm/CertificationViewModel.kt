@@ -111,7 +111,7 @@ class CertificationViewModel : BaseViewModel() {
         rxSubscribe(this, RetrofitClient.getServerApi().getUserInfo(), {
             entityLiveData.postValue(it)
         }, {
-            Log.i("打印", "企业信息getEntityInfoErr: $it")
+            Log.i("打印", "企业信息getEntityInfoErr: ${Gson().toJson(it)}")
             // Failures arrive on the same LiveData as success, as a LoginBean built by
             // getErrorBean.
             entityLiveData.postValue(getErrorBean(it, LoginBean::class.java))

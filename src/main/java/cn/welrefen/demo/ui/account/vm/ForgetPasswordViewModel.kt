@@ -212,7 +212,7 @@ class ForgetPasswordViewModel: BaseViewModel() {
                 Log.i("打印", "设置登录密码setLoginPwd: "+Gson().toJson(it))
                 pwdSettingsData.postValue(it)
             }, Consumer {
-                Log.i("打印", "设置登录密码setLoginPwd: "+ it)
+                Log.i("打印", "设置登录密码setLoginPwd: "+Gson().toJson(it))
                 pwdSettingsData.postValue(
                     getErrorBean(
                         it,

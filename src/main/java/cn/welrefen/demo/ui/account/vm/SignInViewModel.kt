@@ -108,7 +108,7 @@ class SignInViewModel : BaseViewModel() {
             sendTime()
         }, {
             toastShort(App.getInstance() as Context, it.message)
-            Log.i("打印", "发送验证" + "initUIDataErr: " + it)
+            Log.i("打印", "发送验证" + "initUIDataErr: " + Gson().toJson(it))
             phoneVerifyCodeData.postValue(getErrorBean(it, BaseBean::class.java))
         })
     }

@@ -40,7 +40,7 @@ class AddressViewModel : BaseViewModel() {
             },
             error = {
                 addressListData.postValue(getErrorBean(it, AddressBean::class.java))
-                Log.i("打印", "收货地址列表 getAddressListErr: $it")
+                Log.i("打印", "收货地址列表 getAddressListErr: ${Gson().toJson(it)}")
             })
     }
 

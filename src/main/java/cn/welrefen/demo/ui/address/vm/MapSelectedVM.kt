@@ -31,7 +31,7 @@ class MapSelectedVM : BaseViewModel() {
                 regionsSearchData.postValue(it)
             },
             error = {
-                Log.i("打印", "地址对换结果 Err: $it")
+                Log.i("打印", "地址对换结果 Err: ${Gson().toJson(it)}")
                 regionsSearchData.postValue(getErrorBean(it, RegionSearchBean::class.java))
             })
     }

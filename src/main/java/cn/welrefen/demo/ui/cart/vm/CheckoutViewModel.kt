@@ -36,7 +36,7 @@ class CheckoutViewModel : BaseViewModel() {
             Consumer { err ->
                 checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java) as CheckoutBean)
                 // Runs after the error bean has already been posted.
-                Log.i("打印", "结算数据 checkoutErr: $err")
+                Log.i("打印", "结算数据 checkoutErr: ${Gson().toJson(err)}")
             }
         )
     }

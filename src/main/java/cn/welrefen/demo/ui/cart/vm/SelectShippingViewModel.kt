@@ -76,7 +76,7 @@ class SelectShippingViewModel : BaseViewModel() {
                 checkoutData.postValue(it)
             },
             Consumer { err ->
-                Log.i("打印", "订单数据批量更新结果 err: $err")
+                Log.i("打印", "订单数据批量更新结果 err: ${Gson().toJson(err)}")
                 checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java) as CheckoutBean)
             }
         )

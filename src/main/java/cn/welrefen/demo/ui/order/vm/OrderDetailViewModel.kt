@@ -44,7 +44,7 @@ class OrderDetailViewModel: BaseViewModel() {
                 // The error branch logs the Throwable under the same message.
                 Log.i("打印","获取订单详细 id=${id.toString()}  订单数据=${Gson().toJson(it)}")
                 detailData.postValue(it) },
-            Consumer<Throwable> { Log.i("打印","获取订单详细 id=${id.toString()}  订单数据=$it")
+            Consumer<Throwable> { Log.i("打印","获取订单详细 id=${id.toString()}  订单数据=${Gson().toJson(it)}")
                 detailData.postValue(getErrorBean(it, OrderDetailBean::class.java)) })
     }
 

@@ -66,7 +66,7 @@ class OrderListViewModel: BaseViewModel() {
         rxHttpSubscribe(this, RetrofitClient.serverApi.reorder(id, orderProductId),
             Consumer<BaseBean> { Log.i("打印","再次下单: ${ Gson().toJson(it)}")
                 RxBus.post(RxEvents.UpdateCart()); RxBus.post(RxEvents.UpdateUserInfo()); reorderData.postValue(it) },
-            Consumer<Throwable> { Log.i("打印","再次下单err: $it");  reorderData.postValue(getErrorBean(it, BaseBean::class.java))})
+            Consumer<Throwable> { Log.i("打印","再次下单err: ${ Gson().toJson(it)}");  reorderData.postValue(getErrorBean(it, BaseBean::class.java))})
     }
 
     /**
@@ -76,6 +76,6 @@ class OrderListViewModel: BaseViewModel() {
     fun payOrder(status: String?, id: Int) {
         rxHttpSubscribe(this, RetrofitClient.serverApi.payOrder(id),
             Consumer<PaymentInfo> { Log.i("打印","订单支付: ${ Gson().toJson(it)}"); it.customParams = status; RxBus.post(RxEvents.UpdateUserInfo()); payOrderData.postValue(it) },
-            Consumer<Throwable> { Log.i("打印","订单支付: $it");  payOrderData.postValue(getErrorBean(it, PaymentInfo::class.java)) })
+            Consumer<Throwable> { Log.i("打印","订单支付: ${ Gson().toJson(it)}");  payOrderData.postValue(getErrorBean(it, PaymentInfo::class.java)) })
     }
 }

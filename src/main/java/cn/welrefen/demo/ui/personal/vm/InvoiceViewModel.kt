@@ -29,8 +29,8 @@ class InvoiceViewModel : BaseViewModel() {
                 DBHelper.saveAccount(m)
             },
             Consumer {
-                // The throwable is logged before the error bean is posted.
-                Log.i("打印", "用户信息 getEntityInfo: " + it)
+                // The whole throwable is logged as JSON before the error bean is posted.
+                Log.i("打印", "用户信息 getEntityInfo: " + Gson().toJson(it))
                 userEntityData.postValue(getErrorBean(it, LoginBean::class.java))
             })
     }

@@ -59,7 +59,7 @@ class PersonalViewModel : BaseViewModel() {
                 DBHelper.saveAccount(m)
             },
             Consumer {
-                Log.i("打印", "用户信息 getEntityInfo: " + it)
+                Log.i("打印", "用户信息 getEntityInfo: " + Gson().toJson(it))
                 userEntityData.postValue(getErrorBean(it, LoginBean::class.java))
             })
     }

@@ -41,7 +41,7 @@ class TakeCouponViewModel : BaseViewModel() {
             Log.i("打印", "优惠券领取 takeCoupon: " + Gson().toJson(it))
             resultData.postValue(it)
         }, Consumer {
-            Log.i("打印", "优惠券领取 takeCoupon: " + it)
+            Log.i("打印", "优惠券领取 takeCoupon: " + Gson().toJson(it))
             resultData.postValue(getErrorBean(it, BaseBean::class.java))
         })
     }

@@ -90,7 +90,7 @@ class WishListViewModel : BaseViewModel() {
             },
             Consumer {
                 deleteWishMoreData.postValue(it.getErrorBean(BaseBean::class.java))
-                Log.i("打印","删除收藏 err: " + it);
+                Log.i("打印","删除收藏 err: " + Gson().toJson(it));
             })
     }
 
