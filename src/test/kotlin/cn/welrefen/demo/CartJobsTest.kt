@@ -19,6 +19,7 @@ import cn.welrefen.demo.ui.cart.CheckOutNewActivity
 import cn.welrefen.demo.ui.payment.PaymentBankTransferActivity
 import cn.welrefen.demo.ui.payment.PaymentCreditActivity
 import cn.welrefen.demo.utils.preferences.AppPreferences
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -377,5 +378,41 @@ class CartJobsTest : ShopTest() {
         shadowOf(checkout).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("和平路9号", checkout.findViewById<TextView>(R.id.tv_address_content).text.toString())
         assertEquals(other.address_id, st.checkout["u1"]!!.shipping_address_id)
+    }
+
+    /** With the shop's own lines and a seller's, the shipping dialog offers both groups' methods. */
+    @Test
+    fun shippingDialogOffersTheMethodsOfEveryGroup() {
+        put(103, 1)
+        put(110, 1) // sold by seller 1
+        val checkout = checkoutFromCart()
+        checkout.findViewById<View>(R.id.ll_checkout_shipping).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        row(dialog.findViewById(R.id.rv_shipping_content)) {
+            (it as CheckoutBean.ShippingMethodsBean.MethodsBean).code == "express.next_day"
+        }.findViewById<View>(R.id.item_option_ll_parent).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { !dialog.isShowing }
+        assertEquals("express.next_day", st.checkout["u1"]!!.shipping)
+    }
+
+    /** Confirming the coupon dialog untouched keeps the coupon that is applied and shown checked. */
+    @Test
+    fun couponDialogConfirmedUntouchedKeepsTheAppliedCoupon() {
+        put(103, 20)
+        val checkout = checkoutFromCart()
+        val coupon = checkout.findViewById<TextView>(R.id.tv_coupon)
+        st.checkout["u1"]!!.coupon_consumer_id = 501
+        checkout.findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+        waitUntil { coupon.text.toString() == "满200减20" }
+        checkout.findViewById<View>(R.id.ll_checkout_coupon).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(row(dialog.findViewById(R.id.rv_coupon_content)) {
+            (it as CouponsAllBean.CouponsBean.ActiveBean).coupon_consumer_id == "501"
+        }.findViewById<CheckBox>(R.id.cb_check).isChecked)
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { !dialog.isShowing }
+        assertEquals(501, st.checkout["u1"]!!.coupon_consumer_id)
+        assertEquals("满200减20", coupon.text.toString())
     }
 }

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import cn.welrefen.demo.network.client.RetrofitClient
+import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.main.MainActivity
@@ -18,6 +22,7 @@ import cn.welrefen.demo.ui.payment.PaymentFinishActivity
 import cn.welrefen.demo.ui.payment.StripeActivity
 import cn.welrefen.zwgyp.wxapi.WXEntryActivity
 import cn.welrefen.zwgyp.wxapi.WXPayEntryActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 import com.tencent.mm.opensdk.constants.Build as WxBuild
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -26,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,5 +150,39 @@ class PaymentJobsTest : ShopTest() {
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, events.filterIsInstance<RxEvents.WechatShare>().single().code)
         assertEquals(BaseResp.ErrCode.ERR_COMM, events.filterIsInstance<RxEvents.WeChatPayResult>().single().errCode)
         assertTrue(login.isFinishing && share.isFinishing && pay.isFinishing)
+    }
+
+    /** Points the app at a closed port, as when the network is down. */
+    private fun offline() {
+        ServerUrl.serverIP = "http://127.0.0.1:9/v1/"
+        RetrofitClient.reset()
+    }
+
+    /** A pull up past the trigger distance on [refresh], with its content scrolled to the end. */
+    private fun pullUp(refresh: SmartRefreshLayout) {
+        (refresh.getChildAt(0) as NestedScrollView).scrollTo(0, 100000)
+        listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 200f,
+            MotionEvent.ACTION_UP to 200f).forEach { (action, y) ->
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        }
+    }
+
+    /** A cash-on-delivery order goes to the done page and tells the order lists it is paid; a failed load-more ends. */
+    @Test
+    fun deliveryOrderIsDoneAsPaidAndAFailedLoadMoreEnds() {
+        val events = mutableListOf<RxEvents.UpdateOrderList>()
+        val d = RxBus.receive(RxEvents.UpdateOrderList::class.java).subscribe { events.add(it) }
+        assertEquals(PaymentActivity::class.java, payOrder5("cod").javaClass)
+        val done = startNext() as PaymentCreditActivity
+        d.dispose()
+        assertEquals(listOf(5 to "paid", 0 to "paid"), events.map { it.id to it.status })
+
+        waitUntil { done.findViewById<RecyclerView>(R.id.rv_recommend).adapter!!.itemCount > 0 }
+        val refresh = done.findViewById<SmartRefreshLayout>(R.id.refresh)
+        offline()
+        pullUp(refresh)
+        // loading more: a refresh cannot start until it ends
+        assertFalse(refresh.autoRefresh())
+        waitUntil { refresh.autoRefresh() }
     }
 }

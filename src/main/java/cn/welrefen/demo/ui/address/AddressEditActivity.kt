@@ -154,14 +154,13 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
 
             findViewById<TextView>(R.id.address_edit_tv_region).text = regionString.toString()
 
-            // The selection may hold fewer than three levels; missing levels are left unchanged
+            // The selection may hold fewer than three levels; missing levels are cleared, so no
+            // city or county of the old address stays with the new zone
             try {
-                // The order matters. Each level is stored before the next index is tried, so a
-                // shorter selection still records country, zone and, if present, city.
                 countryId = regionBean!!.countries[0].country_id
                 zoneId = it[0].regionId
-                cityId = it[1].regionId
-                countyId = it[2].regionId
+                cityId = it.getOrNull(1)?.regionId
+                countyId = it.getOrNull(2)?.regionId
             } catch (e: Exception) {
 
             }

@@ -68,9 +68,9 @@ class MapSelectedActivity : ArchActivity<MapSelectedVM>() {
             // The callback is kept in the companion object, so it outlives the caller's screen,
             // and each start() replaces the previous one. It is set before the permission request.
             MapSelectedActivity.result = result
-            // From Android Q on, background location has to be requested separately, so it is only
-            // added to the list there.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Android Q still takes background location in the same request; from Android 11 on
+            // the system refuses it there (it must be asked for on its own), so it is left out.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 RxPermissions(a).request(
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
@@ -189,16 +189,17 @@ class MapSelectedActivity : ArchActivity<MapSelectedVM>() {
             Log.i("打印", "定位回调 initListener: ${it.extras}")
             latitude = it.latitude
             longitude = it.longitude
-            // Without extras the city is unknown, so no search runs. Each fix repeats an
-            // empty-keyword search that replaces the list.
+            // Without extras the city is unknown, so no search runs. Only the first fix with a
+            // city runs the empty-keyword search; later fixes keep the user's list and choice.
             it.extras?.apply {
+                val first = locationCity.isEmpty()
                 locationCity = getString("City").toString()
                 tv_location_city.text = locationCity
 
                 /**
                  * poi搜索
                  */
-                poi("")
+                if (first) poi("")
             }
         }
 
@@ -284,8 +285,8 @@ class MapSelectedActivity : ArchActivity<MapSelectedVM>() {
         // Only the first page of 20 POIs is requested.
         query.pageSize = 20
         val poiSearch = PoiSearch(this, query)
-        // The search is bounded around the latest fix, with a radius of 0.
-        poiSearch.bound = PoiSearch.SearchBound(LatLonPoint(latitude, longitude), 0)
+        // The search is bounded to 3000 m around the latest fix.
+        poiSearch.bound = PoiSearch.SearchBound(LatLonPoint(latitude, longitude), 3000)
         poiSearch.searchPOIAsyn()
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, p1: Int) {

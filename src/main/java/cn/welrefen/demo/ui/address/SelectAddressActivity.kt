@@ -165,7 +165,8 @@ class SelectAddressActivity : ArchActivity<AddressViewModel>() {
                             ?: return@edit
                         // One address can be both the shipping and the payment address, so both
                         // checks run and each matching side is cleared. The screen stays open;
-                        // only the result is updated.
+                        // the result and the kept checkout are updated, so a later delete starts
+                        // from this one.
                         if(it.address_id == checkoutBean.shipping_address_id || it.address_id == checkoutBean.payment_address_id){
                             if(it.address_id == checkoutBean.shipping_address_id){
                                 checkoutBean.shipping_address_id = 0
@@ -181,6 +182,7 @@ class SelectAddressActivity : ArchActivity<AddressViewModel>() {
                             bundle.putString("update", Gson().toJson(checkoutBean))
                             data.putExtras(bundle)
                             this.setResult(Activity.RESULT_OK, data)
+                            intent.putExtra("checkoutData", bundle.getString("update"))
                         }
                     }
                 }

@@ -457,9 +457,10 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
 
         // 金钱测算
         bean.order_totals?.let {
-            // The price rows are cleared before adding so each update replaces them instead of
-            // appending.
+            // The price rows are cleared (and the adapter told) before adding so each update
+            // replaces them instead of appending.
             checkoutPriceAdapter.data.clear()
+            checkoutPriceAdapter.notifyDataSetChanged()
             checkoutPriceAdapter.addData(it)
         }
 

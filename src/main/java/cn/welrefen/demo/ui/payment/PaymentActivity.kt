@@ -130,7 +130,7 @@ class PaymentActivity : ArchActivity<PaymentViewModel>() {
      * This closes the screen after opening the credit page, so success cannot be retried here.
      */
     private fun handleSuccess(){
-        RxBus.post(RxEvents.UpdateOrderList(paymentInfo.order_id,"cancelled"))
+        RxBus.post(RxEvents.UpdateOrderList(paymentInfo.order_id,"paid"))
         dismissLoadingDialog()
         PaymentCreditActivity.start(this, paymentInfo)
         finish()

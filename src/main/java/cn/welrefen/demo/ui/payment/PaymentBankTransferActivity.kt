@@ -100,14 +100,16 @@ class PaymentBankTransferActivity : ArchActivity<PaymentViewModel>() {
             if (it.errorCode == HttpCode.SUCCESS.code) {
                 if (isRefresh) {
                     refresh.finishRefresh()
-                    // Clearing before addData makes a pull-to-refresh replace the list. Load-more
-                    // keeps the old items and appends.
+                    // Clearing before addData makes a pull-to-refresh replace the list, and the
+                    // adapter is told so. Load-more keeps the old items and appends.
                     productAdapter.data.clear()
+                    productAdapter.notifyDataSetChanged()
                 } else {
                     refresh.finishLoadMore()
                 }
                 productAdapter.addData(it.data)
             } else {
+                if (isRefresh) refresh.finishRefresh(false) else refresh.finishLoadMore(false)
                 applicationContext.toastShort(it.message)
             }
         })

@@ -96,18 +96,21 @@ class PaymentCreditActivity : ArchActivity<PaymentViewModel>() {
         viewModel.productData.observe(this, Observer {
             refresh.finishRefresh()
             if (it.errorCode == HttpCode.SUCCESS.code) {
-                // A refresh replaces the list; a load-more keeps existing items and appends the
-                // new page.
-                if (isRefresh) productAdapter.data.clear() else refresh.finishLoadMore()
+                // A refresh replaces the list (and tells the adapter); a load-more keeps existing
+                // items and appends the new page.
+                if (isRefresh) {
+                    productAdapter.data.clear()
+                    productAdapter.notifyDataSetChanged()
+                } else refresh.finishLoadMore()
                 it.data.let { productAdapter.addData(it) }
-            }
+            } else refresh.finishLoadMore(false)
         })
     }
 
     companion object {
         fun start(activity: AppCompatActivity, payResult: PaymentInfo) {
             /*----更新订单列表----*/
-            RxBus.post(RxEvents.UpdateOrderList(0, "cancelled"))
+            RxBus.post(RxEvents.UpdateOrderList(0, "paid"))
             RxBus.post(RxEvents.UpdateCart())
             AnkoInternals.internalStartActivity(activity, PaymentCreditActivity::class.java, arrayOf(Pair("PaymentInfo", Gson().toJson(payResult))))
         }

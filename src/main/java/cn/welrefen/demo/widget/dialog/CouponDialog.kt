@@ -40,11 +40,12 @@ class CouponDialog constructor(val a: AbstractActivity,
 
     override fun initData() {
         findViewById<RecyclerView>(R.id.rv_coupon_content).adapter = adapter
-        // The valid list is shown first and the checkout's current coupon is pre-checked, so the
-        // list and the summary line match before any tab is touched.
+        // The valid list is shown first and the checkout's current coupon is pre-checked and
+        // chosen, so the list, the summary line and confirm match before any tab is touched.
         checkoutBean?.coupons?.let { coupon ->
             adapter.addData(coupon.valid)
             adapter.setDefaultCheck(checkoutBean.coupon)
+            selectItem = coupon.valid?.find { it.coupon_consumer_id == checkoutBean.coupon }
             calculate(checkoutBean)
 
             // A tab is added only for a non-empty list. The tag set here ("valid"/"unvalid") is
@@ -68,9 +69,10 @@ class CouponDialog constructor(val a: AbstractActivity,
             override fun onTabSelected(tab: TabLayout.Tab) {
                 Log.i("打印", "选择种类优惠券: ${tab.text}")
                 checkoutBean?.coupons?.run {
-                    // The list is cleared before refilling, so switching tabs never mixes valid
-                    // and invalid coupons.
+                    // The list is cleared (and the adapter told) before refilling, so switching
+                    // tabs never mixes valid and invalid coupons.
                     adapter.data.clear()
+                    adapter.notifyDataSetChanged()
                     if (tab.tag == "unvalid") {
                         adapter.isClickEnable = false
                         adapter.addData(this.unvalid)
@@ -110,7 +112,8 @@ class CouponDialog constructor(val a: AbstractActivity,
         }
         findViewById<Button>(R.id.btn_confirm).setOnClickListener {
             a.showLoadingDialog()
-            // When no coupon is selected, an empty id is sent under the "coupon" field.
+            // When no coupon is chosen (or the applied one was unchecked), an empty id is sent
+            // under the "coupon" field, which removes the coupon.
             vm.updateCheckout("coupon", if (selectItem != null) selectItem?.coupon_consumer_id!! else "",groupBuying,bargainId)
         }
         findViewById<TextView>(R.id.tv_coupon_help).setOnClickListener {

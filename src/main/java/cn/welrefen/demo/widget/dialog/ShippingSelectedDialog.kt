@@ -45,17 +45,17 @@ class ShippingSelectedDialog(
     override fun setContentLayout(): Int = R.layout.dialog_selected_shipping
 
     /**
-     * Only the methods of the last shipping group stay in the list, because the adapter is cleared
-     * on each pass. A method already flagged isSelected becomes the default choice.
+     * Every shipping group's methods are listed one group after another. A method already flagged
+     * isSelected becomes the default choice.
      */
     override fun initData() {
         findViewById<RecyclerView>(R.id.rv_shipping_content).adapter = adapter
         findViewById<Switch>(R.id.switch_hid_logo).isChecked = checkoutBean.hide_logo==1
+        adapter.data.clear()
         checkoutBean.shipping_methods.forEach {
             val methods = mutableListOf<ShippingMethodsBean.MethodsBean>()
             methods.addAll(it.methods)
             methods.forEach { bean -> if (bean.isSelected) selectedItem = bean }
-            adapter.data.clear()
             adapter.addData(methods)
         }
     }

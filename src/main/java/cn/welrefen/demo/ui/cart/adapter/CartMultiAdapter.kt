@@ -133,6 +133,7 @@ class CartMultiAdapter(
                             "<font color=" + color + ">" + mContext.getString(R.string.giveaway) + "</font>" + bean.name
                         )
                     }
+                    giveawayTv.text = bean.gifts.joinToString("，") { it.name + 'x' + 1 }
                 } else {
                     // Every gift is listed with a quantity of 1 and joined by a full-width comma.
                     // For example, gifts A and B give "Ax1，Bx1".
@@ -250,9 +251,10 @@ class CartMultiAdapter(
                             fullRequestTv.text = market.text
                             if (market.isReached) {
                                 gotoCheck.visibility = View.GONE
+                                fullReductionLl.setOnClickListener(null)
                             } else {
                                 // The row click is wired only while the discount threshold is not
-                                // yet reached.
+                                // yet reached; a reached row drops a recycled row's listener.
                                 gotoCheck.visibility = View.VISIBLE
                                 fullReductionLl.setOnClickListener { view ->
                                     onItemChildClickListener?.onItemChildClick(
@@ -327,7 +329,8 @@ class CartMultiAdapter(
                 // handling.
                 true
             }
-            check.isChecked = bean.isSelected
+            // In edit mode a row shows its edit choice, else its purchase selection.
+            check.isChecked = if (isEdit) editCheckArray.get(bean.cart_id, bean.isSelected) else bean.isSelected
             // In edit mode, check.isChecked already holds the new state, and it is stored only for
             // blank-type rows.
             check.setOnClickListener {

@@ -77,6 +77,7 @@ class CheckoutProductAdapter(data: List<CheckoutBean.ProductsBean>) :
                 } else {
                     holder.tvName.text = Html.fromHtml("<font color=$color>${mContext.getString(R.string.giveaway)}</font>${item.name}")
                 }
+                holder.giveawayTvMessage.text = item.gifts.joinToString("，") { "${it.name}x1" }
             }else{
                 holder.tvName.text = item.name
                 val sb= StringBuilder()

@@ -80,6 +80,7 @@ class SelectCouponAdapter(data: List<CouponBean.CouponsBean>) :
     fun setDefaultCheck(code: String) {
         defaultCode = code
         isClick=false
+        checkArray.clear()
         notifyDataSetChanged()
     }
 

@@ -49,12 +49,13 @@ class SelectCouponNewAdapter(data: ArrayList<CouponsAllBean.CouponsBean.ActiveBe
     }
 
     /**
-     * Resets isClick so the row whose coupon_consumer_id matches id is checked again on the next
-     * bind.
+     * Drops the current choice and resets isClick, so only the row whose coupon_consumer_id
+     * matches id is checked again on the next bind.
      */
     fun setDefaultCheck(id: String) {
         defaultId = id
         isClick = false
+        checkArray.clear()
         notifyDataSetChanged()
     }
 
