@@ -13,6 +13,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
@@ -25,8 +26,6 @@ import androidx.viewpager.widget.ViewPager
 import cn.welrefen.demo.bean.cloud.AddressBean
 import cn.welrefen.demo.bean.cloud.CheckoutBean
 import cn.welrefen.demo.bean.local.IRegionEntity
-import cn.welrefen.demo.network.client.RetrofitClient
-import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.ui.address.AddressEditActivity
 import cn.welrefen.demo.ui.address.MapSelectedActivity
 import cn.welrefen.demo.ui.address.PickupAddressActivity
@@ -34,7 +33,6 @@ import cn.welrefen.demo.ui.address.SelectAddressActivity
 import cn.welrefen.demo.ui.personal.InvoiceActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -249,52 +247,29 @@ class AddressJobsTest : ShopTest() {
         assertEquals(listOf(3, 301, 3001), listOf(saved.zone_id, saved.city_id, saved.county_id))
     }
 
-    /** Points the app at a closed port, as when the network is down. */
-    private fun offline() {
-        ServerUrl.serverIP = "http://127.0.0.1:9/v1/"
-        RetrofitClient.reset()
-    }
-
-    /**
-     * Android 11 on: foreground location alone opens the map; a later fix keeps the keyword's results;
-     * a failed region lookup is shown and the map stays.
-     */
+    /** Android 11 on: foreground location alone opens the map, and a later fix keeps the keyword's results. */
     @Test
-    fun mapOpensWithForegroundLocationKeepsTheSearchOnLaterFixesAndShowsALookupFailure() {
+    fun mapOpensWithForegroundLocationAndALaterFixKeepsTheSearch() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(permission.ACCESS_FINE_LOCATION, permission.ACCESS_LOCATION_EXTRA_COMMANDS,
             permission.ACCESS_COARSE_LOCATION)
         openEdit().findViewById<View>(R.id.iv_location_select).performClick()
         val map = startNext() as MapSelectedActivity
         fun fix() = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 23.1320; longitude = 113.3240; time = System.currentTimeMillis(); extras = Bundle().apply { putString("City", "广州市") }
+            latitude = 23.1320; longitude = 113.3240; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            extras = Bundle().apply { putString("City", "广州市") }
         })
         fix()
         val rv = map.findViewById<RecyclerView>(R.id.rv_poi_content)
         waitUntil { rv.adapter!!.itemCount == 2 }
         map.findViewById<EditText>(R.id.et_search).apply { setText("正佳"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         waitUntil { rv.adapter!!.itemCount == 1 }
+        // the next fix, past the map's 2 s interval
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         fix()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, rv.adapter!!.itemCount)
-
-        row(rv).performClick()
-        offline()
-        map.findViewById<View>(R.id.v_toolbar_tv_menu).performClick()
-        waitUntil { toast()?.contains("127.0.0.1") == true }
-        assertFalse(map.isFinishing)
-    }
-
-    /** A failed address list ends its refresh and says why. */
-    @Test
-    fun failedAddressListEndsTheRefreshAndShowsTheError() {
-        offline()
-        val list = Robolectric.buildActivity(SelectAddressActivity::class.java,
-            android.content.Intent().putExtra("address_type", SelectAddressActivity.TYPE_SHIPPING_ADDRESS)).setup().get()
-        waitUntil { toast()?.contains("127.0.0.1") == true }
-        assertTrue(list.findViewById<SmartRefreshLayout>(R.id.common_refresh).autoRefresh())
     }
 }

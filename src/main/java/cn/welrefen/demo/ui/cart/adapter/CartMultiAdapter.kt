@@ -251,10 +251,11 @@ class CartMultiAdapter(
                             fullRequestTv.text = market.text
                             if (market.isReached) {
                                 gotoCheck.visibility = View.GONE
+                                // A recycled row may still hold an unreached row's listener.
                                 fullReductionLl.setOnClickListener(null)
                             } else {
                                 // The row click is wired only while the discount threshold is not
-                                // yet reached; a reached row drops a recycled row's listener.
+                                // yet reached.
                                 gotoCheck.visibility = View.VISIBLE
                                 fullReductionLl.setOnClickListener { view ->
                                     onItemChildClickListener?.onItemChildClick(
