@@ -80,7 +80,7 @@ class CartMultiAdapter(
             val gotoCheck = holder.getView<TextView>(R.id.goto_check)!!
             val bean = item as CartMultiBean.ProductGroupsBean.ProductsBean
             //原价显示删除线
-            tvOriginalPrice.getPaint().flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvOriginalPrice.getPaint().flags = tvOriginalPrice.getPaint().flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             /**  满送单品 如果赠品等不为null添加赠品提示消息*/
             if (bean.gifts == null || bean.gifts.isEmpty()) {

@@ -36,8 +36,8 @@ class SelectCouponAdapter(data: List<CouponBean.CouponsBean>) :
         if (item!!.type == CouponType.DIKOU.type) {
             if (AppPreferences.getInstance().language.contains(Locale.CHINESE.language)) {
                 // The Chinese locale shows the remaining share in tenths. With discount 20 this
-                // gives 8. Other locales show "-20%".
-                holder!!.tvTitle.text = mContext.getString(R.string.coupon_off).format((100- item.discount)/10)
+                // gives 8.0, with 15 it gives 8.5. Other locales show "-20%".
+                holder!!.tvTitle.text = mContext.getString(R.string.coupon_off).format((100- item.discount)/10.0)
             } else {
                 holder!!.tvTitle.text = "-${item.discount}%"
             }
