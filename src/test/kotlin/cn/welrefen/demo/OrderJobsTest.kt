@@ -15,8 +15,6 @@ import cn.welrefen.demo.bean.cloud.ReturnReasonBean
 import cn.welrefen.demo.bean.cloud.RmaContentBean
 import cn.welrefen.demo.bean.cloud.RmaListBean
 import cn.welrefen.demo.bean.cloud.SettingsBaseBean
-import cn.welrefen.demo.network.client.RetrofitClient
-import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.ui.cart.CartActivity
 import cn.welrefen.demo.ui.main.MainActivity
 import cn.welrefen.demo.ui.order.ApplyReturnActivity
@@ -243,18 +241,8 @@ class OrderJobsTest : ShopTest() {
         }) }
         val total = st.orders.count { it.customer_id == 1 && it.status == "completed" }
         val rv = listOf("completed")
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 800)
         // the server is out of reach for the first load-more
-        ServerUrl.serverIP = "http://127.0.0.1:1/v1/"
-        ServerUrl.reset()
-        RetrofitClient.reset()
-        val toasts = ShadowToast.shownToastCount()
-        rv.scrollBy(0, 100_000)
-        waitUntil { ShadowToast.shownToastCount() > toasts }
-        pointAt(server)
-        rv.scrollBy(0, -10)
-        rv.scrollBy(0, 100_000)
+        loadMoreAfterAFailure(rv)
         waitUntil { rv.adapter!!.itemCount == total }
     }
 

@@ -10,8 +10,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import cn.welrefen.demo.network.client.RetrofitClient
-import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.rx.RxBus
 import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.main.MainActivity
@@ -150,12 +148,6 @@ class PaymentJobsTest : ShopTest() {
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, events.filterIsInstance<RxEvents.WechatShare>().single().code)
         assertEquals(BaseResp.ErrCode.ERR_COMM, events.filterIsInstance<RxEvents.WeChatPayResult>().single().errCode)
         assertTrue(login.isFinishing && share.isFinishing && pay.isFinishing)
-    }
-
-    /** Points the app at a closed port, as when the network is down. */
-    private fun offline() {
-        ServerUrl.serverIP = "http://127.0.0.1:9/v1/"
-        RetrofitClient.reset()
     }
 
     /** A pull up past the trigger distance on [refresh], with its content scrolled to the end. */

@@ -21,7 +21,6 @@ import cn.welrefen.demo.bean.cloud.productdetail.Related
 import cn.welrefen.demo.bean.cloud.productdetail.Reviews
 import cn.welrefen.demo.ui.account.SignInActivity
 import cn.welrefen.demo.ui.account.login.codeLogin.LoginCodeActivity
-import cn.welrefen.demo.network.client.RetrofitClient
 import cn.welrefen.demo.network.config.ServerUrl
 import cn.welrefen.demo.ui.cart.CheckOutNewActivity
 import cn.welrefen.demo.ui.order.OrderDetailActivity
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import shopserver.Store
 import java.time.Duration
 
@@ -271,18 +269,8 @@ class ProductJobsTest : ShopTest() {
         val pager = startNext().findViewById<ViewPager>(R.id.all_review_pager)
         val rv = (pager.adapter as FragmentPagerAdapter).getItem(0).requireView().findViewById<RecyclerView>(R.id.review_rv)
         waitUntil { rv.adapter!!.itemCount == 20 }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 800)
         // the server is out of reach for the first try: the next one asks for the same page
-        ServerUrl.serverIP = "http://127.0.0.1:1/v1/"
-        ServerUrl.reset()
-        RetrofitClient.reset()
-        val toasts = ShadowToast.shownToastCount()
-        rv.scrollBy(0, 100000)
-        waitUntil { ShadowToast.shownToastCount() > toasts }
-        pointAt(server)
-        rv.scrollBy(0, -10)
-        rv.scrollBy(0, 100000)
+        loadMoreAfterAFailure(rv)
         waitUntil { rv.adapter!!.itemCount == 25 }
     }
 

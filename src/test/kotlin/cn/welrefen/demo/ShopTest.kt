@@ -103,6 +103,26 @@ abstract class ShopTest {
     /** The text that view [id] of [a] shows. */
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
+    /** Points the app at a closed port, as when the network is down. */
+    fun offline() {
+        ServerUrl.serverIP = "http://127.0.0.1:1/v1/"
+        ServerUrl.reset()
+        RetrofitClient.reset()
+    }
+
+    /** Scrolls [rv] to its end with the server out of reach until the failure's toast shows, then again with it back. */
+    fun loadMoreAfterAFailure(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 800)
+        offline()
+        val toasts = ShadowToast.shownToastCount()
+        rv.scrollBy(0, 100_000)
+        waitUntil { ShadowToast.shownToastCount() > toasts }
+        pointAt(server)
+        rv.scrollBy(0, -10)
+        rv.scrollBy(0, 100_000)
+    }
+
     /** The row at [pos] of [rv], laid out on a tall screen. */
     fun row(rv: RecyclerView, pos: Int = 0): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
