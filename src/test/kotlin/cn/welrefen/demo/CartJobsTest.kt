@@ -253,6 +253,8 @@ class CartJobsTest : ShopTest() {
         assertTrue(checkout.findViewById<TextView>(R.id.tv_total).text.contains("48"))
         checkout.findViewById<View>(R.id.ll_checkout_shipping).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        // every group's methods are offered, the shop's own too
+        row(dialog.findViewById(R.id.rv_shipping_content)) { (it as CheckoutBean.ShippingMethodsBean.MethodsBean).code == "express.next_day" }
         row(dialog.findViewById(R.id.rv_shipping_content)) {
             (it as CheckoutBean.ShippingMethodsBean.MethodsBean).title == "店铺次日达"
         }.findViewById<View>(R.id.item_option_ll_parent).performClick()
@@ -378,22 +380,6 @@ class CartJobsTest : ShopTest() {
         shadowOf(checkout).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("和平路9号", checkout.findViewById<TextView>(R.id.tv_address_content).text.toString())
         assertEquals(other.address_id, st.checkout["u1"]!!.shipping_address_id)
-    }
-
-    /** With the shop's own lines and a seller's, the shipping dialog offers both groups' methods. */
-    @Test
-    fun shippingDialogOffersTheMethodsOfEveryGroup() {
-        put(103, 1)
-        put(110, 1) // sold by seller 1
-        val checkout = checkoutFromCart()
-        checkout.findViewById<View>(R.id.ll_checkout_shipping).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        row(dialog.findViewById(R.id.rv_shipping_content)) {
-            (it as CheckoutBean.ShippingMethodsBean.MethodsBean).code == "express.next_day"
-        }.findViewById<View>(R.id.item_option_ll_parent).performClick()
-        dialog.findViewById<View>(R.id.btn_confirm).performClick()
-        waitUntil { !dialog.isShowing }
-        assertEquals("express.next_day", st.checkout["u1"]!!.shipping)
     }
 
     /** Confirming the coupon dialog untouched keeps the coupon that is applied and shown checked. */
