@@ -250,7 +250,7 @@ class MapSelectedActivity : ArchActivity<MapSelectedVM>() {
     private fun selectAddress(position: Int) {
         // selectPoiItem is set only here, by a list tap. The default check and marker taps do not
         // set it, so the confirm button still reports no selection.
-        selectPoiItem = poiListAdapter.data[position] as PoiItem
+        selectPoiItem = poiListAdapter.data[position]
         regionText = "${selectPoiItem?.provinceName}  ${selectPoiItem?.cityName}  ${selectPoiItem?.adName}"
         addressText = "${selectPoiItem?.snippet}${selectPoiItem.toString()}"
         selectPoiItem?.apply {

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Button
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -71,7 +70,7 @@ class SelectAddressActivity : ArchActivity<AddressViewModel>() {
                 it.putExtras(bundle)
                 // The callback runs only on RESULT_OK. A result with no data or no extras reaches
                 // selectedResult as null.
-                ActivityResultTools(a as AppCompatActivity).startForResult(it, 100) {reqCode, ok, data ->
+                ActivityResultTools(a).startForResult(it, 100) {reqCode, ok, data ->
                     if(ok == Activity.RESULT_OK){
                         if(data != null && data.extras != null){
                             selectedResult(data)

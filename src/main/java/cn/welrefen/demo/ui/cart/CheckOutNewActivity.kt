@@ -381,7 +381,7 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
                     val bundle = Bundle()
                     bundle.putInt(
                         "productId",
-                        (productAdapter.data[position] as CheckoutBean.ProductGroupsBean.ProductsBean).product_id
+                        productAdapter.data[position].product_id
                     )
                     bundle.putBoolean("isShow", false)
                     launchActivity(ProductDetailActivity::class.java, bundle)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.Button
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import cn.welrefen.demo.R
 import cn.welrefen.demo.arch.ArchActivity
@@ -123,9 +122,8 @@ class CommentActivity : ArchActivity<CommentViewModel>() {
                         }
                     }
 
-                // activity must be an AppCompatActivity or this cast throws ClassCastException;
                 // 100 is the request code.
-                ActivityResultTools(activity as AppCompatActivity).startForResult(
+                ActivityResultTools(activity).startForResult(
                     intent,
                     100,
                     callback

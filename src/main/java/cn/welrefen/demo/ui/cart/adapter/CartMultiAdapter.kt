@@ -336,9 +336,9 @@ class CartMultiAdapter(
             // blank-type rows.
             check.setOnClickListener {
                 if (isEdit) {
-                    if ((item as CartMultiBean.ProductGroupsBean.ProductsBean).type.isNullOrBlank()) {
+                    if (item.type.isNullOrBlank()) {
                         editCheckArray.put(
-                            (item as CartMultiBean.ProductGroupsBean.ProductsBean).cart_id,
+                            item.cart_id,
                             check.isChecked
                         )
                     }

@@ -43,7 +43,7 @@ class CartViewModel : BaseViewModel() {
                 cartData.postValue(it)
             },
             Consumer { err ->
-                cartData.postValue(getErrorBean(err, CartMultiBean::class.java) as CartMultiBean)
+                cartData.postValue(getErrorBean(err, CartMultiBean::class.java))
             }
         )
     }
@@ -56,7 +56,7 @@ class CartViewModel : BaseViewModel() {
                 cartData.postValue(it)
             },
             Consumer { err ->
-                cartData.postValue(getErrorBean(err, CartMultiBean::class.java) as CartMultiBean)
+                cartData.postValue(getErrorBean(err, CartMultiBean::class.java))
             }
         )
     }
@@ -75,7 +75,7 @@ class CartViewModel : BaseViewModel() {
                 cartData.postValue(it)
             },
             Consumer { err ->
-                cartData.postValue(getErrorBean(err, CartMultiBean::class.java) as CartMultiBean)
+                cartData.postValue(getErrorBean(err, CartMultiBean::class.java))
             }
         )
     }
@@ -89,7 +89,7 @@ class CartViewModel : BaseViewModel() {
                 cartData.postValue(it)
             },
             Consumer { err ->
-                cartData.postValue(getErrorBean(err, CartMultiBean::class.java) as CartMultiBean)
+                cartData.postValue(getErrorBean(err, CartMultiBean::class.java))
             }
         )
     }
@@ -102,7 +102,7 @@ class CartViewModel : BaseViewModel() {
                 cartData.postValue(it)
             },
             Consumer { err ->
-                cartData.postValue(getErrorBean(err, CartMultiBean::class.java) as CartMultiBean)
+                cartData.postValue(getErrorBean(err, CartMultiBean::class.java))
             }
         )
     }
@@ -120,8 +120,8 @@ class CartViewModel : BaseViewModel() {
                 addFavoritesData.postValue(it)
             },
             Consumer { err ->
-                val errBean = getErrorBean(err, AddWishListBean::class.java) as AddWishListBean
-                addFavoritesData.postValue(getErrorBean(err, AddWishListBean::class.java) as AddWishListBean)
+                val errBean = getErrorBean(err, AddWishListBean::class.java)
+                addFavoritesData.postValue(getErrorBean(err, AddWishListBean::class.java))
             }
         )
     }

@@ -34,7 +34,7 @@ class CheckoutViewModel : BaseViewModel() {
                 checkoutData.postValue(it)
             },
             Consumer { err ->
-                checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java) as CheckoutBean)
+                checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java))
                 // Runs after the error bean has already been posted.
                 Log.i("打印", "结算数据 checkoutErr: ${Gson().toJson(err)}")
             }
@@ -48,7 +48,7 @@ class CheckoutViewModel : BaseViewModel() {
                 addressData.postValue(it)
             },
             Consumer { err ->
-                addressData.postValue(getErrorBean(err, AddressBean::class.java) as AddressBean)
+                addressData.postValue(getErrorBean(err, AddressBean::class.java))
             }
         )
     }
@@ -72,7 +72,7 @@ class CheckoutViewModel : BaseViewModel() {
             },
             Consumer { err ->
                 commitOrderData.postValue(
-                    getErrorBean(err, PaymentInfo::class.java) as PaymentInfo
+                    getErrorBean(err, PaymentInfo::class.java)
                 )
             }
         )

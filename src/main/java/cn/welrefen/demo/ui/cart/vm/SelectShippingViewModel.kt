@@ -37,7 +37,7 @@ class SelectShippingViewModel : BaseViewModel() {
                 checkoutData.postValue(it)
             },
             Consumer { err ->
-                checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java) as CheckoutBean)
+                checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java))
             }
         )
     }
@@ -77,7 +77,7 @@ class SelectShippingViewModel : BaseViewModel() {
             },
             Consumer { err ->
                 Log.i("打印", "订单数据批量更新结果 err: ${Gson().toJson(err)}")
-                checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java) as CheckoutBean)
+                checkoutData.postValue(getErrorBean(err, CheckoutBean::class.java))
             }
         )
     }
