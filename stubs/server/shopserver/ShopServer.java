@@ -281,8 +281,7 @@ public class ShopServer {
             readRequest(ex, r);
             synchronized (this) {
                 try {
-                    String t = r.token;
-                    Integer uid = store.sessions.get(t);
+                    Integer uid = store.sessions.get(r.token);
                     r.user = uid == null ? null : store.users.get(uid);
                     result = found.handler.handle(r);
                     if (result instanceof Map) {

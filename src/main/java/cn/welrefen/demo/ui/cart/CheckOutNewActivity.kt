@@ -472,10 +472,9 @@ class CheckOutNewActivity : ArchActivity<CheckoutViewModel>() {
                 if (coupon.isNullOrEmpty()) {
                     "未使用"
                 } else {
-                    val coupon1 = coupons.valid.find {
+                    coupons.valid.find {
                         it.coupon_consumer_id == coupon
-                    }
-                    coupon1?.name
+                    }?.name
                 }
         } ?: kotlin.run {
             findViewById<TextView>(R.id.tv_coupon).text = "无优惠券"

@@ -50,9 +50,8 @@ class SelectPaymentAdapter(data: List<CheckoutBean.PaymentMethodsBean>) :
             notifyDataSetChanged()
         }
         if (defaultPayment != null) {
-            val fromLocal = item.code
             // The default is applied only while the user has not tapped a row.
-            if (fromLocal == defaultPayment && !isClick) {
+            if (item.code == defaultPayment && !isClick) {
                 checkArray.put(holder.adapterPosition, true)
             }
         }

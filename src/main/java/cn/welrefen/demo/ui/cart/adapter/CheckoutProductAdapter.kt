@@ -94,8 +94,7 @@ class CheckoutProductAdapter(data: List<CheckoutBean.ProductsBean>) :
         // promotions.
         val giftData: MutableList<GiftPromotion> = ArrayList<GiftPromotion>()
         val giftPromotionAdapter= GifPromotionAdapter(giftData)
-        var recyclerView :RecyclerView  =holder.rv_giftPromotion
-        recyclerView.adapter=giftPromotionAdapter
+        holder.rv_giftPromotion.adapter=giftPromotionAdapter
         //满减赠送
         if (item.gift_promotion!=null &&!item.gift_promotion.isEmpty()){
             // The list is filled after the adapter is attached, so the adapter has to be notified

@@ -120,7 +120,6 @@ class CartViewModel : BaseViewModel() {
                 addFavoritesData.postValue(it)
             },
             Consumer { err ->
-                val errBean = getErrorBean(err, AddWishListBean::class.java)
                 addFavoritesData.postValue(getErrorBean(err, AddWishListBean::class.java))
             }
         )
