@@ -277,7 +277,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
     private fun saveAddress() {
         val fullNameView = findViewById<AppCompatEditText>(R.id.address_edit_et_full_name)
         val fullName = fullNameView.text.toString()
-        val email: String? = null
+        val lastName: String? = null
         val telView = findViewById<AppCompatEditText>(R.id.address_edit_et_telephone)
         val telephone = telView.text.toString()
         val addressView = findViewById<AppCompatEditText>(R.id.address_edit_et_add1)
@@ -322,7 +322,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
         if (editMode) {
             getViewModel().updateAddress(
                 if (this.address_type == "shipping_address") "person" else address_type,
-                addressId!!, fullName, email, telephone,callingCode, adress, "", "",
+                addressId!!, fullName, lastName, telephone,callingCode, adress, "", "",
                 "", zoneId, countryId, cityId, countyId,
                 null, defaultValue, labelText
             )
@@ -330,7 +330,7 @@ class AddressEditActivity : ArchActivity<AddressViewModel>() {
         } else {
             getViewModel().createAddress(
                 if (this.address_type == "shipping_address") "person" else address_type,
-                fullName, email, telephone,callingCode, adress, "",
+                fullName, lastName, telephone,callingCode, adress, "",
                 "", "", zoneId, countryId, cityId,
                 countyId, null, defaultValue,labelText
             )

@@ -63,7 +63,7 @@ class MapSelectedActivity : ArchActivity<MapSelectedVM>() {
 
     companion object {
         fun start(
-            a: AbstractActivity, result: (zoneID: Int?, cityID: Int?, regionID: Int?, regionText: String?, addressText: String?) -> Unit
+            a: AbstractActivity, result: (zoneID: Int?, cityID: Int?, countyID: Int?, regionText: String?, addressText: String?) -> Unit
         ) {
             // The callback is kept in the companion object, so it outlives the caller's screen,
             // and each start() replaces the previous one. It is set before the permission request.
@@ -94,7 +94,7 @@ class MapSelectedActivity : ArchActivity<MapSelectedVM>() {
             }
         }
 
-        private var result: (zoneID: Int?, cityID: Int?, regionID: Int?, regionText: String?, addressText: String?) -> Unit =
+        private var result: (zoneID: Int?, cityID: Int?, countyID: Int?, regionText: String?, addressText: String?) -> Unit =
             { _, _, _, _, _ -> }
     }
 

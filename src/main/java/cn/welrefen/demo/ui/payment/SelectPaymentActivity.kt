@@ -50,8 +50,8 @@ class SelectPaymentActivity : ArchActivity<SelectPaymentViewMode>() {
         val groupBuying = extra.getString("groupBuying")
         // Missing bargainId reads as 0.
         val bargainId = extra.getInt("bargainId")
-        val json = object : TypeToken<List<CheckoutBean.PaymentMethodsBean>>() {}.type
-        val paymentMethodList = Gson().fromJson<List<CheckoutBean.PaymentMethodsBean>>(payment, json)
+        val type = object : TypeToken<List<CheckoutBean.PaymentMethodsBean>>() {}.type
+        val paymentMethodList = Gson().fromJson<List<CheckoutBean.PaymentMethodsBean>>(payment, type)
 
         paymentList.addAll(paymentMethodList)
 

@@ -40,7 +40,7 @@ class CartMultiAdapter(
         marketing_discount_attention
     var isEdit = false
     val editCheckArray = SparseBooleanArray()
-    private var quantity: ((cartId: Int, index: Int) -> Unit)? = null
+    private var quantity: ((quantity: Int, position: Int) -> Unit)? = null
     /**
      * Each item must be the bean class that matches its view type, or the cast throws. A null
      * holder throws at once. Unknown view types bind nothing.
@@ -399,7 +399,7 @@ class CartMultiAdapter(
     /**
      * Stored for the quantity Done action; a later call replaces the earlier callback.
      */
-    fun quantityEdit(quantity: (quantity: Int, cart_id: Int) -> Unit) {
+    fun quantityEdit(quantity: (quantity: Int, position: Int) -> Unit) {
         this.quantity = quantity
     }
 

@@ -308,19 +308,19 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
             // This counts quantities of selected products, not money. Two selected lines with
             // quantities 2 and 3 show the checkout label with (5). It only runs when the first
             // group has products.
-            var goodsPrice = 0
+            var selectedQuantity = 0
             if (!data.product_groups.isNullOrEmpty()) {
                 if (!data.product_groups[0].products.isNullOrEmpty()) {
                     data.product_groups.forEach {
                         it.products.forEach {
                             if (it.isSelected) {
-                                goodsPrice += it.quantity
+                                selectedQuantity += it.quantity
                             }
                         }
                     }
                 }
             }
-            f_cart_tv_pay.text = "${getString(R.string.goto_checkout)}($goodsPrice)"
+            f_cart_tv_pay.text = "${getString(R.string.goto_checkout)}($selectedQuantity)"
         }
 
         marketingDiscountAttentions.clear()
