@@ -26,9 +26,9 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuText(R.string.add)
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuOnClickListener {
         }
-        // Result 0 (cancelled) stays unless payment reports back: -1 (OK) on success, 500 on
+        // RESULT_CANCELED stays unless payment reports back: RESULT_OK on success, 500 on
         // failure.
-        setResult(0)
+        setResult(RESULT_CANCELED)
 
         // Without extras, no adapter or observers are set up and the screen stays empty.
         if (intent.extras == null) {
@@ -49,7 +49,7 @@ class StripeActivity : ArchActivity<StripeViewModel>() {
         viewModel.stripPayData.observe(this, {
             dismissLoadingDialog()
             if (it.errorCode == HttpCode.SUCCESS.code) {
-                setResult(-1)
+                setResult(RESULT_OK)
                 finish()
             } else {
                 toastShort(this, it?.message)

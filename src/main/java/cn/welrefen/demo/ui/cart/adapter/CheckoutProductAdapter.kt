@@ -48,7 +48,7 @@ class CheckoutProductAdapter(data: List<CheckoutBean.ProductsBean>) :
             // overload of fromHtml needs API 24.
             if (item.type=="order_gift"){//正常赠品
                 val color= mContext.getResources().getColor(R.color.themeColor)
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     holder.tvName.text = Html.fromHtml("<font color=$color>${mContext.getString(R.string.giveaway)}</font>${item.name}",Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     holder.tvName.text = Html.fromHtml("<font color=$color>${mContext.getString(R.string.giveaway)}</font>${item.name}")
@@ -72,7 +72,7 @@ class CheckoutProductAdapter(data: List<CheckoutBean.ProductsBean>) :
             holder.giveawayll.visibility = View.VISIBLE
             if (item.type=="order_gift"){//正常赠品
                 val color= mContext.getResources().getColor(R.color.themeColor)
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     holder.tvName.text = Html.fromHtml("<font color=$color>${mContext.getString(R.string.giveaway)}</font>${item.name}",Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     holder.tvName.text = Html.fromHtml("<font color=$color>${mContext.getString(R.string.giveaway)}</font>${item.name}")
