@@ -324,7 +324,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
         }
 
         marketingDiscountAttentions.clear()
-        // The adapter holds this same list instance from line 73, so it is refilled in place
+        // The adapter holds this same list instance from initView, so it is refilled in place
         // rather than reassigned.
         marketingDiscountAttentions.addAll(cartBean!!.marketing_discount_attention)
 
@@ -348,7 +348,7 @@ class CartMultiFragment : ArchFragment<CartViewModel>() {
             cartBean!!.product_groups.forEach {
                 it.products.forEach {
                     // Only products whose type is null or blank count toward select-all, matching
-                    // the ids sent at line 179. If none qualify, num and total are both 0 and the
+                    // the ids the select-all box sends. If none qualify, num and total are both 0 and the
                     // box ends up checked.
                     if (it.type.isNullOrBlank()) {
                         if (it.isSelected) {
