@@ -60,7 +60,7 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
             bundle.putString("current", current)
             // When current is null, getString("current") returns null, and that equals status only
             // if status is also null.
-            fragment.setArguments(Bundle(bundle))
+            fragment.setArguments(bundle)
             return fragment
         }
 

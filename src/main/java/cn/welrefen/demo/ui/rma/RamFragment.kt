@@ -124,7 +124,7 @@ class RamFragment : ArchFragment<RmaViewMode>() {
             // A null type is stored as a null string and read back as null, which makes this the
             // "all" tab.
             bundle.putString("type", type?.code)
-            fragment.arguments = Bundle(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }

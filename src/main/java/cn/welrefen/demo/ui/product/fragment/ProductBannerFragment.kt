@@ -38,7 +38,7 @@ class ProductBannerFragment : AbstractFragment() {
             val bundle = Bundle()
             bundle.putStringArrayList("imageList", imageList)
             bundle.putBoolean("show", show)
-            fragment.arguments = Bundle(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }

@@ -36,7 +36,7 @@ class ProductVideoFragment : AbstractFragment(), MyJzvdStd.OnClose {
             val fragment = ProductVideoFragment()
             val bundle = Bundle()
             bundle.putString("videoUrl", videoUrl)
-            fragment.arguments = Bundle(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
