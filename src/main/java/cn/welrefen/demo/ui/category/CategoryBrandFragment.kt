@@ -63,11 +63,11 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
 
     override fun initListener() {
         brandContentAdapter.setOnItemClickListener { _, _, position ->
-            val item = brandContentAdapter.data[position] as BrandSection
+            val item = brandContentAdapter.data[position]
             // A null t marks a section header, and clicks on it do nothing.
             if (item.t != null) {
                 val bundle = Bundle()
-                bundle.putString("manufacturer", (item.t as BrandBean.RecommendedBean).manufacturer_id.toString())
+                bundle.putString("manufacturer", item.t.manufacturer_id.toString())
                 launchActivity(ProductListActivity::class.java, bundle)
             }
 
@@ -149,11 +149,11 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
                     if (clipCharPosition > ap_size) {
                         var find_position = -1
                         for (i in brandContentAdapter.data.indices.reversed()) {
-                            val that = brandContentAdapter.data[i] as BrandSection
+                            val that = brandContentAdapter.data[i]
                             // Section header rows have a null t and are skipped. Brand initials
                             // were capitalized when the list was built, so they compare with the
                             // sidebar letter.
-                            if (that.t != null && (that.t as BrandBean.RecommendedBean).initial == s) {
+                            if (that.t != null && that.t.initial == s) {
                                 find_position = i
                                 break
                             }
@@ -165,7 +165,7 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
                     } else {
                         var find_position = -1
                         for ((index, that: BrandSection) in brandContentAdapter.data.withIndex()) {
-                            if (that.t != null && (that.t as BrandBean.RecommendedBean).initial == s) {
+                            if (that.t != null && that.t.initial == s) {
                                 find_position = index
                                 break
                             }

@@ -160,7 +160,7 @@ class CategoryItemFragment : ArchFragment<CategoryViewModel>() {
         // The position indexes categoryAdapter's data, and the cast assumes every item there is a
         // CategoriesBean.
         categoryAdapter.setOnItemChildClickListener { _, _, i ->
-            val categoriesBean = categoryAdapter.data[i] as CategoryBean.CategoriesBean
+            val categoriesBean = categoryAdapter.data[i]
             showCategoryContent(categoriesBean)
         }
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -51,9 +50,8 @@ class OrderPackageActivity : ArchActivity<OrderDetailViewModel>() {
             val intent = Intent(a, OrderPackageActivity::class.java)
             intent.putExtras(bundle)
 
-            // Casts to AppCompatActivity, so a caller that is not one fails here. The callback
-            // runs only when this screen finishes with RESULT_OK.
-            ActivityResultTools(a as AppCompatActivity).startForResult(
+            // The callback runs only when this screen finishes with RESULT_OK.
+            ActivityResultTools(a).startForResult(
                 intent,
                 100,
                 object : ActivityResultFragment.OnResult {

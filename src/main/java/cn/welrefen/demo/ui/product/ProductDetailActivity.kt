@@ -302,7 +302,7 @@ class ProductDetailActivity: ArchActivity<ProductDetailViewModel>() {
                     //参与砍价
                     bargainDialog.setOnBargaintListener {
                         if (AppPreferences.getInstance().getIsLogin()){
-                            viewModel!!.helpeBargain(id!!,it.bargain_id)
+                            viewModel.helpeBargain(id!!,it.bargain_id)
                         }else{
                             launchActivity(SignInActivity::class.java)
                         }
@@ -318,7 +318,7 @@ class ProductDetailActivity: ArchActivity<ProductDetailViewModel>() {
                                     launchActivity(OrderDetailActivity::class.java,bundle)
                                 }
                             }else{//发起砍价
-                                viewModel!!.createBargain(id!!)
+                                viewModel.createBargain(id!!)
                             }
                         }else{
                             launchActivity(SignInActivity::class.java)

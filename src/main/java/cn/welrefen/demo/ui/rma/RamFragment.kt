@@ -61,7 +61,7 @@ class RamFragment : ArchFragment<RmaViewMode>() {
             viewModel.getRmaList(type, keyword, currentPage)
         }
         rmaAdapter.setOnItemClickListener { _, _, position ->
-            RmaContentActivity.start(activity as AbstractActivity, (rmaAdapter.data[position] as RmaListBean.DataBean).id)
+            RmaContentActivity.start(activity as AbstractActivity, rmaAdapter.data[position].id)
         }
     }
 

@@ -42,9 +42,9 @@ class PromotionItemAdapter(data: List<MarketingDiscountsBean>) :
      * The !! makes holder creation fail if item_promotion_rc lacks any of these three ids.
      */
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val full_reduction_tv: TextView = itemView.findViewById<View>(R.id.full_reduction_tv)!! as TextView
-        val promotion_title1: TextView = itemView.findViewById<View>(R.id.promotion_title1)!! as TextView
-        val promotion_title2: TextView = itemView.findViewById<View>(R.id.promotion_title2)!! as TextView
+        val full_reduction_tv: TextView = itemView.findViewById<TextView>(R.id.full_reduction_tv)!!
+        val promotion_title1: TextView = itemView.findViewById<TextView>(R.id.promotion_title1)!!
+        val promotion_title2: TextView = itemView.findViewById<TextView>(R.id.promotion_title2)!!
     }
 
 }
