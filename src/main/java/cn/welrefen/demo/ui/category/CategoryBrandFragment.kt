@@ -78,17 +78,15 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
         viewModel.getBrand()
 
         // Brands are requested again after login and after logout.
-        val disposable = RxBus.receive(RxEvents.LoginSuccess::class.java)
+        subscribeEvent(RxBus.receive(RxEvents.LoginSuccess::class.java)
                 .subscribe(Consumer<RxEvents.LoginSuccess> {
                     viewModel.getBrand()
-                })
-        subscribeEvent(disposable)
+                }))
 
-        val disposable1 = RxBus.receive(RxEvents.Logout::class.java)
+        subscribeEvent(RxBus.receive(RxEvents.Logout::class.java)
                 .subscribe(Consumer<RxEvents.Logout> {
                     viewModel.getBrand()
-                })
-        subscribeEvent(disposable1)
+                }))
 
         viewModel.brandData.observe(this, Observer<BrandBean> {
             if (it.errorCode == HttpCode.SUCCESS.code) {

@@ -207,8 +207,7 @@ class CategoryItemFragment : ArchFragment<CategoryViewModel>() {
             val fragment = CategoryItemFragment()
             // The arguments are copied into a new Bundle, so later puts on the caller's bundle do
             // not reach this fragment.
-            val fragmentArgs = Bundle(args)
-            fragment.arguments = fragmentArgs
+            fragment.arguments = Bundle(args)
             return fragment
         }
     }

@@ -15,8 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 class CategoryTopBandAdapter(data: ArrayList<CategoryBean.ManufacturersBean>) : BaseQuickAdapter<CategoryBean.ManufacturersBean, CategoryTopBandAdapter.Holder>(R.layout.item_top_category, data) {
     override fun convert(helper: Holder, item: CategoryBean.ManufacturersBean) {
-        val ivImage = helper.ivImage
-        ivImage.loadImage(item.image)
+        helper.ivImage.loadImage(item.image)
     }
 
     class Holder(view: View) : BaseViewHolder(view) {

@@ -258,8 +258,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
                     "credit"->PaymentCreditActivity.start(this,it)
                     else->{
                         val bundle=Bundle()
-                        val gson=Gson()
-                        bundle.putString("paymentInfo",gson.toJson(it))
+                        bundle.putString("paymentInfo",Gson().toJson(it))
                         launchActivity(PaymentActivity::class.java,bundle)
                     }
                 }
@@ -448,20 +447,12 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
         dataProduct.addAll(orderBean.unshipped_products)//待配货的商品
         dataProduct.add(Line(DimensionCompat.dp2px(this,8f), 0))//line
 
-        val orderNum = OrderDetailBean.OrderInfo("订单编号：", orderBean.number)
-        dataProduct.add(orderNum)
+        dataProduct.add(OrderDetailBean.OrderInfo("订单编号：", orderBean.number))
+        dataProduct.add(OrderDetailBean.OrderInfo("下单时间：", orderBean.date_added))
+        dataProduct.add(OrderDetailBean.OrderInfo("支付方式：", orderBean.payment_method))
+        dataProduct.add(OrderDetailBean.OrderInfo("配送方式：", orderBean.shipping_method))
 
-        val orderTime = OrderDetailBean.OrderInfo("下单时间：", orderBean.date_added)
-        dataProduct.add(orderTime)
-
-        val orderPayWay = OrderDetailBean.OrderInfo("支付方式：", orderBean.payment_method)
-        dataProduct.add(orderPayWay)
-
-        val orderSendType = OrderDetailBean.OrderInfo("配送方式：", orderBean.shipping_method)
-        dataProduct.add(orderSendType)
-
-        val lineOne = Line(DimensionCompat.dp2px(this,1f),DimensionCompat.dp2px(this,14f))
-        dataProduct.add(lineOne)//line
+        dataProduct.add(Line(DimensionCompat.dp2px(this,1f),DimensionCompat.dp2px(this,14f)))//line
 
         //该订单共几件商品
         val obj = OrderDetailBean.TotalsBean()
@@ -549,8 +540,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
                 val linearLayoutManager = LinearLayoutManager(this)
                 linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 person_rc!!.layoutManager = linearLayoutManager
-                val bean = orderBean.group_buying.members
-                val adapter = PersonImageAdapter(bean)
+                val adapter = PersonImageAdapter(orderBean.group_buying.members)
                 person_rc!!.adapter = adapter
                 adapter.notifyDataSetChanged()
             }

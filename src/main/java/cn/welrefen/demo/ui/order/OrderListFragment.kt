@@ -153,10 +153,9 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
 
     override fun initLiveData() {
         // An UpdateOrderList event from anywhere reloads this tab from page 1.
-        val orderEvent = RxBus.receive(RxEvents.UpdateOrderList::class.java).subscribe {
+        subscribeEvent(RxBus.receive(RxEvents.UpdateOrderList::class.java).subscribe {
             requireView().refresh.autoRefresh()
-        }
-        subscribeEvent(orderEvent)
+        })
         // Responses are shared by all tabs; each tab only handles those for its own status
         viewModel.orderData.observe(this, Observer {
             dismissLoadingDialog()

@@ -384,8 +384,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
         flashTimer?.cancel()
         groupTimer?.cancel()
 
-        val json=Gson().toJson(product)
-        LogUtil.json("productDetail",json)
+        LogUtil.json("productDetail",Gson().toJson(product))
         //商品轮播图
         requireView().findViewById<LinearLayout>(R.id.product_detail_ll_sv_content).visibility = View.VISIBLE
         val detailTopImgS = ArrayList<String>()
@@ -558,8 +557,7 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
 
         //积分
         if (product.product_reward > 0) {
-            val integral = getString(R.string.integral_award) + product.product_reward
-            requireView().findViewById<TextView>(R.id.product_detail_tv_reward).text = integral
+            requireView().findViewById<TextView>(R.id.product_detail_tv_reward).text = getString(R.string.integral_award) + product.product_reward
 
         } else {
             requireView().findViewById<TextView>(R.id.product_detail_tv_reward).visibility = View.GONE

@@ -311,8 +311,7 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
 
         // If the stored count can't be converted to an Int, the badge is hidden as for zero.
         try {
-            val newCartNum = AppPreferences.getInstance().cartNum.toInt()
-            showNum(newCartNum)
+            showNum(AppPreferences.getInstance().cartNum.toInt())
         } catch (e: Exception) {
             showNum(0)
         }
@@ -400,8 +399,7 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
             findViewById<ImageView>(R.id.iv_logo).loadImage(it.current_manufacturer.image)
             findViewById<ImageView>(R.id.iv_logo_bg).loadImage(it.current_manufacturer.banner_app)
             // Leading spaces indent the first line of the description.
-            val description = "        " + it.current_manufacturer.description
-            findViewById<TextView>(R.id.tv_brand_description).text = description
+            findViewById<TextView>(R.id.tv_brand_description).text = "        " + it.current_manufacturer.description
 
 
             // Reads top_brand's height after it has become visible and been laid out, then sizes

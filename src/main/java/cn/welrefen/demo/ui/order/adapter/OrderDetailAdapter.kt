@@ -127,8 +127,7 @@ class OrderDetailAdapter(data : List<MultiItemEntity>) :
                 val lineView = holder.getView<View>(R.id.line)
                 // Width fills the parent and h is the height in pixels; padding is the same on all
                 // four sides.
-                val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.h)
-                lineView.layoutParams = params
+                lineView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.h)
                 lineView.setPadding(item.padding,item.padding,item.padding,item.padding)
             }
         }

@@ -17,10 +17,9 @@ class CouponReceiveAdapter(data: List<CouponsAllBean.CouponsBean.ActiveBean>) :
      * Otherwise a value from the previous item would stay on screen.
      */
     override fun convert(holder: Holder, item: CouponsAllBean.CouponsBean.ActiveBean) {
-        val manufacturers = item.manufacturers
         // An empty manufacturer list gets the fixed fallback label instead of a prefix followed by
         // nothing.
-        if (manufacturers.isNotEmpty()) {
+        if (item.manufacturers.isNotEmpty()) {
             holder.tv_manufacturers.text =
                 "适用品牌：" + item.manufacturers.joinToString("  ") { it.name }
         } else {

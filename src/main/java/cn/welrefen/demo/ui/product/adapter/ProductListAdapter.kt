@@ -93,8 +93,7 @@ class ProductListAdapter(data: List<MultiItemEntity>, imageWidth: Int) :
                 }
                 // In debug builds the id is prefixed, so id 42 named "Lamp" shows as "[42]Lamp".
                 if (AppConfig.debug) {
-                    val name = "[" + itemBean.product_id + "]" + itemBean.name
-                    itemProductTvName.text = name
+                    itemProductTvName.text = "[" + itemBean.product_id + "]" + itemBean.name
                 } else {
                     itemProductTvName.text = itemBean.name
                 }

@@ -188,8 +188,7 @@ class ProductListSingleAdapter(val a: AbstractActivity, data: List<MultiItemEnti
                 // The icon is drawn at 50x18 dp, which is 150x54 px at density 3.
                 setBounds(0, 0, ConvertUtils.dp2px(50F), ConvertUtils.dp2px(18F))
             }
-            val imageSpan = ImageSpan(drawable)
-            spannableString.setSpan(imageSpan, 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ImageSpan(drawable), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             spannableString = SpannableString("$sb")
         }

@@ -176,12 +176,10 @@ class FilterFragment : ArchFragment<ProductListViewModel>() {
         if (checkMap != null) {
             val list = mutableListOf<String>()
             for (index in 0 until checkMap.size()) {
-                val value = checkMap.valueAt(index)
-                list.add(value)
+                list.add(checkMap.valueAt(index))
             }
             if (list.isNotEmpty()) {
-                val value = list.joinToString(separator = "|")
-                resultMap[key] = value
+                resultMap[key] = list.joinToString(separator = "|")
             }
         }
     }
