@@ -2,7 +2,6 @@ package cn.welrefen.demo.ui.category
 
 import android.widget.TextView
 
-import cn.welrefen.demo.AppConfig
 import cn.welrefen.demo.R
 import cn.welrefen.demo.bean.local.CategorySection
 
@@ -32,12 +31,6 @@ class CategorySectionAdapter(
 
     override fun convert(holder: BaseViewHolder, item: CategorySection) {
         val bean = item.t
-        if (AppConfig.debug) {
-            bean.category_id
-            bean.name
-        } else {
-            bean.name
-        }
         holder.setText(R.id.item_category_body_tv_name, bean.name)
 
         holder.getView<TextView>(R.id.item_category_body_tv_name).setOnClickListener {

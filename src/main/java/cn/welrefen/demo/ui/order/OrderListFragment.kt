@@ -89,8 +89,6 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
 
             var orderBean = adapter.getItem(position) as OrderBean.DataBean
-            var bundle = Bundle()
-            bundle.putInt("id", orderBean.order_id)
             when (view.id) {
                 R.id.item_order_btn_cancel -> {
                         OrderCancelDialog(context!!) { info, isCheck ->

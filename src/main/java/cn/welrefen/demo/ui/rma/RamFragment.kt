@@ -93,7 +93,7 @@ class RamFragment : ArchFragment<RmaViewMode>() {
                 }
             } else if (it.errorCode != HttpCode.SUCCESS.code && type == it.params) {
                 // The page steps back so the next load-more retries the page that failed.
-                if (currentPage > 1) currentPage-- else currentPage
+                if (currentPage > 1) currentPage--
                 context!!.toastShort(it.message)
             }
         })
