@@ -106,10 +106,10 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
                     // One header row per group, followed by its brands. head_position holds the
                     // group's index.
                     brandContent.add(BrandSection(true, item.initial).apply { this.head_position = index })
-                    for (i in item.manufacturers) {
+                    for (brand in item.manufacturers) {
                         // Capitalized so the sidebar lookup can match a lowercase initial.
-                        i.initial = i.initial.capitalize()
-                        brandContent.add(BrandSection(i))
+                        brand.initial = brand.initial.capitalize()
+                        brandContent.add(BrandSection(brand))
                     }
                 }
                 handlerPoint(it.manufacturers)
@@ -133,7 +133,7 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
                 // why lastPoint starts at "A".
                 if (s != "A") {
                     //Y轴偏移量增加处理
-                    val ap_size = SideBarSortView.mList.indexOfFirst {
+                    val lastPointPosition = SideBarSortView.mList.indexOfFirst {
                         it == lastPoint
                     }
                     val clipCharPosition = SideBarSortView.mList.indexOfFirst {
@@ -144,7 +144,7 @@ class CategoryBrandFragment : ArchFragment<CategoryViewModel>() {
                     // the last brand with that initial and aim one row past it. Otherwise, search
                     // forward for the first one. Moving down, scrollToPosition only scrolls until
                     // the target reaches the bottom edge.
-                    if (clipCharPosition > ap_size) {
+                    if (clipCharPosition > lastPointPosition) {
                         var find_position = -1
                         for (i in brandContentAdapter.data.indices.reversed()) {
                             val that = brandContentAdapter.data[i]

@@ -276,16 +276,16 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
 
     }
 
-    private var flashTimer : CountDownTimer?=null
+    private var groupTimer : CountDownTimer?=null
     // When the group-buying countdown ends, on the elapsedRealtime clock; onResume counts on to it.
-    private var flashEnd = 0L
+    private var groupEnd = 0L
 
     private fun placeData(orderBean:OrderDetailBean){
 
         this.orderBean=orderBean
         // placeData runs on every refresh, so the previous group-buying timer is stopped first.
         // Otherwise it would keep writing into order_assemble_time next to the new one.
-        flashTimer?.cancel()
+        groupTimer?.cancel()
         tv_title.text=orderBean.order_status_name//更改标题
         //管理按钮状态
         order_detail_btn_cancel.visibility=View.GONE
@@ -509,7 +509,7 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
                 // time_left is in seconds, and multiplying by 1000L keeps the arithmetic in Long.
                 // The extra 50 ms puts the start just above a whole second. For example, time_left
                 // 90 gives 90050 ms, ticking once per second.
-                flashTimer=object : CountDownTimer(orderBean.group_buying.time_left* 1000L+50,1000L){
+                groupTimer=object : CountDownTimer(orderBean.group_buying.time_left* 1000L+50,1000L){
                     override fun onFinish() {
                         welcome_person_btn.isEnabled=false
                         welcome_person_btn.setBackgroundResource(R.drawable.selector_cart_btn_share_white)
@@ -534,8 +534,8 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
                 }
                 // Started here after each refresh, stopped in onPause and resumed in onResume from
                 // the time left, so no ticks reach the views while the screen is paused.
-                flashEnd = SystemClock.elapsedRealtime() + orderBean.group_buying.time_left* 1000L+50
-                flashTimer?.start()
+                groupEnd = SystemClock.elapsedRealtime() + orderBean.group_buying.time_left* 1000L+50
+                groupTimer?.start()
                 //展示拼团成员头像
                 val linearLayoutManager = LinearLayoutManager(this)
                 linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -556,17 +556,17 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // start() would count the full time again, so a timer with the same ticks counts what is
-        // left until flashEnd, the paused time included.
-        flashTimer = flashTimer?.let { timer -> object : CountDownTimer(flashEnd - SystemClock.elapsedRealtime(), 1000L) {
+        // left until groupEnd, the paused time included.
+        groupTimer = groupTimer?.let { timer -> object : CountDownTimer(groupEnd - SystemClock.elapsedRealtime(), 1000L) {
             override fun onTick(millisUntilFinished: Long) = timer.onTick(millisUntilFinished)
             override fun onFinish() = timer.onFinish()
         } }
-        flashTimer?.start()
+        groupTimer?.start()
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        flashTimer?.cancel()
+        groupTimer?.cancel()
     }
 
     // Returns null for a blank url. Otherwise the last path segment is URL-encoded in UTF-8. For
@@ -574,10 +574,9 @@ class OrderDetailActivity : ArchActivity<OrderDetailViewModel>(){
     // "+". replace swaps every occurrence of that segment text in the url.
     fun returnImagePath(url:String):String?{
         if (url.isBlank())return null
-        val temp=url.substring(url.lastIndexOf("/")+1)
-        val enStr=URLEncoder.encode(temp,"utf-8")
-        val temp2=url.substring(url.lastIndexOf("/")+1)
-        return url.replace(temp2,enStr)
+        val fileName=url.substring(url.lastIndexOf("/")+1)
+        val encodedName=URLEncoder.encode(fileName,"utf-8")
+        return url.replace(fileName,encodedName)
     }
 
 }

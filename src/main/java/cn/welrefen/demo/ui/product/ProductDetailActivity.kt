@@ -82,12 +82,12 @@ class ProductDetailActivity: ArchActivity<ProductDetailViewModel>() {
         bargainDialog = BargainDialog(this)
 
         //返回键
-        val divParams = product_detail_btn_back.layoutParams as ConstraintLayout.LayoutParams
+        val backParams = product_detail_btn_back.layoutParams as ConstraintLayout.LayoutParams
         // The back button sits under a transparent status bar, so its height is added to the
         // existing top margin, e.g. 16px + 72px = 88px.
-        divParams.setMargins(divParams.marginStart, divParams.topMargin+getStatusBarHeight(), divParams.marginEnd,
-            divParams.bottomMargin)
-        product_detail_btn_back.layoutParams = divParams
+        backParams.setMargins(backParams.marginStart, backParams.topMargin+getStatusBarHeight(), backParams.marginEnd,
+            backParams.bottomMargin)
+        product_detail_btn_back.layoutParams = backParams
     }
 
     override fun initListener() {

@@ -710,16 +710,16 @@ class ProductDetailFragment : ArchFragment<ProductDetailViewModel>(), ProductBan
     private fun setFragment(imageList: ArrayList<String>,product: ProductDetailBean) {
 
 
-           // video is true when product.video is blank, and it is passed to the banner fragment
+           // noVideo is true when product.video is blank, and it is passed to the banner fragment
            // unchanged.
-           val video=product.video.isBlank()
+           val noVideo=product.video.isBlank()
         fragmentList.clear()
         if (!product.video.isNullOrBlank()){
             productVideoFragment = ProductVideoFragment.newInstance(product.video)
             fragmentList.add(productVideoFragment)
             productVideoFragment.setCallBack(this)
         }
-         productBannerFragment = ProductBannerFragment.newInstance(imageList,video)
+         productBannerFragment = ProductBannerFragment.newInstance(imageList,noVideo)
         fragmentList.add(productBannerFragment)
         fragmentAdapter = FragmentAdapter(childFragmentManager, fragmentList)
         requireView().findViewById<ViewPager>(R.id.top_vp).adapter = fragmentAdapter

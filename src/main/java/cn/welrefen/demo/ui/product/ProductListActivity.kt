@@ -365,31 +365,31 @@ class ProductListActivity : ArchActivity<ProductListViewModel>() {
             findViewById<AppBarLayout>(R.id.app_bar).setExpanded(false, false)
             // Each first refresh sets a new listener, so the previous one is removed first.
             findViewById<AppBarLayout>(R.id.app_bar).removeOnOffsetChangedListener(offsetListener)
-            offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
-                val file: Int
+            offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+                val shade: Int
                 val bottom :Int
                 val alpha:Float
-                if (i == 0) {
-                    file = 0
+                if (verticalOffset == 0) {
+                    shade = 0
                     alpha=0F
                     bottom=resources.getDimension(R.dimen.dp_10).toInt()
                 } else {
-                    // i is zero or negative while collapsing. For example, i = -150 with
-                    // totalScrollRange 300 gives file 127, alpha 0.5, and bottom = 0.5 × toolbar_h
+                    // verticalOffset is zero or negative while collapsing. For example, -150 with
+                    // totalScrollRange 300 gives shade 127, alpha 0.5, and bottom = 0.5 × toolbar_h
                     // + dp_10.
-                    file = (Math.abs(i).toFloat() / appBarLayout.totalScrollRange * 255).toInt()
-                    alpha=Math.abs(i).toFloat() / appBarLayout.totalScrollRange * 1F
-                    bottom= (Math.abs(i).toFloat()/appBarLayout.totalScrollRange*resources.getDimension(R.dimen
+                    shade = (Math.abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange * 255).toInt()
+                    alpha=Math.abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange * 1F
+                    bottom= (Math.abs(verticalOffset).toFloat()/appBarLayout.totalScrollRange*resources.getDimension(R.dimen
                         .toobar_h)+ resources.getDimension(R.dimen.dp_10)).toInt()
                 }
 
-                findViewById<FrameLayout>(R.id.fl_toolbar).setBackgroundColor(Color.argb(file, file, file, file))
-                findViewById<ImageView>(R.id.iv_close).setColorFilter(Color.argb(file, 255-file, 255-file, 255-file))
+                findViewById<FrameLayout>(R.id.fl_toolbar).setBackgroundColor(Color.argb(shade, shade, shade, shade))
+                findViewById<ImageView>(R.id.iv_close).setColorFilter(Color.argb(shade, 255-shade, 255-shade, 255-shade))
                 findViewById<EditText>(R.id.tv_title_search).alpha=alpha
 
                 // Padding moves from dp_10 when fully expanded to toolbar_h + dp_10 when fully
                 // collapsed, matching the padding set in initView.
-                if (Math.abs(i) >= Math.abs(i) - resources.getDimension(R.dimen.toobar_h)) {
+                if (Math.abs(verticalOffset) >= Math.abs(verticalOffset) - resources.getDimension(R.dimen.toobar_h)) {
                     findViewById<RadioGroup>(R.id.rg_sort).setPadding(0,bottom, 0,
                         resources.getDimension(R.dimen
                             .dp_10).toInt())

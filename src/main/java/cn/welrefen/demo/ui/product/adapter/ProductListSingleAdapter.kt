@@ -43,7 +43,7 @@ class ProductListSingleAdapter(val a: AbstractActivity, data: List<MultiItemEnti
         val itemCheckoutProductTvOriginalPrice =
             holder.getView<TextView>(R.id.item_checkout_product_tv_original_price)
         val img = holder.getView<ImageView>(R.id.item_product_img)
-        val cl_has_login = holder.getView<TextView>(cn.welrefen.zwgyp.R.id.tv_inventory)
+        val tvInventory = holder.getView<TextView>(cn.welrefen.zwgyp.R.id.tv_inventory)
 
         val iv_addCart = holder.getView<ImageView>(R.id.iv_add_cart)
         val tvLogin = holder.getView<TextView>(cn.welrefen.zwgyp.R.id.tv_login)
@@ -120,27 +120,27 @@ class ProductListSingleAdapter(val a: AbstractActivity, data: List<MultiItemEnti
             itemBean.inventory?.let {
                 if (it.isAvailable) {
                     cl_price.visibility = View.VISIBLE
-                    cl_has_login.visibility = View.VISIBLE
+                    tvInventory.visibility = View.VISIBLE
                     iv_addCart.visibility = View.VISIBLE
                     cl_price.visibility = View.VISIBLE
                     tv_service_provider.visibility = View.GONE
                     // Stock line priority: regional quantity if above 0, else en-route quantity if
                     // above 0, else the nationwide quantity, which may itself be 0.
                     if (it.quantity > 0) {
-                        cl_has_login.text =
+                        tvInventory.text =
                             "${"区域库存"}：${it.quantity}      ${"发货日期"}：${it.quantity_date}"
                     } else {
                         if (it.enroute_quantity > 0) {
-                            cl_has_login.text =
+                            tvInventory.text =
                                 "${"在途库存"}：${it.enroute_quantity}      ${"发货日期"}：${it.enroute_date}"
                         } else {
-                            cl_has_login.text =
+                            tvInventory.text =
                                 "${"全国库存"}：${it.country_quantity}      ${"发货日期"}：${it.country_quantity_date}"
                         }
                     }
                 } else {
                     cl_price.visibility = View.GONE
-                    cl_has_login.visibility = View.GONE
+                    tvInventory.visibility = View.GONE
                     iv_addCart.visibility = View.GONE
                     cl_price.visibility = View.GONE
                     tv_service_provider.visibility = View.VISIBLE
@@ -151,7 +151,7 @@ class ProductListSingleAdapter(val a: AbstractActivity, data: List<MultiItemEnti
             // LoginCodeActivity.
             iv_addCart.visibility = View.GONE
             itemCheckoutProductTvPrice.visibility = View.GONE
-            cl_has_login.visibility = View.GONE
+            tvInventory.visibility = View.GONE
             tvLogin.visibility = View.VISIBLE
             itemProductTvFlash.visibility = View.GONE
             tvLogin.setOnClickListener {
@@ -198,9 +198,9 @@ class ProductListSingleAdapter(val a: AbstractActivity, data: List<MultiItemEnti
     /**
      * Only one callback is kept. Registering again replaces it.
      */
-    private var addCart: ((item: ProductListBean.DataBean, int: Int) -> Unit)? = null
+    private var addCart: ((item: ProductListBean.DataBean, position: Int) -> Unit)? = null
 
-    fun addCart(addCart: (item: ProductListBean.DataBean, int: Int) -> Unit) {
+    fun addCart(addCart: (item: ProductListBean.DataBean, position: Int) -> Unit) {
         this.addCart = addCart
     }
 }

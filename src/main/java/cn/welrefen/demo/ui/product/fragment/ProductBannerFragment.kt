@@ -50,8 +50,8 @@ class ProductBannerFragment : AbstractFragment() {
     override fun initView() {
 
         val imageList = arguments?.getStringArrayList("imageList")
-        val booleans = arguments?.getBoolean("show")
-        if (booleans!!) {
+        val show = arguments?.getBoolean("show")
+        if (show!!) {
             play_btn.visibility = View.GONE
         } else {
             play_btn.visibility = View.VISIBLE

@@ -72,8 +72,8 @@ class ProductVideoFragment : AbstractFragment(), MyJzvdStd.OnClose {
 
     override fun initView() {
         // Without a "videoUrl" argument, null is passed to setUp.
-        val urlList = arguments?.getString("videoUrl")
-        video_play.setUp(urlList, null)
+        val videoUrl = arguments?.getString("videoUrl")
+        video_play.setUp(videoUrl, null)
         video_play.setOnClose(this)
         video_play.showClose = true;
     }
