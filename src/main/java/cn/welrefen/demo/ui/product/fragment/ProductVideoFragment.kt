@@ -3,6 +3,7 @@ package cn.welrefen.demo.ui.product.fragment
 import android.os.Bundle
 import cn.welrefen.demo.R
 import cn.welrefen.demo.ui.AbstractFragment
+import cn.welrefen.demo.videoUtils.Jzvd
 import cn.welrefen.demo.videoUtils.JzvdStd
 import cn.welrefen.demo.widget.MyJzvdStd
 import kotlinx.android.synthetic.main.fragment_product_video.*
@@ -41,10 +42,10 @@ class ProductVideoFragment : AbstractFragment(), MyJzvdStd.OnClose {
         }
     }
 
-    // Starts playback only when type is true and the player state is 0. Otherwise it does nothing.
+    // Starts playback only when type is true and the player state is STATE_NORMAL. Otherwise it does nothing.
     fun setType(type: Boolean) {
         if (type) {
-            if (video_play.state == 0)
+            if (video_play.state == Jzvd.STATE_NORMAL)
                 video_play.startVideo()
         }
     }
