@@ -55,21 +55,21 @@ class FilterFragment : ArchFragment<ProductListViewModel>() {
         // Every list uses a 3-column grid. Items with itemType 1 span all 3 columns as a full-row
         // header, and other items take one cell, so three sit per row.
         brandAdapter.setSpanSizeLookup { gridLayoutManager, position ->
-            if (filterBrandList[position].itemType == 1)
+            if (filterBrandList[position].itemType == FilterProductAdapter.parent)
                 3
             else
                 1
         }
 
         subcategoriesAdapter.setSpanSizeLookup { gridLayoutManager, position ->
-            if (filterSubcategoriesList[position].itemType == 1)
+            if (filterSubcategoriesList[position].itemType == FilterProductAdapter.parent)
                 3
             else
                 1
         }
 
         inventoriesAdapter.setSpanSizeLookup { gridLayoutManager, position ->
-            if (filterInventoriesList[position].itemType == 1)
+            if (filterInventoriesList[position].itemType == FilterProductAdapter.parent)
                 3
             else
                 1
