@@ -197,9 +197,8 @@ class CategoryItemFragment : ArchFragment<CategoryViewModel>() {
 
     companion object {
         fun newInstance(): CategoryItemFragment {
-            val args = Bundle()
             val fragment = CategoryItemFragment()
-            fragment.arguments = args
+            fragment.arguments = Bundle()
             return fragment
         }
 

@@ -143,8 +143,7 @@ class DiscoveryFragment : ArchFragment<DiscoveryViewModel>() {
     companion object {
         fun newInstance(): DiscoveryFragment {
             val fragment = DiscoveryFragment()
-            val bundle = Bundle()
-            fragment.arguments = bundle
+            fragment.arguments = Bundle()
             return fragment
         }
 

@@ -64,8 +64,7 @@ class OrderListActivity : ArchActivity<OrderListViewModel>() {
             }
         }
         order_list_tab_layout.setupWithViewPager(order_list_pager)
-        val adapter = OrderPagerAdapter(supportFragmentManager, tabNames, fragmentList)
-        order_list_pager.adapter = adapter
+        order_list_pager.adapter = OrderPagerAdapter(supportFragmentManager, tabNames, fragmentList)
         // Keeping every page alive means the fragment at fragmentList[currentItem] has always been
         // created by the time the search action reaches it.
         order_list_pager.offscreenPageLimit = orderStatusList.size

@@ -45,11 +45,10 @@ class OrderListFragment : ArchFragment<OrderListViewModel>() {
     companion object {
         fun newInstance(): OrderListFragment {
             val fragment = OrderListFragment()
-            val bundle = Bundle()
 
             // Without a status argument, status stays null, so requests carry a null status and
             // filterData keeps every order.
-            fragment.setArguments(bundle)
+            fragment.setArguments(Bundle())
             return fragment
         }
 

@@ -78,10 +78,9 @@ class OrderPackageActivity : ArchActivity<OrderDetailViewModel>() {
         findViewById<RecyclerView>(R.id.rv_product).adapter = adapterOrder
 
         // 获取包裹编号
-        val arguments = intent.extras
         // If no extras were passed, the id is null. If the key is missing from present extras,
         // getInt yields 0.
-        val id = arguments?.getInt("id")
+        val id = intent.extras?.getInt("id")
         viewModel.getPackage(id)
         // The loading dialog is closed by whichever observer in initUIData receives the result.
         showLoadingDialog()

@@ -37,8 +37,7 @@ class RmaContentActivity : ArchActivity<RmaViewMode>() {
             id = it.getString("id", null)
         }
 
-        val productRv: RecyclerView = findViewById(R.id.f_rma_rv)
-        productRv.adapter = rmaContentAdapter
+        findViewById<RecyclerView>(R.id.f_rma_rv).adapter = rmaContentAdapter
 
     }
 
