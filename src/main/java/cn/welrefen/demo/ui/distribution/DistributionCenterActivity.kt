@@ -119,7 +119,7 @@ class DistributionCenterActivity : ArchActivity<DistributionViewModel>() {
         }
         // A logged-out user never triggers a request, so enableClick stays false.
         if (AppPreferences.instance.getIsLogin()) {
-            viewModel.getDistributionData_2()
+            viewModel.getDistributionInfo()
             viewModel.distributionData.observe(this, Observer {
                 // Only SUCCESS enables the grid. CHECK_ERROR disables it and keeps the message for
                 // later clicks. Any other code toasts and leaves enableClick as it was.

@@ -41,7 +41,7 @@ class DistributionViewModel : BaseViewModel() {
         return page
     }
 
-    fun getDistributionData_2() {
+    fun getDistributionInfo() {
         rxHttpSubscribe(this, RetrofitClient.getServerApi().getDistributionInfo(),
             Consumer { distributionData.postValue(it) },
             Consumer { distributionData.postValue(getErrorBean(it, DistributionBean::class.java)) })
