@@ -132,9 +132,9 @@ class ShareDialog(context: Context) : AbstractBottomDialog(context) {
         this.onShareListener = onShareListener
     }
 
-    inner class ShareAdapter(data: List<ShareMethod>) : BaseQuickAdapter<ShareMethod, ShareAdapter.ViewModel>(R.layout.item_share, data) {
+    inner class ShareAdapter(data: List<ShareMethod>) : BaseQuickAdapter<ShareMethod, ShareAdapter.ViewHolder>(R.layout.item_share, data) {
 
-        inner class ViewModel(itemView: View) : BaseViewHolder(itemView) {
+        inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
             /**
              * Throws when the view holder is created if item_share lacks either id.
              */
@@ -145,7 +145,7 @@ class ShareDialog(context: Context) : AbstractBottomDialog(context) {
         /**
          * Assumes the adapter never passes a null holder or item.
          */
-        override fun convert(holder: ViewModel?, item: ShareMethod?) {
+        override fun convert(holder: ViewHolder?, item: ShareMethod?) {
             val img = holder!!.img
             img.setImageResource(item!!.icon)
             holder.tvName.setText(item.displayId)

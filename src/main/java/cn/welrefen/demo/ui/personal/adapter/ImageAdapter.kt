@@ -46,7 +46,7 @@ class ImageAdapter(private val context: Context, private val images: MutableList
             }
             else -> {
                 view = LayoutInflater.from(context).inflate(R.layout.uplode_gv_item, viewGroup, false)
-                ViewHolderTwo(view!!)
+                AddViewHolder(view!!)
             }
         }
     }
@@ -82,8 +82,8 @@ class ImageAdapter(private val context: Context, private val images: MutableList
         if (holder is ViewHolder) {
             // Takes the text after the last '.', or the whole path if there is none. Only a
             // lowercase "mp4" gets the video placeholder.
-            var split = images[position].substring(images[position].lastIndexOf(".")+1)
-            if (split=="mp4") {
+            var extension = images[position].substring(images[position].lastIndexOf(".")+1)
+            if (extension=="mp4") {
                 Glide.with(context).setDefaultRequestOptions(RequestOptions().centerCrop().error(R.drawable.img_place_holder).placeholder(R.drawable.img_place_holder)).load(R.drawable.video_img).into(holder.ivImage)
             } else {
                 holder.ivImage.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -92,7 +92,7 @@ class ImageAdapter(private val context: Context, private val images: MutableList
             // setRemoveListenner must have been called before a tap, or the !! throws. The
             // position is the one captured at bind time.
             holder.deleteBtn.setOnClickListener { removeDataListener!!.invoke(position) }
-        } else if (holder is ViewHolderTwo) {
+        } else if (holder is AddViewHolder) {
 
             holder.uploadIvImage.setOnClickListener { view -> addDataListener!!.invoke() }
         }
@@ -105,7 +105,7 @@ class ImageAdapter(private val context: Context, private val images: MutableList
 
     }
 
-    inner class ViewHolderTwo(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class AddViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val uploadIvImage: ImageView = view!!.findViewById(R.id.upload_iv_image)
 
     }
