@@ -29,7 +29,7 @@ class QuotationCreateActivity : ArchActivity<QuotationViewModel>() {
     /**
      * Cart ids of the selected products, filled by handlerData and sent with the create request.
      */
-    private val productId = ArrayList<Int>()
+    private val cartIds = ArrayList<Int>()
 
     override fun initView() {
         super.immersiveStyle()
@@ -61,7 +61,7 @@ class QuotationCreateActivity : ArchActivity<QuotationViewModel>() {
             }
             // The observer in initUIData dismisses this dialog on success and on error alike.
             showLoadingDialog()
-            viewModel.createQuotation(text, productId)
+            viewModel.createQuotation(text, cartIds)
         }
 
     }
@@ -76,14 +76,14 @@ class QuotationCreateActivity : ArchActivity<QuotationViewModel>() {
                     // quantity 2 and 3 show "5".
                     val data = Gson().fromJson(this, CartMultiBean::class.java)
 
-                    var i = 0
+                    var totalNum = 0
 
                     data.product_groups.forEach {
 
                         it.products?.let { list ->
                             list.forEach {
                                 if (it.isSelected)
-                                    i += it.quantity
+                                    totalNum += it.quantity
                             }
                         }
                     }
@@ -93,7 +93,7 @@ class QuotationCreateActivity : ArchActivity<QuotationViewModel>() {
                     QuotationCreateConfirmDialog(
                         this@QuotationCreateActivity,
                         it.name,
-                        i.toString(),
+                        totalNum.toString(),
                         data.total_price_format,
 
                         {
@@ -127,16 +127,16 @@ class QuotationCreateActivity : ArchActivity<QuotationViewModel>() {
                 // Cleared on every pass of the outer loop, because each pass collects the
                 // selections of all groups again; without this the cart ids would repeat once per
                 // group.
-                productId.clear()
+                cartIds.clear()
                 // Collect the selected products of all groups and their cart ids
                 multiModel.product_groups.forEach {
 
-                    it.products?.let { lists ->
-                        lists.forEach { forEach ->
-                            if (forEach.isSelected) {
-                                list.add(forEach)
-                                totalNum += forEach.quantity
-                                productId.add(forEach.cart_id)
+                    it.products?.let { products ->
+                        products.forEach { product ->
+                            if (product.isSelected) {
+                                list.add(product)
+                                totalNum += product.quantity
+                                cartIds.add(product.cart_id)
                             }
                         }
                     }
@@ -163,9 +163,9 @@ class QuotationCreateActivity : ArchActivity<QuotationViewModel>() {
                 product_groups.forEach {
                     val productList = ArrayList<CartMultiBean.ProductGroupsBean.ProductsBean>()
 
-                    it.products.forEach { fe ->
-                        if (fe.isSelected)
-                            productList.add(fe)
+                    it.products.forEach { product ->
+                        if (product.isSelected)
+                            productList.add(product)
                     }
                     // A group is kept only if at least one of its products is selected;
                     // productList serves only for that test.

@@ -69,18 +69,18 @@ class QuotationListActivity : ArchActivity<QuotationViewModel>() {
                 )
             }
 
-            override fun onItemDelete(daa: QuotationListBean.DataBean, position: Int) {
+            override fun onItemDelete(data: QuotationListBean.DataBean, position: Int) {
                 // Deletes only after confirmation. The row position goes with the request so the
                 // result can remove that row.
                 ConfirmDialog(this@QuotationListActivity, "确定要删除这条报价单吗?", "报价单删除后不可恢复哦！", null, {
                     showLoadingDialog()
-                    viewModel.deleteQuotation(daa.customer_quotation_id.toString(), position)
+                    viewModel.deleteQuotation(data.customer_quotation_id.toString(), position)
                 }).showDialog()
             }
 
-            override fun onItemPlaceOrder(daa: QuotationListBean.DataBean, position: Int) {
+            override fun onItemPlaceOrder(data: QuotationListBean.DataBean, position: Int) {
                 showLoadingDialog()
-                viewModel.createOrder(daa.customer_quotation_id.toString())
+                viewModel.createOrder(data.customer_quotation_id.toString())
             }
         })
         // Returns true for every editor action, but only the search action starts a request.

@@ -10,7 +10,7 @@ interface OnItemQuotationClickListener {
      */
     fun onItemClick(data: QuotationListBean.DataBean, position: Int) {}
 
-    fun onItemDelete(daa: QuotationListBean.DataBean, position: Int) {}
+    fun onItemDelete(data: QuotationListBean.DataBean, position: Int) {}
 
-    fun onItemPlaceOrder(daa: QuotationListBean.DataBean, position: Int) {}
+    fun onItemPlaceOrder(data: QuotationListBean.DataBean, position: Int) {}
 }

@@ -116,7 +116,7 @@ class QuotationListAdapter(val mData: ArrayList<QuotationListBean.DataBean>) : a
      * While null, taps on rows and buttons do nothing.
      */
     var itemClick: OnItemQuotationClickListener? = null
-    @JvmName("setItemClickFun") fun setItemClick(l: OnItemQuotationClickListener?) { itemClick = l }
+    @JvmName("setItemClickFun") fun setItemClick(listener: OnItemQuotationClickListener?) { itemClick = listener }
 
     fun removePosition(position: Int) {
         mData?.removeAt(position)

@@ -99,11 +99,11 @@ class QuotationViewModel : BaseViewModel() {
         )
     }
 
-    fun createQuotation(name:String,productIds:List<Int>){
+    fun createQuotation(name:String,cartIds:List<Int>){
         // The ids are sent as the list's toString form. For example, listOf(3, 7) is sent as "[3,
         // 7]".
         rxHttpSubscribe(this,
-            RetrofitClient.serverApi.createQuotation(name, productIds.toString()),
+            RetrofitClient.serverApi.createQuotation(name, cartIds.toString()),
             consumer = {
                 Log.i("打印", "报价单创建  createQuotation: ${Gson().toJson(it)}")
                 createQuotation.postValue(it)
