@@ -113,8 +113,8 @@ class ChartHomeActivity : ArchActivity<ChartViewMode>() {
                     // This is the fraction of the collapse, from 0 to 1. For example, offset -50
                     // of 200 gives 0.25, and with a toolbar 120 px high the tab row gets 30 px of
                     // top padding.
-                    val dp10 = abs(verticalOffset) / appBarLayout.totalScrollRange.toFloat()
-                    padding = (dp10 * findViewById<FrameLayout>(R.id.toolbar).height).toInt()
+                    val collapsed = abs(verticalOffset) / appBarLayout.totalScrollRange.toFloat()
+                    padding = (collapsed * findViewById<FrameLayout>(R.id.toolbar).height).toInt()
                 }
                 findViewById<FrameLayout>(R.id.toolbar).setBackgroundColor(Color.argb(alphaFromScroll, alphaFromScroll, alphaFromScroll, alphaFromScroll))
                 findViewById<ImageView>(R.id.iv_close).setColorFilter(textColor)
@@ -127,7 +127,7 @@ class ChartHomeActivity : ArchActivity<ChartViewMode>() {
         })
     }
 
-    fun selectedDate(selectedStartData: String?, selectedEndData: String?, result: (a: String, b: String) -> Unit) {
+    fun selectedDate(selectedStartData: String?, selectedEndData: String?, result: (startDate: String, endDate: String) -> Unit) {
         // The picker's days are UTC midnights, so they are formatted in UTC, whatever the device's zone.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
