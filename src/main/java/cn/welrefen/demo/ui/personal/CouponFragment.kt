@@ -47,18 +47,18 @@ class CouponFragment : ArchFragment<CouponViewModel>() {
             CouponsAllBean.CouponsBean::class.java
         )
         data?.apply {
-            val appList = ArrayList<CouponsAllBean.CouponsBean.ActiveBean>()
+            val couponList = ArrayList<CouponsAllBean.CouponsBean.ActiveBean>()
             // A missing "type" becomes the text "null" here, not null, so the list stays empty and
             // the empty view is shown.
             val couponType = arguments?.getString("type").toString()
             if (couponType == CouponType.ACTIVE.code) {
-                appList.addAll(data.active)
+                couponList.addAll(data.active)
             } else if (couponType == CouponType.USED.code) {
-                appList.addAll(data.used)
+                couponList.addAll(data.used)
             } else if (couponType == CouponType.EXPIRED.code) {
-                appList.addAll(data.expired)
+                couponList.addAll(data.expired)
             }
-            val adapter = CouponNewAdapter(appList, couponType)
+            val adapter = CouponNewAdapter(couponList, couponType)
             // Only active coupons open the detail screen. Clicks on used or expired coupons do
             // nothing.
             adapter.setOnItemClickListener { adapter, _, position ->
@@ -71,7 +71,7 @@ class CouponFragment : ArchFragment<CouponViewModel>() {
             }
             requireView().findViewById<RecyclerView>(R.id.coupon_rv).adapter = adapter
             // An empty list shows the empty view with its own text and icon.
-            if (appList.isEmpty()) {
+            if (couponList.isEmpty()) {
                 requireView().findViewById<EmptyView>(R.id.data_null).visibility = View.VISIBLE
                 requireView().findViewById<EmptyView>(R.id.data_null)
                     .setText("暂无优惠券")

@@ -34,19 +34,19 @@ class LanguageActivity : AbstractActivity() {
         showToolbar()
 
         // There is one row per Language entry, in enum declaration order.
-        val appList = ArrayList<LanguageEntity>()
+        val languageList = ArrayList<LanguageEntity>()
         for (language in Language.values()) {
-            appList.add(LanguageEntity(language, 0))
+            languageList.add(LanguageEntity(language, 0))
         }
-        adapter = LanguageAdapter(appList)
+        adapter = LanguageAdapter(languageList)
         adapter.setOnItemClickListener { adapter, _, position ->
-            val index = adapter.getItem(position) as LanguageEntity
+            val item = adapter.getItem(position) as LanguageEntity
             // All four preferences are written before the restart so that MainActivity starts with
             // the new language and currency together.
-            AppPreferences.getInstance().setLanguageCode(index.language.code)
-            AppPreferences.getInstance().setLanguageCountry(index.language.country)
-            AppPreferences.getInstance().setLanguage(index.language.apiCode)
-            AppPreferences.getInstance().setCurrency(index.language.currency)
+            AppPreferences.getInstance().setLanguageCode(item.language.code)
+            AppPreferences.getInstance().setLanguageCountry(item.language.country)
+            AppPreferences.getInstance().setLanguage(item.language.apiCode)
+            AppPreferences.getInstance().setCurrency(item.language.currency)
             val intent = Intent(this, MainActivity::class.java)
             // NEW_TASK together with CLEAR_TASK discards every existing activity in the task. No
             // screen built with the old language or currency stays on the back stack.

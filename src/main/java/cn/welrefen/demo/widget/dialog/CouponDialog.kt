@@ -138,8 +138,8 @@ class CouponDialog constructor(val a: AbstractActivity,
             if (it!!.errorCode == HttpCode.SUCCESS.code) {
                 calculate(it)
                 val intent = Intent().apply {
-                    putExtras(Bundle().also { it1 ->
-                        it1.putString("update", Gson().toJson(it))
+                    putExtras(Bundle().also { bundle ->
+                        bundle.putString("update", Gson().toJson(it))
                     })
                 }
                 selectedResult(intent)

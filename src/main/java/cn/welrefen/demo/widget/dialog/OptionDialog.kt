@@ -239,7 +239,7 @@ class OptionDialog(context: Context) : AbstractBottomDialog(context) {
         val sb = StringBuilder()
         findViewById<SkuLayout>(R.id.dialog_v_sku)!!.allFlow.forEach { flow ->
             if (flow is SkuFlowLayout) {
-                flow.allViews.filter { it1 -> it1.isSelected }.forEach {
+                flow.allViews.filter { view -> view.isSelected }.forEach {
                     sb.append("${(it as TextView).text} ")
                 }
             }

@@ -68,9 +68,9 @@ class SelectedImageDialog(private val activity: AppCompatActivity, private val i
         }.run { subscribeEvent.add(this)  }
     }
 
-    private fun compress(it: String){
-        Log.i("打印", "compress: $it")
-        val file = File(it)
+    private fun compress(path: String){
+        Log.i("打印", "compress: $path")
+        val file = File(path)
 
         // With compression off, the original file goes straight to the caller.
         if (!isCompress) {
