@@ -2,7 +2,6 @@ package cn.welrefen.demo.widget.dialog
 
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import cn.welrefen.demo.R
 import cn.welrefen.demo.ui.AbstractActivity
 import cn.welrefen.demo.ui.account.settings.PayPwdSettingsActivity
@@ -51,9 +50,9 @@ class PayPwdDialog(val a: AbstractActivity, val payMoney: String, val inoutResul
         }
 
         findViewById<TextView>(R.id.tv_pwd_back).setOnClickListener {
-            // The cast requires the host to be an AppCompatActivity. A password returned from the
-            // settings screen is passed on as if it had been typed here.
-            PayPwdSettingsActivity.settings(a as AppCompatActivity) {
+            // A password returned from the settings screen is passed on as if it had been typed
+            // here.
+            PayPwdSettingsActivity.settings(a) {
                 inoutResult.invoke(it)
                 dismiss()
             }

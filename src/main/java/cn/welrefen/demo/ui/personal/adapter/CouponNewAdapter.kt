@@ -28,7 +28,7 @@ class CouponNewAdapter(data: ArrayList<CouponsAllBean.CouponsBean.ActiveBean>, v
 
         }
         // Debug builds prefix the coupon id in brackets, e.g. "[12]" before the condition.
-        holder.tv_coupon_condition.text = if (AppConfig.debug) "[" + item?.coupon_id + "]" + item?.condition else item?.condition
+        holder.tv_coupon_condition.text = if (AppConfig.debug) "[" + item.coupon_id + "]" + item.condition else item.condition
         holder.tv_data_added.text = "有效期：${item.active_date}"
         holder.tv_money.text = item.number
 

@@ -19,9 +19,9 @@ class MessageAdapter(data: List<MyMessageListBean.DataBean>) : BaseQuickAdapter<
     }
 
     override fun convert(helper: Holder, item: MyMessageListBean.DataBean) {
-        helper.tv_title.text = item?.title
-        helper.tv_msg.text = item?.content
-        helper.tv_date.text = item?.created_at
+        helper.tv_title.text = item.title
+        helper.tv_msg.text = item.content
+        helper.tv_date.text = item.created_at
         // Registers both views as child clicks so the adapter's item-child click listener receives
         // taps on them.
         helper.addOnClickListener(cn.welrefen.zwgyp.R.id.tv_delete).addOnClickListener(cn.welrefen.zwgyp.R.id.ll_content)

@@ -31,7 +31,7 @@ class SettingsViewModel : BaseViewModel() {
             it.oldToken = oldToken
             tokenData.postValue(it)
         }, Consumer {
-            val errorToken = getErrorBean(it, TokenBean::class.java) as TokenBean
+            val errorToken = getErrorBean(it, TokenBean::class.java)
             errorToken.oldToken = oldToken
             tokenData.postValue(errorToken)
         })

@@ -119,11 +119,11 @@ class QuotationListAdapter(val mData: ArrayList<QuotationListBean.DataBean>) : a
     @JvmName("setItemClickFun") fun setItemClick(listener: OnItemQuotationClickListener?) { itemClick = listener }
 
     fun removePosition(position: Int) {
-        mData?.removeAt(position)
+        mData.removeAt(position)
         notifyItemRemoved(position)
         // Rebinds rows from the removed index onward so their click handlers capture the shifted
         // positions. After removing row 2 of 5, the old rows 3 and 4 rebind as 2 and 3.
-        notifyItemRangeChanged(position, mData!!.size)
+        notifyItemRangeChanged(position, mData.size)
     }
 
     inner class QuotationListHolder(itemView: View) : BaseViewHolder(itemView) {
