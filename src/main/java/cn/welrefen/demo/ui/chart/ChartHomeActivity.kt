@@ -36,11 +36,9 @@ class ChartHomeActivity : ArchActivity<ChartViewMode>() {
             ConvertUtils.dp2px(10f), ConvertUtils.dp2px(10f)
         )
 
-        val fm = supportFragmentManager
         val titleList = mutableListOf("品牌报表", "商品列表")
         val fragmentList = mutableListOf<ArchFragment<*>>(brandFragment, productFragment)
-        val orderPagerAdapter = OrderPagerAdapter(fm, titleList, fragmentList)
-        findViewById<ViewPager>(R.id.vp_content).adapter = orderPagerAdapter
+        findViewById<ViewPager>(R.id.vp_content).adapter = OrderPagerAdapter(supportFragmentManager, titleList, fragmentList)
         findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(findViewById<ViewPager>(R.id.vp_content))
     }
 

@@ -86,11 +86,10 @@ class DistributionCenterActivity : ArchActivity<DistributionViewModel>() {
             }
         }
         findViewById<RecyclerView>(R.id.distribution_function_rv).apply {
-            val layoutManager =
+            layoutManager =
                 GridLayoutManager(this@DistributionCenterActivity, 4).apply {
                     orientation = GridLayoutManager.VERTICAL
                 }
-            setLayoutManager(layoutManager)
             adapter = functionAdapter
             // The grid divider is 0.5dp, converted to pixels for this screen.
             addItemDecoration(GridDecoration(DimensionCompat.dp2px(this@DistributionCenterActivity, 0.5f)))

@@ -78,9 +78,8 @@ class UserNameEditActivity : ArchActivity<PersonalViewModel>() {
             // from the response's firstname.
             activResult.startForResult(intent, 10000, { _, resultCode, data ->
                 if (null != data && resultCode == HttpCode.SUCCESS.code) {
-                    val tempUserName = data.getStringExtra("userName")!!
                     // The caller is notified only for a successful result that carries data.
-                    editName(tempUserName)
+                    editName(data.getStringExtra("userName")!!)
                 }
             })
         }

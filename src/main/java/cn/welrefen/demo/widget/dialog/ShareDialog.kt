@@ -55,9 +55,8 @@ class ShareDialog(context: Context) : AbstractBottomDialog(context) {
         adapter.setOnItemClickListener { adapter, _, position ->
 
             val item: ShareMethod = adapter.getItem(position) as ShareMethod
-            val type = item.type
 
-            share(type)
+            share(item.type)
         }
 
         findViewById<TextView>(R.id.dialog_share_tv_cancel).setOnClickListener {
@@ -146,8 +145,7 @@ class ShareDialog(context: Context) : AbstractBottomDialog(context) {
          * Assumes the adapter never passes a null holder or item.
          */
         override fun convert(holder: ViewHolder?, item: ShareMethod?) {
-            val img = holder!!.img
-            img.setImageResource(item!!.icon)
+            holder!!.img.setImageResource(item!!.icon)
             holder.tvName.setText(item.displayId)
         }
     }

@@ -21,9 +21,8 @@ class MyBalanceAdapter(data: List<BlanceBean.TransactionsBean>) :
 
         // The sign is read from the raw amount, not from amount_format, and a "-" anywhere in it
         // counts.
-        var amount = item.amount
         // negative amounts are shown in the money color, others in green
-        if (amount.indexOf("-") != -1) {
+        if (item.amount.indexOf("-") != -1) {
             // Both branches set a color so a recycled row never keeps the previous item's color.
             holder.tvTotal.setTextColor( holder.tvTotal.context.resources.getColor(R.color.text_money))
         } else {

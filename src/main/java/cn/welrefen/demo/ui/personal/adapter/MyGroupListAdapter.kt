@@ -22,21 +22,17 @@ import com.chad.library.adapter.base.BaseViewHolder
 class MyGroupListAdapter(data: List<OrderBean.DataBean>) : BaseQuickAdapter<OrderBean.DataBean, MyGroupListAdapter.ViewHolder>(R.layout.item_order, data) {
     override fun convert(holder: ViewHolder, item: OrderBean.DataBean) {
 
-        val tvId = holder.tvId
         //debug模式下显示[order_id]order_number
-        tvId.text = if (AppConfig.debug)
+        holder.tvId.text = if (AppConfig.debug)
             String.format(mContext.getString(R.string.order_number),"[${item.order_id}]${item.number}")
         else
             String.format(mContext.getString(R.string.order_number), item.number.toString())
 
-        val tvStatus = holder.tvStatus
-        tvStatus.text = item.order_status_name
+        holder.tvStatus.text = item.order_status_name
 
-        val tvTotal = holder.tvTotal
-        tvTotal.text = String.format(mContext.getString(R.string.total_products), item.order_products.size.toString())
+        holder.tvTotal.text = String.format(mContext.getString(R.string.total_products), item.order_products.size.toString())
 
-        val tvAmount = holder.tvAmount
-        tvAmount.text = item.total_format
+        holder.tvAmount.text = item.total_format
 
         // The listener reads adapterPosition at click time rather than bind time, so the position
         // stays current after items are inserted or removed. It can be NO_POSITION once the row

@@ -84,8 +84,7 @@ class MyFragment : ArchFragment<PersonalViewModel>() {
         } else {
             // An empty bean is rendered through the same path as real data, so every field gets a
             // value and the login-only views are hidden by isLogin().
-            val bean = LoginBean()
-            handlerInfo(bean)
+            handlerInfo(LoginBean())
         }
     }
     /**

@@ -26,8 +26,7 @@ class RatingViewModel : BaseViewModel() {
             // OkHttp lets a response body be read only once, so the string is taken once and
             // reused.
             val json = it.string()
-            val ratingBean = Gson().fromJson(json, RatingBean::class.java)
-            ratingData.postValue(ratingBean)
+            ratingData.postValue(Gson().fromJson(json, RatingBean::class.java))
         }, Consumer {
             ratingData.postValue(getErrorBean(it, RatingBean::class.java))
         })
