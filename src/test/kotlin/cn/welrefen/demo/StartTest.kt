@@ -87,7 +87,7 @@ class StartTest : ShopTest() {
 
     @Test
     fun mainScreenTabsBadgeEventsAndBack() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() as MainActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<CommonTabLayout>(R.id.main_tab_layout)
         val fm = main.supportFragmentManager
         assertTrue(fm.findFragmentByTag(MainFragment::class.java.name)!!.isVisible)

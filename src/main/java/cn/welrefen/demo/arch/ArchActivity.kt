@@ -34,7 +34,7 @@ abstract class ArchActivity <VM : BaseViewModel>: AbstractActivity(), IArchLifec
             (this.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
         // The ViewModel is scoped to this activity, so it survives configuration changes and is
         // cleared when the activity finishes.
-        viewModel = ViewModelProviders.of(this).get(cls) as VM
+        viewModel = ViewModelProviders.of(this).get(cls)
         // Registering here is what makes the onStart and other owner callbacks below run.
         lifecycle.addObserver(this)
     }

@@ -58,8 +58,7 @@ abstract class BaseViewModel : ViewModel() {
                 bean
             }
         } else {
-            @Suppress("UNCHECKED_CAST")
-            val ret = Class.forName(beanClass.name).newInstance() as B
+            val ret = beanClass.newInstance()
             ret.message = throwable.message
             // A fixed code marks failures that are not HTTP responses, such as IO errors.
             ret.errorCode = 2333333

@@ -1,8 +1,5 @@
 package cn.welrefen.demo.login.method
 
-import android.app.Activity
-import android.content.Context
-
 import cn.welrefen.demo.bean.cloud.LoginBean
 import cn.welrefen.demo.bean.cloud.qq.QQTokenBean
 import cn.welrefen.demo.bean.cloud.qq.QQUserInfo
@@ -30,13 +27,13 @@ import io.reactivex.schedulers.Schedulers
 class QQ : AbstractLogin() {
 
     override fun executeLogin(activity: AbstractActivity, callback: ILoginCallback) {
-        val tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity as Context)
+        val tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity)
         val listener = QQUiListener(activity, tencent, callback)
         // Forward the activity result of the QQ login screen to the SDK
         activity.setOnActivityResultListener { requestCode, resultCode, data ->
             Tencent.onActivityResultData(requestCode, resultCode, data, listener)
         }
-        tencent.login(activity as Activity, "all", listener)
+        tencent.login(activity, "all", listener)
     }
     
     inner class QQUiListener(
@@ -63,7 +60,7 @@ class QQ : AbstractLogin() {
     }
 
     private fun getUserInfo(activity: AbstractActivity, tencent: Tencent, qqTokenBean: QQTokenBean, callback: ILoginCallback) {
-        UserInfo(activity as Context, tencent.qqToken).getUserInfo(object : IUiListener {
+        UserInfo(activity, tencent.qqToken).getUserInfo(object : IUiListener {
 
             override fun onComplete(data: Any?) {
                 val qqUserInfo = Gson().fromJson(data.toString(), QQUserInfo::class.java)

@@ -1,7 +1,5 @@
 package cn.welrefen.demo.login.method
 
-import android.content.Context
-
 import cn.welrefen.demo.bean.cloud.LoginBean
 import cn.welrefen.demo.database.DBHelper
 import cn.welrefen.demo.enums.LoginMethod
@@ -13,7 +11,6 @@ import cn.welrefen.demo.rx.RxEvents
 import cn.welrefen.demo.ui.AbstractActivity
 import cn.welrefen.demo.utils.preferences.AppPreferences
 
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -26,13 +23,13 @@ import java.security.SecureRandom
 class Wechat : AbstractLogin() {
 
     override fun executeLogin(activity: AbstractActivity, callback: ILoginCallback) {
-        val api = WXAPIFactory.createWXAPI(activity as Context, "YOUR_WECHAT_APP_ID", false)
+        val api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false)
         api.registerApp("YOUR_WECHAT_APP_ID")
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         val state = ByteArray(16).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }
         req.state = state
-        api.sendReq(req as BaseReq?)
+        api.sendReq(req)
 
         var token: String = ""
         var avatar: String = ""

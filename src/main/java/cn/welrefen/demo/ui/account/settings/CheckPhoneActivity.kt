@@ -8,8 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
-
 import cn.welrefen.demo.R
 import cn.welrefen.demo.arch.ArchActivity
 import cn.welrefen.demo.database.DBHelper
@@ -109,11 +107,10 @@ class CheckPhoneActivity : ArchActivity<SignInViewModel>() {
 
     companion object {
         /**
-         * a must be an AppCompatActivity or the cast throws. If the result is cancelled or fails,
-         * checkResult is never called.
+         * If the result is cancelled or fails, checkResult is never called.
          */
         fun check(a: AbstractActivity, type: PasswordType,checkResult: ((pwd: String) -> Unit)? = null) {
-            ActivityResultTools(a as AppCompatActivity).startForResult(Intent(
+            ActivityResultTools(a).startForResult(Intent(
                 a,
                 CheckPhoneActivity::class.java
             ).apply {

@@ -1,6 +1,5 @@
 package cn.welrefen.demo.ui.account.vm
 
-import android.content.Context
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
@@ -104,10 +103,10 @@ class SignInViewModel : BaseViewModel() {
         rxHttpSubscribe(RetrofitClient.serverApi.sendSMS(telephone, regionCode, type), Consumer {
             Log.i("打印", "发送验证" + "initUIData: " + Gson().toJson(it))
             phoneVerifyCodeData.postValue(it)
-            toastShort(App.getInstance() as Context, it.message)
+            toastShort(App.getInstance(), it.message)
             sendTime()
         }, {
-            toastShort(App.getInstance() as Context, it.message)
+            toastShort(App.getInstance(), it.message)
             Log.i("打印", "发送验证" + "initUIDataErr: " + Gson().toJson(it))
             phoneVerifyCodeData.postValue(getErrorBean(it, BaseBean::class.java))
         })
