@@ -61,7 +61,7 @@ abstract class BaseViewModel : ViewModel() {
             val ret = beanClass.newInstance()
             ret.message = throwable.message
             // A fixed code marks failures that are not HTTP responses, such as IO errors.
-            ret.errorCode = 2333333
+            ret.errorCode = HttpCode.DEFAULT_ERROR.code
             ret
         }
     }
