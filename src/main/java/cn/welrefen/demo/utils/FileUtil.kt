@@ -41,22 +41,22 @@ object FileUtil {
     ): Boolean {
         // The file goes directly under the external storage root, named fileName.
         try {
-            val futureStudioIconFile =
+            val file =
                 File(Environment.getExternalStorageDirectory(), fileName)
-            Log.e("保存文件", "writeResponseBodyToDisk() file=" + futureStudioIconFile.path)
-            if (futureStudioIconFile.exists()) {
+            Log.e("保存文件", "writeResponseBodyToDisk() file=" + file.path)
+            if (file.exists()) {
                 // A file whose length equals contentLength counts as complete: onFinish fires
                 // without reading the body.
-                if (FileUtils.getLength(futureStudioIconFile) == body.contentLength()) {
+                if (FileUtils.getLength(file) == body.contentLength()) {
                     //文件已经存在并且是完整的
-                    downloadListener.onFinish(futureStudioIconFile.absolutePath)
+                    downloadListener.onFinish(file.absolutePath)
                     return true
                 } else {
                     //删除未下载完成的文件，重新下载
-                    futureStudioIconFile.delete()
+                    file.delete()
                 }
             } else {
-                futureStudioIconFile.createNewFile()
+                file.createNewFile()
             }
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
@@ -66,7 +66,7 @@ object FileUtil {
                 val fileSize = body.contentLength()
                 var fileSizeDownloaded: Long = 0
                 inputStream = body.byteStream()
-                outputStream = FileOutputStream(futureStudioIconFile)
+                outputStream = FileOutputStream(file)
                 while (true) {
                     val read = inputStream.read(fileReader)
                     if (read == -1) {
@@ -82,7 +82,7 @@ object FileUtil {
                     )
                 }
                 // onFinish is called before flush and before the streams close in finally.
-                downloadListener.onFinish(futureStudioIconFile.path)
+                downloadListener.onFinish(file.path)
                 outputStream.flush()
                 return true
             } catch (e: IOException) {

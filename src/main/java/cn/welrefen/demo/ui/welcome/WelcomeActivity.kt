@@ -165,12 +165,12 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
             if (intent.data != null) {
                 val uri = intent.data as Uri
 
-               val dddd= uri.query
-                LogUtil.i("query","商品详情地址数据："+dddd)
+               val query= uri.query
+                LogUtil.i("query","商品详情地址数据："+query)
 
-                if (dddd!= null) {
+                if (query!= null) {
                     launchActivity(MainActivity::class.java)
-                    if (dddd.contains("referrer_id=")) {
+                    if (query.contains("referrer_id=")) {
                         //分销员
                         val referrerId = uri.getQueryParameter("referrer_id")?.toIntOrNull() ?: return finish()
                         val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
@@ -180,7 +180,7 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
-                    } else if (dddd.contains("group_buying=")){
+                    } else if (query.contains("group_buying=")){
                         //拼团
                         val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
                         // group_buying is passed on as text, unlike the other ids.
@@ -191,7 +191,7 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
-                    } else if (dddd.contains("bargain_id=")){
+                    } else if (query.contains("bargain_id=")){
                         //砍价
                         val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
                         val bargain_id = uri.getQueryParameter("bargain_id")?.toIntOrNull() ?: return finish()
@@ -201,7 +201,7 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
-                    } else if (dddd.contains("product_id=")){
+                    } else if (query.contains("product_id=")){
                         //单个商品ID
                         val productId = uri.getQueryParameter("product_id")?.toIntOrNull() ?: return finish()
                         val bundle = Bundle()
@@ -209,7 +209,7 @@ class WelcomeActivity : ArchActivity<WelcomeViewModel>() {
                         bundle.putBoolean("isShow", false)
                         launchActivity(ProductDetailActivity::class.java, bundle)
                         finish()
-                    }else if (dddd.contains("product_ids=")){
+                    }else if (query.contains("product_ids=")){
                         //配置商品
                         val productId = uri.getQueryParameter("product_ids")?.toIntOrNull() ?: return finish()
                         val bundle = Bundle()

@@ -33,8 +33,8 @@ class BindEmailViewMode : BaseViewModel() {
             time = Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { emitter ->
-                    val remaining = 60 - emitter
+                .subscribe { tick ->
+                    val remaining = 60 - tick
                     // interval emits 0, 1, 2..., so remaining goes 60, 59, ..., 1; at tick 60 it
                     // posts 0 and the timer stops.
                     if (remaining > 0) {
